@@ -1,0 +1,11 @@
+package app.ui.widget
+
+import android.widget.SeekBar
+import androidx.annotation.CheckResult
+import com.jakewharton.rxbinding3.InitialValueObservable
+
+/**
+ * Subscribers first receive the seek bar's current state, then each change.
+ */
+@CheckResult
+fun events(seekBar: SeekBar) : InitialValueObservable<SeekBarChangeEvent> = SeekBarEventObservable(seekBar)

@@ -1,0 +1,42 @@
+package com.selvolio.pinpin.adapter
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.widget.CheckBox
+import c.h.a.c.RxView
+import com.selvolio.pinpin.R
+import com.selvolio.pinpin.bean.CancelYuanYinDate
+import zentafen.base.BaseRecyclerAdapter
+import zentafen.base.RecyclerViewHolder
+
+class CancelAdapter(context: Context) : BaseRecyclerAdapter<CancelYuanYinDate.Data.X>(context) {
+    /**
+     * -1 means no reason is chosen.
+     */
+    var selectedPosition: Int = -1
+    @SuppressLint("CheckResult")
+    override fun bindView(holder: RecyclerViewHolder, position: Int) {
+
+        val mTvReason = holder.getView<CheckBox>(R.id.mTvReason)
+
+        mTvReason!!.text = data!![position].cancelinformation
+        mTvReason.isChecked = position == selectedPosition
+
+        // Tapping the checked reason again clears the choice and reports -1. Tapping another
+        // reason redraws every row so only one box stays checked, then reports its cancel_type.
+        RxView.c(mTvReason).subscribe {
+            if (selectedPosition != position) {
+                selectedPosition = position
+                notifyDataSetChanged()
+                mOnItemClickListener!!.onItemClick(data!![position].cancel_type)
+            } else {
+                selectedPosition = -1
+                mOnItemClickListener!!.onItemClick(-1)
+            }
+        }
+
+    }
+
+    override val layoutId: Int
+        get() = R.layout.item_cancel_list
+}

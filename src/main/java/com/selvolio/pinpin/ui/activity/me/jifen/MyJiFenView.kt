@@ -1,0 +1,12 @@
+package com.selvolio.pinpin.ui.activity.me.jifen
+
+import com.selvolio.pinpin.bean.JiFenDetlisDate
+
+import zentafen.base.IBaseView
+
+interface MyJiFenView :IBaseView{
+    /**
+     * Receives every page result, successful or not; the caller checks isSuccess.
+     */
+    fun getDetlis(t: JiFenDetlisDate)
+}

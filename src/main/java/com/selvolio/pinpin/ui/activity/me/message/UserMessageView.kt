@@ -1,0 +1,19 @@
+package com.selvolio.pinpin.ui.activity.me.message
+
+import com.selvolio.pinpin.bean.MvpBlankPojo
+import com.selvolio.pinpin.bean.UserMessageDate
+import zentafen.base.IBaseView
+
+/**
+ * Callbacks the presenter invokes with results for the user message screen.
+ */
+interface UserMessageView: IBaseView {
+
+    //获取消息的列表
+    fun getUserMessageList(t: UserMessageDate);
+
+    fun getUserMessageBianJi(t: MvpBlankPojo);
+
+
+
+}

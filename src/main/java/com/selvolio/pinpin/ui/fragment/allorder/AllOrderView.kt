@@ -1,0 +1,12 @@
+package com.selvolio.pinpin.ui.fragment.allorder
+
+import com.selvolio.pinpin.bean.MyHelpOrderDate
+
+import zentafen.base.IBaseView
+
+interface AllOrderView : IBaseView{
+    /**
+     * Called for every page response, whether or not it succeeded.
+     */
+    fun getOrderList(t: MyHelpOrderDate)
+}

@@ -1,0 +1,11 @@
+package com.selvolio.pinpin.ui.fragment.bang_order
+
+import com.selvolio.pinpin.bean.BangOrderList
+import zentafen.base.IBaseView
+
+/**
+ * Receives every order list response; implementors check isSuccess before reading data.
+ */
+interface BangOrderView : IBaseView {
+    fun getOrderList(t: BangOrderList)
+}

@@ -1,0 +1,13 @@
+package com.selvolio.pinpin.ui.fragment.my_order
+
+import com.selvolio.pinpin.bean.MyOrderDate
+
+import zentafen.base.IBaseView
+
+/**
+ * Receives every order-list response, whether it succeeded or failed.
+ */
+interface MyOrderView:IBaseView {
+
+    fun getOrderList(t:MyOrderDate)
+}

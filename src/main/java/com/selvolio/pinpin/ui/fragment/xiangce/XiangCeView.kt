@@ -1,0 +1,14 @@
+package com.selvolio.pinpin.ui.fragment.xiangce
+
+import com.selvolio.pinpin.bean.XiangCeDate
+import zentafen.base.IBaseView
+
+/**
+ * 相册
+ */
+interface XiangCeView : IBaseView {
+    /**
+     * Called once per requested page with that page's album results.
+     */
+    fun user_xiang_ce(date: XiangCeDate)
+}
