@@ -1,9 +1,9 @@
 package f.a;
 
 /**
- * One-method callback turning an a_2 into a result of type R.
+ * One-method callback turning an io.reactivex.Completable into a result of type R.
  */
 public interface b_2<R> {
-    @f.a.r0.e_2
-    R apply(@f.a.r0.e_2 a_2 emitter);
+    @io.reactivex.annotations.NonNull
+    R apply(@io.reactivex.annotations.NonNull io.reactivex.Completable emitter);
 }

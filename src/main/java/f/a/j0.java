@@ -1,10 +1,10 @@
 package f.a;
 
 /**
- * Maps an i0<T> to a result of any type R.
+ * Maps an io.reactivex.Observable<T> to a result of any type R.
  */
 public interface j0<T, R> {
 
-    @f.a.r0.e_2
-    R apply(@f.a.r0.e_2 i0<T> observable);
+    @io.reactivex.annotations.NonNull
+    R apply(@io.reactivex.annotations.NonNull io.reactivex.Observable<T> observable);
 }

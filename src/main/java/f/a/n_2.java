@@ -7,6 +7,6 @@ import org.reactivestreams.Subscriber;
  */
 public interface n_2<Downstream, Upstream> {
 
-    @f.a.r0.e_2
-    Subscriber<? super Upstream> a(@f.a.r0.e_2 Subscriber<? super Downstream> subscriber) throws Exception;
+    @io.reactivex.annotations.NonNull
+    Subscriber<? super Upstream> a(@io.reactivex.annotations.NonNull Subscriber<? super Downstream> subscriber) throws Exception;
 }

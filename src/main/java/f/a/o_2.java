@@ -9,5 +9,5 @@ import org.reactivestreams.Subscription;
 public interface o_2<T> extends Subscriber<T> {
 
     @Override
-    void onSubscribe(@f.a.r0.e_2 Subscription s);
+    void onSubscribe(@io.reactivex.annotations.NonNull Subscription s);
 }

@@ -1,10 +1,10 @@
 package f.a;
 
 /**
- * Turns an i0<Upstream> into an o0<Downstream>; both carry e_2.
+ * Turns an io.reactivex.Observable<Upstream> into an io.reactivex.ObservableSource<Downstream>; both carry e_2.
  */
 public interface p0<Upstream, Downstream> {
 
-    @f.a.r0.e_2
-    o0<Downstream> apply(@f.a.r0.e_2 i0<Upstream> upstream);
+    @io.reactivex.annotations.NonNull
+    io.reactivex.ObservableSource<Downstream> apply(@io.reactivex.annotations.NonNull io.reactivex.Observable<Upstream> upstream);
 }

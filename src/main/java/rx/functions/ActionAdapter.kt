@@ -1,11 +1,11 @@
 package rx.functions
 
-import f.a.v0.a_2
+import io.reactivex.functions.Action
 
 /**
  * Adapters function to action.
  */
-class ActionAdapter(val function: (() -> Unit)) : a_2{
+class ActionAdapter(val function: (() -> Unit)) : Action{
     /**
      * Each run invokes function once, and any exception it throws propagates to the caller.
      */

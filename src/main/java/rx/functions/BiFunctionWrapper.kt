@@ -1,10 +1,10 @@
 package rx.functions
 
-import f.a.v0.c_2
+import io.reactivex.functions.BiFunction
 
  /**
   * Bounding by Any rules out nullable argument and result types.
   */
- class BiFunctionWrapper<T1: Any, T2: Any, R: Any>(val function: (T1, T2) -> R): c_2<T1, T2, R>{
+ class BiFunctionWrapper<T1: Any, T2: Any, R: Any>(val function: (T1, T2) -> R): BiFunction<T1, T2, R>{
     override fun apply(t1: T1, t2: T2): R = function(t1, t2)
 }

@@ -1,7 +1,7 @@
 package rx.functions
 
-import f.a.s0.a_2
-import f.a.s0.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * 添加到合成Disposable。
@@ -9,12 +9,12 @@ import f.a.s0.b_2
  * @receiver Disposable
  * @param compositeDisposable CompositeDisposable
  */
-fun b_2.addTo(compositeDisposable: a_2): b_2 = this.apply { compositeDisposable.b(this) }
+fun Disposable.addTo(compositeDisposable: CompositeDisposable): Disposable = this.apply { compositeDisposable.add(this) }
 
 /**
  * Adds [disposable] to this composite.
  */
-operator fun a_2.plus(disposable: b_2) {
-    // Passes disposable to b just as addTo does. It returns Unit, so it cannot be chained.
-    b(disposable)
+operator fun CompositeDisposable.plus(disposable: Disposable) {
+    // Passes disposable to add just as addTo does. It returns Unit, so it cannot be chained.
+    add(disposable)
 }
