@@ -1,0 +1,8 @@
+package com.selvolio.pinpin.bean
+
+/**
+ * Socket message wrapper: {"data": FirebaseDate}.
+ */
+data class SocketDate(
+    var data: FirebaseDate = FirebaseDate()
+)

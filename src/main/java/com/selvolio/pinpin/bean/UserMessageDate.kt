@@ -1,0 +1,25 @@
+package com.selvolio.pinpin.bean
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
+import zentafen.MyDataBean
+
+/**
+ * Page of the user's messages.
+ */
+@Parcelize
+data class UserMessageDate(
+    override var code: Int = 0,
+    override var data: @RawValue Data = Data(),
+    var debug_id: String = "",
+    override var msg: String = ""
+) : MyDataBean<UserMessageDate.Data>, Parcelable {
+
+    data class Data(
+        var list: List<X> = emptyList()
+    ) {
+        /** Its fields are read by UserMessageAdapter, which is not written yet. */
+        class X
+    }
+}

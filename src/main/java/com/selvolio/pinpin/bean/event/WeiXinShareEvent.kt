@@ -1,0 +1,4 @@
+package com.selvolio.pinpin.bean.event
+
+/** EventBus: WeChat share result code. */
+class WeiXinShareEvent(var code: String)
