@@ -63,7 +63,7 @@ class AllOrderFragment : BaseFragment<AllOrderPresenter>(), AllOrderView {
     override fun getOrderList(t: MyHelpOrderDate) {
         // Appends this page to the rows already shown; onRefresh clears mList first, so a refresh
         // does not duplicate rows.
-        if (t.isSuccess()) {
+        if (t.isSuccess) {
             //加载完成
             mList.addAll(t.data.list)
 

@@ -121,9 +121,9 @@ class BangOrderFragment() : BaseFragment<BangOrderPresenter>(), BangOrderView {
     }
 
     override fun getOrderList(t: BangOrderList) {
-        if (t.isSuccess()) {
+        if (t.isSuccess) {
             // Appends, so every page-1 request clears mList first.
-            mList.addAll(t.getData().getList())
+            mList.addAll(t.data.list)
         } else {
             ext_toast(t.msg)
         }

@@ -48,7 +48,7 @@ class MyOrderFragment() : zentafen.base.BaseFragment<MyOrderPresenter>(),MyOrder
         this.map["order_status"] = this.aaa.toString()
     }
     override fun getOrderList(t: MyOrderDate) {
-        if(t.isSuccess()){
+        if(t.isSuccess){
             // Results are appended, so successive pages accumulate. onRefresh clears the list
             // before it asks for page 1 again.
             mList.addAll(t.data.list)

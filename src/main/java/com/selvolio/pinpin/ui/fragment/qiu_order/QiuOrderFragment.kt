@@ -52,7 +52,7 @@ class QiuOrderFragment() : BaseFragment<QiuOrderPresenter>(), QiuOrderView {
     }
 
     override fun getOrderList(list: BangOrderList) {
-        if (list.isSuccess()) {
+        if (list.isSuccess) {
             // On failure the earlier items stay and are shown again.
             mList.addAll(list.data.list)
 

@@ -38,9 +38,9 @@ class TiXianFragment() : BaseFragment<TiXianPresenter>(), TiXianView {
      * Only a successful response changes the text; otherwise the text set in initView stays.
      */
     override fun tishi(pojo: MvpBlankPojo) {
-        if (pojo.isSuccess()) {
+        if (pojo.isSuccess) {
             mTvTiShiDetlis?.let {
-                it.text = "${pojo.getData()}"
+                it.text = "${pojo.data}"
             }
         }
     }
@@ -123,8 +123,8 @@ class TiXianFragment() : BaseFragment<TiXianPresenter>(), TiXianView {
      * The message is shown either way; the screen closes only on success.
      */
     override fun cashtomoney(pojo: MvpBlankPojo) {
-        ext_toast(pojo.getMsg())
-        if(pojo.isSuccess()){
+        ext_toast(pojo.msg)
+        if(pojo.isSuccess){
             baseActivity!!.finish()
         }
     }
@@ -150,8 +150,8 @@ class TiXianFragment() : BaseFragment<TiXianPresenter>(), TiXianView {
     }
 
     override fun cashwithdrawal(pojo: MvpBlankPojo) {
-        ext_toast(pojo.getMsg())
-        if(pojo.isSuccess()){
+        ext_toast(pojo.msg)
+        if(pojo.isSuccess){
             baseActivity!!.finish()
         }
     }

@@ -30,8 +30,8 @@ import zentafen.utils.ext_glide_ImageView
 class WanChengDialogActivity : BaseActivity<WanChengDialogPresenter>(), WanChengDialogView {
 
     override fun getOrderDetlisStatus(t: MvpBlankPojo) {
-        if(!t.isSuccess()){
-            Toast.makeText(this, t.getMsg(), Toast.LENGTH_SHORT).show()
+        if(!t.isSuccess){
+            Toast.makeText(this, t.msg, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -56,11 +56,11 @@ class WanChengDialogActivity : BaseActivity<WanChengDialogPresenter>(), WanCheng
         attributes.height = WindowManager.LayoutParams.MATCH_PARENT
         window.attributes = attributes
 
-        mTvPhone.text = date.getContent().getMessage()
+        mTvPhone.text = date.content.message
         mTvChackOrder.setTextColor(ContextCompat.getColor(this,R.color.color_999999))
         mTvChackOrder.text = resources.getString(R.string.chakandingdan)
         mTvZhiDao.text = resources.getString(R.string.zhenzhidaola)
-        date.getImage()?.let {
+        date.image?.let {
             // Image URLs wrapped in single quotes are loaded without the quotes
             if(it[0].toString()=="'"){
                 mIvTTTTTT.ext_glide_ImageView(this,it.substring(1,it.length-1))
@@ -72,7 +72,7 @@ class WanChengDialogActivity : BaseActivity<WanChengDialogPresenter>(), WanCheng
 
         // Type "14" hides the close button, so the dialog can only be left through its two text
         // buttons; type "15" also relabels the confirm button.
-        if (date.getType() == "14") {
+        if (date.type == "14") {
             mIvClose.visibility = View.GONE
             mTvChackOrder.visibility = View.VISIBLE
             mVVVVVVVV.visibility = View.VISIBLE
@@ -80,7 +80,7 @@ class WanChengDialogActivity : BaseActivity<WanChengDialogPresenter>(), WanCheng
             mIvClose.visibility = View.VISIBLE
             mTvChackOrder.visibility = View.VISIBLE
             mVVVVVVVV.visibility = View.VISIBLE
-            if ("15" == date.getType()) {
+            if ("15" == date.type) {
                 mTvZhiDao.text = resources.getString(R.string.querenwancheng)
             }
         }
@@ -96,19 +96,19 @@ class WanChengDialogActivity : BaseActivity<WanChengDialogPresenter>(), WanCheng
             // Only type "15" opens an order screen on confirm. Role "1" goes to
             // QiuOrderDetlisActivity with "aaa"=true; any other role goes to
             // HelpOrderDetlisActivity with "mingxi"=true.
-            if ("15" == date.getType()) {
-                if ("1" == date.getRole()) {
+            if ("15" == date.type) {
+                if ("1" == date.role) {
                     setMingxi14(true)
                     EventBus.getDefault().post(WanChengQiuEvent(true))
                     var intent = Intent(this@WanChengDialogActivity, QiuOrderDetlisActivity::class.java)
-                    intent.putExtra("order_sn", date.getOrder_sn())
+                    intent.putExtra("order_sn", date.order_sn)
                     intent.putExtra("aaa", true)
                     startActivity(intent)
                 } else {
                     setMingxi14(true)
                     EventBus.getDefault().post(WanChengBangEvent(true))
                     var intent = Intent(this@WanChengDialogActivity, HelpOrderDetlisActivity::class.java)
-                    intent.putExtra("order_sn", date.getOrder_sn())
+                    intent.putExtra("order_sn", date.order_sn)
                     intent.putExtra("mingxi", true)
                     startActivity(intent)
                 }
@@ -121,15 +121,15 @@ class WanChengDialogActivity : BaseActivity<WanChengDialogPresenter>(), WanCheng
         // Opens the same screens as confirm, but passes false for "aaa" or "mingxi" and posts no
         // event.
         mTvChackOrder.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe({
-            if ("1" == date.getRole()) {
+            if ("1" == date.role) {
                 var intent = Intent(this@WanChengDialogActivity, QiuOrderDetlisActivity::class.java)
-                intent.putExtra("order_sn", date.getOrder_sn())
+                intent.putExtra("order_sn", date.order_sn)
                 intent.putExtra("aaa", false)
                 startActivity(intent)
 
             } else {
                 var intent = Intent(this@WanChengDialogActivity, HelpOrderDetlisActivity::class.java)
-                intent.putExtra("order_sn", date.getOrder_sn())
+                intent.putExtra("order_sn", date.order_sn)
                 intent.putExtra("mingxi", false)
                 startActivity(intent)
             }

@@ -265,7 +265,7 @@ class HelpMeActivity : BaseActivity<HelpMePresenter>(), HelpMeView {
         if (bangWoLinShiDate.isSuccess) {
             CommonUtils.hideSoftInput(this)
             val intent = Intent(this,HelpXiaOrderActivity::class.java)
-            intent.putExtra("date",bangWoLinShiDate.getData())
+            intent.putExtra("date",bangWoLinShiDate.data)
             intent.putExtra("type",tepe)
             intent.putExtra("score",score)
             startActivity(intent)

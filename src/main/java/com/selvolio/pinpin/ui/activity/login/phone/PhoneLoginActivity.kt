@@ -32,7 +32,7 @@ class PhoneLoginActivity : BaseActivity<PhoneLoginPresenter>(), PhoneLoginView {
      */
     var mobilePrefix = "64"
     override fun checkPhone(t: MvpBlankPojo) {
-        if (t.isSuccess()){
+        if (t.isSuccess){
             val intent = Intent(this,PwdLoginActivity::class.java)
             intent.putExtra("phone",mEtPhone.ext_et_getString())
             intent.putExtra("code",mobilePrefix)

@@ -73,7 +73,7 @@ class PwdLoginActivity : BaseActivity<PwdLoginPresenter>(), PwdLoginView {
      * On failure only the server message is shown, and nothing is written to Setting.
      */
     override fun login(date: LoginDate) {
-        if (date.isSuccess()) {
+        if (date.isSuccess) {
             Setting.saveString("token", date.data.token)
             Setting.saveString("uid", date.data.user.id.toString())
             Setting.saveString("username", date.data.user.username)

@@ -57,7 +57,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterView {
     }
 
     override fun register(date: LoginDate) {
-        if (date.isSuccess()) {
+        if (date.isSuccess) {
             Setting.saveString("uid", date.data.user.id.toString())
             Setting.saveString("country", date.data.user.country.abbreviation)
             Setting.saveString("state", date.data.user.country.country)

@@ -74,7 +74,7 @@ class FuJinQiuOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), F
 
     @SuppressLint("SetTextI18n")
     override fun getOrderListDetlis(date: BangOrderDetlisDate) {
-        if (date.isSuccess()) {
+        if (date.isSuccess) {
             uid = date.data.uid
             order_type = date.data.order_type
             if (!date.data.image.isNullOrEmpty()) {

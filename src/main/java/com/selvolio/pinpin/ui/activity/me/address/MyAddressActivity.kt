@@ -43,7 +43,7 @@ class MyAddressActivity : BaseActivity<MyAddressPresenter>(), MyAddressView,
      */
     override fun getAddressList(date: MyAddressDate) {
         if (date.isSuccess) {
-            mList.addAll(date.getData().list)
+            mList.addAll(date.data.list)
             mSelectStateAdapter!!.setData(mList)
             mSelectStateAdapter!!.notifyDataSetChanged()
         } else {

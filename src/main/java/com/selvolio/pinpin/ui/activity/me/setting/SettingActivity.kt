@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
 class SettingActivity : BaseActivity<SettingPresenter>(), SettingView {
 
     override fun getInfo(date: UserInfoDate) {
-        if (date.isSuccess()) {
+        if (date.isSuccess) {
             mTvYanZheng.text = UiUtils.getAuditStatusText(date.data.is_identified)
             // An is_identified of 0 gets the main colour. Any other value gets the grey colour.
             if (date.data.is_identified == 0){
@@ -145,7 +145,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingView {
     }
 
     override fun setcheck(data: CheckDate) {
-        if (data.isSuccess()) {
+        if (data.isSuccess) {
             if (data.data.isupdate) {
                 val utils = SpanUtils(this)
                 // Lines are appended in order with no separator between them, and appendLine()
@@ -181,7 +181,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingView {
     }
 
     override fun setLogout(data: MvpBlankPojo) {
-        if (data.isSuccess()) {
+        if (data.isSuccess) {
             // Stored values are cleared only when logout succeeds. On failure, everything stays as
             // it was.
             Setting.clear1("is_identified")

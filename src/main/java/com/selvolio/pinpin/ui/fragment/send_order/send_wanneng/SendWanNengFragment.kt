@@ -259,7 +259,7 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
     }
 
     override fun moneyAll(datas: MoneyAllDate) {
-        if (datas.isSuccess()){
+        if (datas.isSuccess){
             // The hint and minPrice both take entry 4 of min_prices. A failed response leaves the
             // defaults in place.
             mEtMoney.hint = Setting.loadString("symbol") + " " + (datas.data.min_prices[4]).price+resources.getString(R.string.bubaohanshengpinfeiyong)

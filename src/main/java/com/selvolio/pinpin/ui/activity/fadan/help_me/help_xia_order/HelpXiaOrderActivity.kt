@@ -80,7 +80,7 @@ class HelpXiaOrderActivity : BaseActivity<HelpXiaOrderPresenter>(), HelpXiaOrder
         mTvXinKuFei.text = b.data.price.toString()
         // is_first == 1 shows the first-order discount row. Any other value hides that row and
         // writes the points discount instead.
-        if (b.data.is_first()==1){//判断是否使用了首单优惠
+        if (b.data.is_first==1){//判断是否使用了首单优惠
             val  mLaShouDan= findViewById<RelativeLayout>(R.id.mLaShouDan) //优惠显示区域
             mLaShouDan.visibility = View.VISIBLE
             val  mTvShouDan= findViewById<TextView>(R.id.mTvShouDan)       //首单优惠显示
@@ -199,7 +199,7 @@ class HelpXiaOrderActivity : BaseActivity<HelpXiaOrderPresenter>(), HelpXiaOrder
         val  mTvXinKuFei= findViewById<TextView>(R.id.mTvXinKuFei)  //新的报价显示
 
         mTvXinKuFei.text = b.price.toString()
-        val is_first = b.is_first()
+        val is_first = b.is_first
         // Same rule as the server-detail path: 1 shows the first-order row, anything else hides it
         // and shows score_free.
         if (is_first == 1) {//判断是否使用了首单优惠

@@ -107,7 +107,7 @@ class AccoutDetlisActivity : BaseActivity<AccoutDetlisPresenter>(),
      * page, and only shows the message.
      */
     override fun getDetlis(t: AccountDetlisDate) {
-        if (t.isSuccess()){
+        if (t.isSuccess){
             mList.addAll(t.data.list)
             mAllOrderAdapter!!.setData(mList)
             mAllOrderAdapter!!.notifyDataSetChanged()

@@ -85,7 +85,7 @@ class AddBankCardActivity : BaseActivity<AddBankCardPresenter>(),
      */
     override fun getAddBank(t: MvpBlankPojo) {
         Toast.makeText(this,t.msg,Toast.LENGTH_SHORT).show()
-        if (t.isSuccess()){
+        if (t.isSuccess){
             finish()
         }
     }

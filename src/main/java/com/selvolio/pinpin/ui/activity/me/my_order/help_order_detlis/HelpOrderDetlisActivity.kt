@@ -832,12 +832,12 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
                     mTvStuds.visibility = View.VISIBLE
                     mTvStuds.text = resources.getString(R.string.dengdaiqiuzhuzhezhifu)
 
-                    when (date.data.is_cancel()) {
+                    when (date.data.is_cancel) {
                         0 -> {
 
                             // With is_deal 1 the deal button is shown and the cancel button set
                             // above stays visible too. Status 3 hides it in the same case.
-                            when (date.data.is_deal()) {
+                            when (date.data.is_deal) {
                                 0 -> {//不显示取消处理
                                     mBtnQuXiao.visibility = View.VISIBLE
                                 }
@@ -847,7 +847,7 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
                             }
                         }
                         1 -> {
-                            when (date.data.is_deal()) {
+                            when (date.data.is_deal) {
                                 0 -> {//撤销取消
                                     mBtnCheQuXiao.visibility = View.VISIBLE
                                 }
@@ -865,10 +865,10 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
                     mTvStuds.visibility = View.VISIBLE
                     mTvStuds.text = resources.getString(R.string.dingdanjinxingzhong)
 
-                    when (date.data.is_cancel()) {
+                    when (date.data.is_cancel) {
                         0 -> {
 
-                            when (date.data.is_deal()) {
+                            when (date.data.is_deal) {
                                 0 -> {
                                     mBtnQuXiao.visibility = View.VISIBLE
                                     mBtnWanCheng.visibility = View.VISIBLE
@@ -881,7 +881,7 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
                         }
                         1 -> {
                             mBtnQuXiao.visibility = View.GONE
-                            when (date.data.is_deal()) {
+                            when (date.data.is_deal) {
 
                                 0 -> {
                                     mBtnCheQuXiao.visibility = View.VISIBLE

@@ -79,7 +79,7 @@ class SearchResultActivity : BaseActivity<SearchResultPresenter>(), SearchResult
     }
 
     override fun getSouSuo(t: JuBaoDate) {
-        if (!t.isSuccess()) return
+        if (!t.isSuccess) return
     }
 
     override fun initPresenter() {

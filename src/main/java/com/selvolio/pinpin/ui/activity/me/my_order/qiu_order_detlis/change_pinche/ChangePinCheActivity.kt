@@ -77,7 +77,7 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
 
     @SuppressLint("SetTextI18n")
     override fun moneyAll(date: HelpMeMoneyDate) {
-        if(date.isSuccess()){
+        if(date.isSuccess){
             findViewById<TextView>(R.id.mTvMoney).text = date.data.price.toString()
             // Kept so the quoted price is still available after the text view changes.
             min_price = date.data.price

@@ -186,43 +186,43 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
         // The "date" extra must be a QiuMyOrderDelisDate.Data, or the cast fails.
         // buildRequestParams reads order_sn from it later.
         ddd = intent.getSerializableExtra("date") as QiuMyOrderDelisDate.Data
-        timeType = ddd!!.getTime_type().toInt()
-        mEtContent.setText(ddd!!.getContent())
-        mTvTime1.setText(ddd!!.getStart_time())
+        timeType = ddd!!.time_type.toInt()
+        mEtContent.setText(ddd!!.content)
+        mTvTime1.setText(ddd!!.start_time)
         // The start address and its coordinates are loaded only when start_y parses as a number.
         // Otherwise the start stays at 0.0 and keeps its placeholder text.
-        if (MyStringUtils.isDoubleOrFloat(ddd!!.getStart_y())) {
-            mTvStartAdd.setText(ddd!!.getStart_address())
+        if (MyStringUtils.isDoubleOrFloat(ddd!!.start_y)) {
+            mTvStartAdd.setText(ddd!!.start_address)
         }
-        if (!ddd!!.getImage().isNullOrEmpty()) {
+        if (!ddd!!.image.isNullOrEmpty()) {
             mIvTuPian.visibility = VISIBLE
             mIvTuPian1.visibility = VISIBLE
             // Pictures already on the order are only displayed here. picturePath and picturePath1
             // stay blank, so only pictures picked on this screen are uploaded.
-            mIvTuPian.ext_glide_ImageView_fang(this, ddd!!.getImage()[0] as String)
-            if (ddd!!.getImage().size > 1) {
-                mIvTuPian1.ext_glide_ImageView_fang(this, ddd!!.getImage()[1] as String)
+            mIvTuPian.ext_glide_ImageView_fang(this, ddd!!.image[0] as String)
+            if (ddd!!.image.size > 1) {
+                mIvTuPian1.ext_glide_ImageView_fang(this, ddd!!.image[1] as String)
             }
         }
-        mTvEndAdd.setText(ddd!!.getEnd_address())
+        mTvEndAdd.setText(ddd!!.end_address)
         // The substring treats the symbol as a prefix and also drops the last character. With
         // symbol "$" and price "$12.5/" the field gets "12.5".
-        if (ddd!!.getPrice().indexOf(Setting.loadString("symbol")) != -1) {
+        if (ddd!!.price.indexOf(Setting.loadString("symbol")) != -1) {
             mEtMoney.setText(
-                ddd!!.getPrice().substring(
-                    Setting.loadString("symbol").length, ddd!!.getPrice().length - 1
+                ddd!!.price.substring(
+                    Setting.loadString("symbol").length, ddd!!.price.length - 1
                 )
             )
         } else {
-            mEtMoney.setText(ddd!!.getPrice())
+            mEtMoney.setText(ddd!!.price)
         }
-        endLatitude = ddd!!.getEnd_y().toDouble()
-        endLongitude = ddd!!.getEnd_x().toDouble()
-        if (MyStringUtils.isDoubleOrFloat(ddd!!.getStart_y())) {
-            startLatitude = ddd!!.getStart_y().toDouble()
-            startLongitude = ddd!!.getStart_x().toDouble()
+        endLatitude = ddd!!.end_y.toDouble()
+        endLongitude = ddd!!.end_x.toDouble()
+        if (MyStringUtils.isDoubleOrFloat(ddd!!.start_y)) {
+            startLatitude = ddd!!.start_y.toDouble()
+            startLongitude = ddd!!.start_x.toDouble()
         }
-        mTvPhone.setText(ddd!!.getHelper_moblie())
+        mTvPhone.setText(ddd!!.helper_moblie)
 
         //提交订单
         i_2.c(mBtnXiaOrder).throttleFirst(300, TimeUnit.MILLISECONDS)
@@ -436,7 +436,7 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
         val end_y = c0.create(x.b("multipart/form-data"), endLatitude.toString() + "")
         map.put("end_y", end_y)
         val order_sn = c0.create(
-            x.b("multipart/form-data"),ddd!!.getOrder_sn()
+            x.b("multipart/form-data"),ddd!!.order_sn
         )
         map.put("order_sn", order_sn)
         val mobile = c0.create(
