@@ -417,7 +417,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         magicIndicator.setBackgroundColor(Color.parseColor("#ffffff"))
         val commonNavigator = CommonNavigator(activity)
         commonNavigator.scrollPivotX = 0.25f
-        commonNavigator.adjustMode = true
+        commonNavigator.isAdjustMode = true
         // The adapter is set before the navigator is attached to the indicator, so titles and
         // indicator can be built from it when the attach happens.
         commonNavigator.adapter = IndicatorAdapter(activity)

@@ -2,8 +2,8 @@ package com.selvolio.pinpin.ui.fragment.bang_order
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import c.p.a.b.b.j_2
-import c.p.a.b.f.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import c.u.a.b_2
 import c.u.a.n.e_2
 import com.selvolio.pinpin.R
@@ -59,8 +59,8 @@ class BangOrderFragment() : BaseFragment<BangOrderPresenter>(), BangOrderView {
         map["cur_x"] = cur_x
         map["cur_y"] = cur_y
 
-        refreshLayout!!.a(object : g_2 {
-            override fun a(refreshLayout: j_2) {
+        refreshLayout!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Next page: the map holds a string copy, so page must be written back before the
                 // request.
                 page += 1
@@ -70,10 +70,10 @@ class BangOrderFragment() : BaseFragment<BangOrderPresenter>(), BangOrderView {
                 map["cur_x"] = cur_x
                 map["cur_y"] = cur_y
                 getList(map)
-                refreshLayout.d()
+                refreshLayout.finishLoadMore()
             }
 
-            override fun b(refreshlayout: j_2) {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Start over at page 1; mList is cleared because responses append to it.
                 mList.clear()
                 page = 1
@@ -83,7 +83,7 @@ class BangOrderFragment() : BaseFragment<BangOrderPresenter>(), BangOrderView {
                 map["cur_x"] = cur_x
                 map["cur_y"] = cur_y
                 getList(map)
-                refreshlayout.j()
+                refreshlayout.finishRefresh()
             }
         })
 

@@ -2,8 +2,8 @@ package com.selvolio.pinpin.ui.fragment.qiu_order
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import c.p.a.b.b.j_2
-import c.p.a.b.f.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import c.u.a.b_2
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.adapter.QiuOrderAdapter
@@ -80,8 +80,8 @@ class QiuOrderFragment() : BaseFragment<QiuOrderPresenter>(), QiuOrderView {
         queryMap["cur_x"] = curX
         queryMap["cur_y"] = curY
 
-        refreshLayout!!.a(object : g_2 {
-            override fun a(refreshLayout: j_2) {
+        refreshLayout!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 //加载更多
                 //请求参数
                 curX = Setting.loadString("longitude")
@@ -92,10 +92,10 @@ class QiuOrderFragment() : BaseFragment<QiuOrderPresenter>(), QiuOrderView {
                 page += 1
                 queryMap["page"] = "$page"
                 requestOrders(queryMap)
-                refreshLayout.d()
+                refreshLayout.finishLoadMore()
             }
 
-            override fun b(refreshLayout: j_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // 刷新
                 //请求参数
                 curX = Setting.loadString("longitude")
@@ -108,7 +108,7 @@ class QiuOrderFragment() : BaseFragment<QiuOrderPresenter>(), QiuOrderView {
                 page = 1
                 queryMap["page"] = "$page"
                 requestOrders(queryMap)
-                refreshLayout.j()
+                refreshLayout.finishRefresh()
             }
         })
         orderAdapter = QiuOrderAdapter(context = getBaseActivity()!!)

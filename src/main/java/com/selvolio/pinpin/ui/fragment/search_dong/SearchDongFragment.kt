@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.common.util.ActivityLauncher
-import c.p.a.b.b.RefreshLayout
-import c.p.a.b.f.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.adapter.SearchOrderAdapter
 import com.selvolio.pinpin.bean.MvpBlankPojo
@@ -55,15 +55,15 @@ class SearchDongFragment : BaseFragment<SearchDongPresenter>() , SearchDongView 
         mPresenter?.view = this
         // Callback a requests the next page and callback b reloads from page 1, each signalling
         // the layout once the request is sent.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : OnRefreshLoadMoreListener {
-            override fun a(refreshLayout: RefreshLayout) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 getListDateEnd()
-                refreshLayout.d()
+                refreshLayout.finishLoadMore()
             }
 
-            override fun b(refreshlayout: RefreshLayout) {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 getListDateStert()
-                refreshlayout.j()
+                refreshlayout.finishRefresh()
             }
         })
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = FullyLinearLayoutManager(context)

@@ -20,7 +20,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 
 import c.f.a.e_2
-import c.t.b.h_2
+import com.wildma.pictureselector.PictureSelector
 
 import com.jakewharton.rxbinding3.view.clicks
 import com.wildma.pictureselector.PictureBean
@@ -138,8 +138,8 @@ class MeHelpActivity : BaseActivity<MeHelpPresenter>(), MeHelpView,
             // Set the slot before launching. onActivityResult reads it to decide which path and
             // image view the result updates.
             pictureSlot = 2
-            h_2.a(this@MeHelpActivity, 21)
-                .a(
+            PictureSelector.create(this@MeHelpActivity, 21)
+                .selectPicture(
                     true,
                     400, 400,
                     1, 1
@@ -148,8 +148,8 @@ class MeHelpActivity : BaseActivity<MeHelpPresenter>(), MeHelpView,
 
         mIvTuPian.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             pictureSlot = 1
-            h_2.a(this@MeHelpActivity, 21)
-                .a(
+            PictureSelector.create(this@MeHelpActivity, 21)
+                .selectPicture(
                     true,
                     400, 400,
                     1, 1
@@ -328,8 +328,8 @@ class MeHelpActivity : BaseActivity<MeHelpPresenter>(), MeHelpView,
         mRlSelectTime.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             // Reset to the current time each time the picker opens. mTimePicker is built by
             // initDate at the end of initView, before any tap can arrive.
-            mTimePicker!!.a(System.currentTimeMillis())
-            mTimePicker!!.i()
+            mTimePicker!!.setSelectedDate(System.currentTimeMillis())
+            mTimePicker!!.show()
         }
         initDate()
     }
@@ -570,21 +570,21 @@ class MeHelpActivity : BaseActivity<MeHelpPresenter>(), MeHelpView,
     }
 
     fun initDate() {
-        val decoration = n.c.a.g.a_2(this)
-        decoration.b(
+        val decoration = org.jaaksi.pickerview.widget.DefaultCenterDecoration(this)
+        decoration.setLineColor(
             Color.parseColor("#eeeeee")
-        ).a(1F).a(
-            n.c.a.f.b_2.a(this, 10f), n.c.a.f.b_2.a(this, -3f), n.c.a.f.b_2.a(
+        ).setLineWidth(1F).setMargin(
+            org.jaaksi.pickerview.util.Util.dip2px(this, 10f), org.jaaksi.pickerview.util.Util.dip2px(this, -3f), org.jaaksi.pickerview.util.Util.dip2px(
                 this,
                 10f
-            ), n.c.a.f.b_2.a(this, -3f)
+            ), org.jaaksi.pickerview.util.Util.dip2px(this, -3f)
         )
-        mTimePicker = TimePicker.b_2(this, 96, this)
-            .a(PickerItemConfigurator(decoration))
-            .a(false)
-            .a(30)
-            .a(DateUtils.startDate!!, DateUtils.endDate!!)
-            .a(object : TimePicker.c_3() {
+        mTimePicker = TimePicker.Builder(this, 96, this)
+            .setInterceptor(PickerItemConfigurator(decoration))
+            .setContainsEndDate(false)
+            .setTimeMinuteOffset(30)
+            .setRangDate(DateUtils.startDate!!, DateUtils.endDate!!)
+            .setFormatter(object : TimePicker.DefaultFormatter() {
                 override fun format(
                     timePicker: TimePicker,
                     type: Int,
@@ -596,7 +596,7 @@ class MeHelpActivity : BaseActivity<MeHelpPresenter>(), MeHelpView,
                     if (type == 32) {
                         // Day column: a difference of 0 days shows "today", 1 shows "tomorrow",
                         // and any other value shows a month-day date.
-                        value1 = when (n.c.a.f.a_2.a(
+                        value1 = when (org.jaaksi.pickerview.util.DateUtil.getDayOffset(
                             millis,
                             System.currentTimeMillis()
                         )) {  // 处理一下天 的显示
@@ -611,12 +611,12 @@ class MeHelpActivity : BaseActivity<MeHelpPresenter>(), MeHelpView,
                 }
 
             })
-            .a();
-        val topBar = TopBar(mTimePicker!!.d())
+            .create();
+        val topBar = TopBar(mTimePicker!!.rootLayout)
         topBar.titleView.text = resources.getString(R.string.xuanzeshijian)
         topBar.setDividerHeight(1.0f).setDividerColor(Color.parseColor("#eeeeee"))
-        mTimePicker!!.a(topBar)
-        mTimePicker!!.b().setCanceledOnTouchOutside(true)
+        mTimePicker!!.setTopBar(topBar)
+        mTimePicker!!.pickerDialog.setCanceledOnTouchOutside(true)
     }
 
     override fun onTimeSelect(picker: TimePicker?, date: Date?) {
@@ -633,9 +633,9 @@ class MeHelpActivity : BaseActivity<MeHelpPresenter>(), MeHelpView,
         }
     }
 
-    private class PickerItemConfigurator(private val decoration: n.c.a.g.a_2) :
-        n.c.a.d.a_2.c_2 {
-        override fun a(view: PickerView<Any>, params: LinearLayout.LayoutParams) {
+    private class PickerItemConfigurator(private val decoration: org.jaaksi.pickerview.widget.DefaultCenterDecoration) :
+        org.jaaksi.pickerview.picker.BasePicker.Interceptor {
+        override fun intercept(view: PickerView<Any>, params: LinearLayout.LayoutParams) {
             val type = view.tag as Int
             view.setVisibleItemCount(4)
             view.setCenterDecoration(decoration)

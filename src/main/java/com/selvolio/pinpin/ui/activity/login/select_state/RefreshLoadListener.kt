@@ -1,18 +1,18 @@
 package com.selvolio.pinpin.ui.activity.login.select_state
 
-import c.p.a.b.b.j_2
-import c.p.a.b.f.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Both callbacks only call back on the layout passed in. Nothing is loaded.
  */
-class RefreshLoadListener : g_2(){
-    override fun a(refreshLayout: j_2) {
-        refreshLayout.d()
+class RefreshLoadListener : OnRefreshLoadMoreListener{
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        refreshLayout.finishLoadMore()
     }
 
-    override fun b(refreshLayout: j_2) {
-        refreshLayout.j()
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        refreshLayout.finishRefresh()
     }
 
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import c.f.a.e_2
 import c.h.a.c.i_2
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.adapter.SelectStateAdapter
 import com.selvolio.pinpin.bean.CountrysDate
@@ -35,9 +35,9 @@ class SelectStateActivity : BaseActivity<SelectStatePresenter>(), SelectStateVie
                 .subscribe({ finish() })
         presenter.getCountries()
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        refreshLayout.a(RefreshLoadListener())
-        refreshLayout.h(false)
-        refreshLayout.s(false)
+        refreshLayout.setOnRefreshLoadMoreListener(RefreshLoadListener())
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setEnableLoadMore(false)
         //设置 Adapter
         mSelectStateAdapter = SelectStateAdapter(this)
         //注册点击事件

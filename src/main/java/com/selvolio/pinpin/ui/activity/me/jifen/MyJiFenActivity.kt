@@ -8,8 +8,8 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.jakewharton.rxbinding3.view.clicks
-import c.p.a.b.b.j_2
-import c.p.a.b.f.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.adapter.JiFenDetlisAdapter
@@ -70,20 +70,20 @@ class MyJiFenActivity : BaseActivity<MyJiFenPresenter>() , MyJiFenView {
         }
 
         // b reloads from the first page, a loads the next page
-        refreshLayout.a(object : g_2{
-            override fun b(refreshlayout: j_2) {
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Rows are cleared before page resets to 1, so the reload fills the list from the
                 // first page instead of appending to old rows.
                 mList.clear()
                 page = 1
                 presenter.loadDetlis(page)
-                refreshlayout.j()
+                refreshlayout.finishRefresh()
             }
 
-            override fun a(refreshLayout: j_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page++
                 presenter.loadDetlis(page)
-                refreshLayout.d()
+                refreshLayout.finishLoadMore()
             }
 
         })

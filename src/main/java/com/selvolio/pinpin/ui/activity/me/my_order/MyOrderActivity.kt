@@ -144,7 +144,7 @@ class MyOrderActivity : BaseActivity<MyOrderPresenter>(), MyOrderView {
         magicIndicator.navigator = commonNavigator
         // This uses the same extra and default as the pager's starting page, so the highlighted
         // tab matches the page shown before any swipe.
-        magicIndicator.b(intent.getIntExtra(g_2.f.c(), 0))
+        magicIndicator.onPageSelected(intent.getIntExtra(g_2.f.c(), 0))
         // This binding runs after the navigator is attached, so pager scrolls drive the indicator
         // from then on.
         ViewPagerHelper.bind(magicIndicator, mViewPager)

@@ -12,9 +12,9 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
-import c.t.a.b.c_2
-import c.t.b.d_2
-import c.t.b.h_2
+import com.wildma.idcardcamera.camera.IDCardCamera
+import com.wildma.pictureselector.ImageUtils
+import com.wildma.pictureselector.PictureSelector
 
 import com.baidu.idl.face.platform.FaceSDKManager
 import com.baidu.idl.face.platform.LivenessTypeEnum
@@ -203,7 +203,7 @@ class ShenFenActivity : BaseActivity<ShenFenPresenter>(), ShenFenView {
         mIvZheng.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             //选择正面
             sideType = 0
-            if (c.t.a.e.d_2.a(
+            if (com.wildma.idcardcamera.utils.PermissionUtils.checkPermissionFirst(
                     this, 18, arrayOf(
                         "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE",
@@ -220,7 +220,7 @@ class ShenFenActivity : BaseActivity<ShenFenPresenter>(), ShenFenView {
         mIvFan.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             //选择反面
             sideType = 1
-            if (c.t.a.e.d_2.a(
+            if (com.wildma.idcardcamera.utils.PermissionUtils.checkPermissionFirst(
                     this, 18, arrayOf(
                         "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE",
@@ -239,14 +239,14 @@ class ShenFenActivity : BaseActivity<ShenFenPresenter>(), ShenFenView {
         super.onActivityResult(requestCode, resultCode, data)
         // Only result code 17 with a non-empty extracted path is taken. The request code is the
         // type given to selectPicture: 1 is front, 2 is back.
-        if (resultCode == 17 && !TextUtils.isEmpty(c_2.a(data))) {
+        if (resultCode == 17 && !TextUtils.isEmpty(IDCardCamera.getImagePath(data))) {
             when (requestCode) {
                 1 -> {
-                    zhengPath = c_2.a(data)
+                    zhengPath = IDCardCamera.getImagePath(data)
                     ext_glide_ImageView(mIvZheng, this, zhengPath!!)
                 }
                 2 -> {
-                    fanPath = c_2.a(data)
+                    fanPath = IDCardCamera.getImagePath(data)
                     ext_glide_ImageView(mIvFan, this, fanPath!!)
                 }
             }
@@ -261,10 +261,10 @@ class ShenFenActivity : BaseActivity<ShenFenPresenter>(), ShenFenView {
             val bean = picture as PictureBean
             if (sideType == 0) {
                 //正面
-                zhengPath = if (bean.c()) {
-                    bean.a()
+                zhengPath = if (bean.isCut) {
+                    bean.path
                 } else {
-                    d_2.a(this, bean.b())
+                    ImageUtils.getImagePath(this, bean.uri)
                 }
                 val fileSize = File(zhengPath!!).length()
                 // Files over 500000 bytes are compressed within 1500x2000. The output is async:
@@ -288,15 +288,15 @@ class ShenFenActivity : BaseActivity<ShenFenPresenter>(), ShenFenView {
                 // The preview loads the source picture, never the compressed output.
                 Glide
                     .with(this)
-                    .load(if (bean.c()) bean.a() else bean.b())
+                    .load(if (bean.isCut) bean.path else bean.uri)
                     .apply(RequestOptions.R())
                     .into(mIvZheng)
             } else {
                 //反面
-                fanPath = if (bean.c()) {
-                    bean.a()
+                fanPath = if (bean.isCut) {
+                    bean.path
                 } else {
-                    d_2.a(this, bean.b())
+                    ImageUtils.getImagePath(this, bean.uri)
                 }
                 val fileSize = File(fanPath!!).length()
                 if (fileSize > 500000) {
@@ -316,7 +316,7 @@ class ShenFenActivity : BaseActivity<ShenFenPresenter>(), ShenFenView {
                 }
                 Glide
                     .with(this)
-                    .load(if (bean.c()) bean.a() else bean.b())
+                    .load(if (bean.isCut) bean.path else bean.uri)
                     .apply(RequestOptions.R())
                     .into(mIvFan)
             }
@@ -327,7 +327,7 @@ class ShenFenActivity : BaseActivity<ShenFenPresenter>(), ShenFenView {
             // 获取图片的真实路径
             if (sideType == 0) {
                 //正面
-                zhengPath = d_2.a(this, uri)
+                zhengPath = ImageUtils.getImagePath(this, uri)
                 // File.length() is 0 for a missing file, so such a path skips compression.
                 val fileSize = File(zhengPath!!).length()
                 if (fileSize > 500000) {
@@ -348,7 +348,7 @@ class ShenFenActivity : BaseActivity<ShenFenPresenter>(), ShenFenView {
                 ext_glide_ImageView(mIvZheng, this, File(zhengPath!!))
             } else {
                 //反面
-                fanPath = d_2.a(this, uri)
+                fanPath = ImageUtils.getImagePath(this, uri)
                 val fileSize = File(fanPath!!).length()
                 if (fileSize > 500000) {
                     //  压缩资源
@@ -413,10 +413,10 @@ class ShenFenActivity : BaseActivity<ShenFenPresenter>(), ShenFenView {
             // comes back.
             if (sideType == 1) {
                 //反面
-                h_2.a(this, 21).a(false, 400, 400, 1, 1)
+                PictureSelector.create(this, 21).selectPicture(false, 400, 400, 1, 1)
             } else {
                 //正面
-                h_2.a(this, 21).a(false, 400, 400, 1, 1)
+                PictureSelector.create(this, 21).selectPicture(false, 400, 400, 1, 1)
             }
         } else {
             Log.d("onRequestPermission", "onRequestPermissionsResult: 有权限不允许")
@@ -435,7 +435,7 @@ class ShenFenActivity : BaseActivity<ShenFenPresenter>(), ShenFenView {
                 when (item) {
                     1 -> {
                         //拍照
-                        c_2.a(this@ShenFenActivity).a(type)
+                        IDCardCamera.create(this@ShenFenActivity).openCamera(type)
                     }
                     // The gallery result uses the fixed code 3333, so the side comes only from
                     // sideType.
@@ -449,5 +449,6 @@ class ShenFenActivity : BaseActivity<ShenFenPresenter>(), ShenFenView {
                 }
             }
         })
+        mSelectPictureDialog!!.show()
     }
 }

@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.common.util.ActivityLauncher
 import com.jakewharton.rxbinding3.view.clicks
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.UserInfoDetlisDate
 import com.selvolio.pinpin.ui.activity.me.MyActivity

@@ -15,8 +15,8 @@ import app.common.util.ActivityLauncher
 
 import com.google.android.material.appbar.AppBarLayout
 import com.jakewharton.rxbinding3.view.clicks
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.GuanZhuUserDate
 import com.selvolio.pinpin.bean.UserInfoDetlisDate
@@ -100,7 +100,7 @@ class RestsUserActivity : BaseActivity<RestsUserPresenter>(), RestsUserView {
             }
         }
         magicIndicator.navigator = commonNavigator
-        magicIndicator.b(intent.getIntExtra(ActivityLauncher.firstTagKey, 0))
+        magicIndicator.onPageSelected(intent.getIntExtra(ActivityLauncher.firstTagKey, 0))
         ViewPagerHelper.bind(magicIndicator, mViewPager)
     }
 
@@ -166,7 +166,7 @@ class RestsUserActivity : BaseActivity<RestsUserPresenter>(), RestsUserView {
         refreshLayout!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Load-more: reloads the header info and then asks the current page for its next
             // batch.
-            override fun a(refreshlayout: RefreshLayout) {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 requestData()
                 // Indices 0 to 2 map to the first three fragments. Index 3 is the second
                 // DongTaiFragment, so the else branch's cast holds for it.
@@ -178,11 +178,11 @@ class RestsUserActivity : BaseActivity<RestsUserPresenter>(), RestsUserView {
                 }
                 // Ends the load-more state right away rather than waiting for the fragment's load
                 // to finish.
-                refreshlayout.d()
+                refreshlayout.finishLoadMore()
             }
 
             // Pull-to-refresh: reloads the header info and resets the current page's list.
-            override fun b(refreshlayout: RefreshLayout) {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 requestData()
                 when (page) {
                     0 -> (mString[page] as DongTaiFragment).refreshList()
@@ -191,7 +191,7 @@ class RestsUserActivity : BaseActivity<RestsUserPresenter>(), RestsUserView {
                     else -> (mString[page] as DongTaiFragment).refreshList()
                 }
                 // Ends the refresh state right away, as load-more does.
-                refreshlayout.j()
+                refreshlayout.finishRefresh()
             }
 
         })

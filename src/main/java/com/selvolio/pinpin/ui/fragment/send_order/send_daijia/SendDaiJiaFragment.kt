@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
 import c.h.a.c.i_2
-import c.t.b.h_2
+import com.wildma.pictureselector.PictureSelector
 import com.wildma.pictureselector.PictureBean
 import com.yalantis.ucrop.util.FileUtils
 import com.selvolio.pinpin.R
@@ -35,8 +35,8 @@ import zentafen.utils.ext_et_getString
 import zentafen.utils.ext_glide_ImageView
 import zentafen.utils.ext_toast
 import zentafen.utils.ext_tv_getString
-import n.c.a.d.a_2
-import n.c.a.f.b_2
+import org.jaaksi.pickerview.picker.BasePicker
+import org.jaaksi.pickerview.util.Util
 import org.jaaksi.pickerview.picker.TimePicker
 import org.jaaksi.pickerview.widget.PickerView
 
@@ -117,11 +117,11 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
         // throttleFirst drops repeated taps within 300 ms, so one tap opens one picker.
         i_2.c(requireView().findViewById<ImageView>(R.id.mIvTuPian1)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
             asd = 2
-            h_2.a(this, 21).a(true)
+            PictureSelector.create(this, 21).selectPicture(true)
         }
         i_2.c(requireView().findViewById<ImageView>(R.id.mIvTuPian)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
             asd = 1
-            h_2.a(this, 21).a(true)
+            PictureSelector.create(this, 21).selectPicture(true)
         }
 
         i_2.c(requireView().findViewById<TextView>(R.id.mTvLingJiFen)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
@@ -151,18 +151,18 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
                 putExtra("start_address_detlis", end_address_detlis)
             }, 300)
         }
-        val d = n.c.a.g.a_2(baseActivity!!).apply {
-            b(Color.parseColor("#eeeeee")).a(1f).a(
-                b_2.a(
+        val d = org.jaaksi.pickerview.widget.DefaultCenterDecoration(baseActivity!!).apply {
+            setLineColor(Color.parseColor("#eeeeee")).setLineWidth(1f).setMargin(
+                Util.dip2px(
                     baseActivity, 10f
                 ),
-                b_2.a(
+                Util.dip2px(
                     baseActivity, -3f
                 ),
-                b_2.a(
+                Util.dip2px(
                     baseActivity, 10f
                 ),
-                b_2.a(
+                Util.dip2px(
                     baseActivity, -3f
                 )
             )
@@ -171,22 +171,22 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
         val configurator =
             PickerViewConfigurator(d)
         mTimePicker =
-            TimePicker.b_2(
+            TimePicker.Builder(
                 baseActivity!!,
                 96,
                 timeSelectListener
             )
 
-                .a(configurator)
-                .a(false)
-                .a(30)
-                .a(DateUtils.getStartDate()!!, DateUtils.getEndDate()!!)
-                .a(object : TimePicker.c_3 {
+                .setInterceptor(configurator)
+                .setContainsEndDate(false)
+                .setTimeMinuteOffset(30)
+                .setRangDate(DateUtils.getStartDate()!!, DateUtils.getEndDate()!!)
+                .setFormatter(object : TimePicker.DefaultFormatter() {
                     override fun format(picker: TimePicker, type: Int, position: Int, value: Long): CharSequence {
                         // Type 32 is the day column. It shows today or tomorrow by day difference
                         // from now, and any later day as month-day.
                         if (type == 32) {
-                            val d = n.c.a.f.a_2.a(
+                            val d = org.jaaksi.pickerview.util.DateUtil.getDayOffset(
                                 value,
                                 System.currentTimeMillis()
                             )
@@ -205,20 +205,20 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
                         return super.format(picker, type, position, value)
                     }
                 })
-                .a()
-        val layout = mTimePicker!!.d()
+                .create()
+        val layout = mTimePicker!!.rootLayout
         val topBar =
             c.v.a.j.d_2(layout)
         topBar.titleView.text = resources.getString(R.string.xuanzeshijian)
         topBar.a(1f).a(Color.parseColor("#eeeeee"))
-        mTimePicker!!.a(topBar)
-        mTimePicker!!.b()
+        mTimePicker!!.setTopBar(topBar)
+        mTimePicker!!.pickerDialog
             .setCanceledOnTouchOutside(true)
         i_2.c(requireView().findViewById<LinearLayout>(R.id.mSelectTime))
             .subscribe {
                 // The picker is reset to the current time each time it is opened.
-                mTimePicker!!.a(System.currentTimeMillis())
-                mTimePicker!!.i()
+                mTimePicker!!.setSelectedDate(System.currentTimeMillis())
+                mTimePicker!!.show()
             }
 
     }
@@ -244,9 +244,9 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
             val pictureBean: PictureBean =
                 data.getParcelableExtra<Parcelable>("picture_result") as PictureBean
             if (asd== 1){
-                // When c() is true the bean's path is used directly. Otherwise a path is resolved
+                // When isCut is true the bean's path is used directly. Otherwise a path is resolved
                 // from its uri.
-                if (pictureBean.c()) {
+                if (pictureBean.isCut) {
                     picturePath = pictureBean.path
                 } else {
                     picturePath = FileUtils.getPath(context, pictureBean.uri)
@@ -257,7 +257,7 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
                 requireView().findViewById<ImageView>(R.id.mIvTuPian1).visibility =
                     View.VISIBLE
             }else{
-                if (pictureBean.c()) {
+                if (pictureBean.isCut) {
                     picturePath1 = pictureBean.path
                 } else {
                     picturePath1 = FileUtils.getPath(context, pictureBean.uri)
@@ -454,9 +454,9 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
     /**
      * One decoration instance is shared by every column, and each column shows four items.
      */
-    internal class PickerViewConfigurator(private val centerDecoration: n.c.a.g.a_2) :
-        a_2.c_2 {
-        override fun a(view: PickerView<Any>, params: LinearLayout.LayoutParams) {
+    internal class PickerViewConfigurator(private val centerDecoration: org.jaaksi.pickerview.widget.DefaultCenterDecoration) :
+        BasePicker.Interceptor {
+        override fun intercept(view: PickerView<Any>, params: LinearLayout.LayoutParams) {
             val type =
                 view.tag as Int
             view.setVisibleItemCount(4)

@@ -260,7 +260,7 @@ class SendPaoTuiFragment : BaseFragment<SendPaoTuiPresenter>(), SendPaoTuiView, 
             TimePicker
                 .Builder(baseActivity, 96, this)
                 .setInterceptor(PickerStyler(corveDecoration))
-                .a(false)
+                .setContainsEndDate(false)
                 .setTimeMinuteOffset(30)
                 .setRangDate(DateUtils.startDate!!, DateUtils.endDate!!)
                 .setFormatter(object : TimePicker.DefaultFormatter() {
@@ -284,7 +284,7 @@ class SendPaoTuiFragment : BaseFragment<SendPaoTuiPresenter>(), SendPaoTuiView, 
         topBar.titleView.text = resources.getString(R.string.xuanzeshijian)
         topBar.setBottomLineHeight(1f).setBottomLineColor(Color.parseColor("#eeeeee"))
         timePicker!!.setTopBar(topBar)
-        timePicker!!.dialog.setCanceledOnTouchOutside(true)
+        timePicker!!.pickerDialog.setCanceledOnTouchOutside(true)
         val selectTime = requireView().findViewById<LinearLayout>(R.id.mSelectTime)
         selectTime.clicks()
             .subscribe {

@@ -7,7 +7,7 @@ import android.os.Parcelable
 import android.view.View
 
 import c.h.a.c.i_2
-import c.t.b.h_2
+import com.wildma.pictureselector.PictureSelector
 import c.v.a.j.d_2
 
 import com.wildma.pictureselector.PictureBean
@@ -38,15 +38,15 @@ import zentafen.utils.ext_glide_ImageView
 import zentafen.utils.ext_toast
 import zentafen.utils.ext_tv_getString
 
-import n.c.a.d.a_2
-import n.c.a.d.c_2
-import n.c.a.f.b_2
+import org.jaaksi.pickerview.picker.BasePicker
+import org.jaaksi.pickerview.picker.TimePicker
+import org.jaaksi.pickerview.util.Util
 
 /**
  * @desc: 拼车订单
  */
-class SendPinCheFragment : BaseFragment<SendPinChePresenter>(), SendPinCheView, c_2.e_2 {
-    private var picker: c_2? = null
+class SendPinCheFragment : BaseFragment<SendPinChePresenter>(), SendPinCheView, TimePicker.OnTimeSelectListener {
+    private var picker: TimePicker? = null
     private var startLatitude = 0.0
     private var startLongitude = 0.0
     private var endLatitude = 0.0
@@ -76,11 +76,11 @@ class SendPinCheFragment : BaseFragment<SendPinChePresenter>(), SendPinCheView, 
         mPresenter.setView(this)
         i_2.c(mIvTuPian1).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             pictureType = 2
-            h_2.a(this@SendPinCheFragment, 21).a(true)
+            PictureSelector.create(this@SendPinCheFragment, 21).selectPicture(true)
         }
         i_2.c(mIvTuPian).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             pictureType = 1
-            h_2.a(this@SendPinCheFragment, 21).a(true)
+            PictureSelector.create(this@SendPinCheFragment, 21).selectPicture(true)
         }
         i_2.c(mLLStartAddress).subscribe {
             startActivityForResult(Intent(baseActivity, SelectPhoneAddActivity::class.java).apply {
@@ -115,27 +115,27 @@ class SendPinCheFragment : BaseFragment<SendPinChePresenter>(), SendPinCheView, 
 
         //时间选择器初始化
         //分割线样式(y轴)
-        val centerDecoration = n.c.a.g.a_2(baseActivity)
-        centerDecoration.b(Color.parseColor("#eeeeee")).a(1f)
-                .a(b_2.a(baseActivity, 10f), b_2.a(baseActivity, -3f), b_2.a(baseActivity, 10f), b_2.a(baseActivity, -3f))
+        val centerDecoration = org.jaaksi.pickerview.widget.DefaultCenterDecoration(baseActivity)
+        centerDecoration.setLineColor(Color.parseColor("#eeeeee")).setLineWidth(1f)
+                .setMargin(Util.dip2px(baseActivity, 10f), Util.dip2px(baseActivity, -3f), Util.dip2px(baseActivity, 10f), Util.dip2px(baseActivity, -3f))
 
-        picker = c_2.b_2(baseActivity, 96, this)
-                .a((a_2.c_2 { view, params ->
+        picker = TimePicker.Builder(baseActivity, 96, this)
+                .setInterceptor((BasePicker.Interceptor { view, params ->
                     val id = view.tag as Int
                     view.setVisibleItemCount(4)
                     view.setCenterDecoration(centerDecoration)
                     view.setTextSize(14, 18)
                 }))
-                .a(false)
-                .a(30)
-                .a(DateUtils.startDate!!, DateUtils.endDate!!)
-                .a((object : c_2.c_3() {
-                    override fun a(picker: c_2, type: Int, position: Int, value: Long): CharSequence {
+                .setContainsEndDate(false)
+                .setTimeMinuteOffset(30)
+                .setRangDate(DateUtils.startDate!!, DateUtils.endDate!!)
+                .setFormatter((object : TimePicker.DefaultFormatter() {
+                    override fun format(picker: TimePicker, type: Int, position: Int, value: Long): CharSequence {
                         when (type) {
                             32 -> {
                                 // Results 0 and 1 get the today and tomorrow strings. Any other
                                 // value falls back to the MM-dd format.
-                                return when (n.c.a.f.a_2.a(value, System.currentTimeMillis())) {
+                                return when (org.jaaksi.pickerview.util.DateUtil.getDayOffset(value, System.currentTimeMillis())) {
                                     0 -> {
                                         resources.getString(R.string.jintian)
                                     }
@@ -148,25 +148,25 @@ class SendPinCheFragment : BaseFragment<SendPinChePresenter>(), SendPinCheView, 
                                 }
                             }
                         }
-                        return super.a(picker, type, position, value)
+                        return super.format(picker, type, position, value)
                     }
                 }))
-                .a()
+                .create()
         picker!!.apply {
-            val titleLayout = d()
+            val titleLayout = rootLayout
             val topBar = d_2(titleLayout)
             val titleView = topBar.d()
             titleView.text = resources.getString(R.string.xuanzeshijian)
             topBar.a(1f).a(Color.parseColor("#eeeeee"))
-            a(topBar)
-            b().setCanceledOnTouchOutside(true)
+            setTopBar(topBar)
+            pickerDialog.setCanceledOnTouchOutside(true)
         }
 
 
         i_2.c(mSelectTime).subscribe {
             // The picker is reset to the current time every time it is opened.
-            picker!!.a(System.currentTimeMillis())
-            picker!!.i()
+            picker!!.setSelectedDate(System.currentTimeMillis())
+            picker!!.show()
         }
 
     }
@@ -204,21 +204,21 @@ class SendPinCheFragment : BaseFragment<SendPinChePresenter>(), SendPinCheView, 
         if (requestCode == 21 && data != null) {
             val pictureBean = data.getParcelableExtra<Parcelable>("picture_result") as PictureBean
             if (pictureType == 1) {
-                // When c() is true, the path from a() is used as is; otherwise the path is
-                // resolved from the uri in b().
-                picturePath = if (pictureBean.c()) {
-                    pictureBean.a()
+                // When isCut is true, path is used as is; otherwise the path is
+                // resolved from uri.
+                picturePath = if (pictureBean.isCut) {
+                    pictureBean.path
                 } else {
-                    FileUtils.getPath(context, pictureBean.b())
+                    FileUtils.getPath(context, pictureBean.uri)
                 }
                 this.mIvTuPian.ext_glide_ImageView(context1!!, picturePath)
                 // The second picture slot becomes visible only after the first picture is chosen.
                 mIvTuPian1.visibility = View.VISIBLE
             } else {
-                picturePath1 = if (pictureBean.c()) {
-                    pictureBean.a()
+                picturePath1 = if (pictureBean.isCut) {
+                    pictureBean.path
                 } else {
-                    FileUtils.getPath(context, pictureBean.b())
+                    FileUtils.getPath(context, pictureBean.uri)
                 }
                 this.mIvTuPian1.ext_glide_ImageView(context1!!, picturePath1)
             }
@@ -344,7 +344,7 @@ class SendPinCheFragment : BaseFragment<SendPinChePresenter>(), SendPinCheView, 
         }
     }
 
-    override fun a(picker: c_2?, date: Date?) {
+    override fun onTimeSelect(picker: TimePicker?, date: Date?) {
         // A pick more than 10 minutes (600000 ms) after DateUtils.getDate() makes a scheduled
         // order (timeType 0) and stores startTime. Anything sooner counts as immediate (timeType
         // 1) and leaves startTime as it was.

@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 import c.h.a.c.i_2
 import app.ui.widget.b1
-import c.t.b.h_2
+import com.wildma.pictureselector.PictureSelector
 import c.v.a.j.d_2
 import com.wildma.pictureselector.PictureBean
 import com.yalantis.ucrop.util.FileUtils
@@ -28,9 +28,9 @@ import zentafen.utils.ext_et_getString
 import zentafen.utils.ext_glide_ImageView
 import zentafen.utils.ext_toast
 import zentafen.utils.ext_tv_getString
-import n.c.a.d.a_2
-import n.c.a.d.c_2
-import n.c.a.f.b_2
+import org.jaaksi.pickerview.picker.BasePicker
+import org.jaaksi.pickerview.picker.TimePicker
+import org.jaaksi.pickerview.util.Util
 import org.jaaksi.pickerview.widget.PickerView
 import java.io.File
 import java.text.SimpleDateFormat
@@ -40,9 +40,9 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
-        c_2.e_2 {
+        TimePicker.OnTimeSelectListener {
 
-    private var timePicker: c_2? = null
+    private var timePicker: TimePicker? = null
 
     //默认最低消费
     var minPrice = 0.0
@@ -100,13 +100,13 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
             // pictureType records which image slot the picked picture fills when request 21
             // returns.
             pictureType=2
-            h_2.a(this, 21)
-                    .a(true)
+            PictureSelector.create(this, 21)
+                    .selectPicture(true)
         }
         i_2.c(mIvTuPian).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             pictureType=1
-            h_2.a(this, 21)
-                    .a(true)
+            PictureSelector.create(this, 21)
+                    .selectPicture(true)
 
         }
 
@@ -175,22 +175,22 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
             false
         }
 
-        val style = n.c.a.g.a_2(baseActivity)
-        style.b(Color.parseColor("#eeeeee")).a(1.0f)
-                .a(b_2.a(baseActivity, 10f), b_2.a(baseActivity, -3f),
-                        b_2.a(baseActivity, 10f), b_2.a(baseActivity, -3f))
+        val style = org.jaaksi.pickerview.widget.DefaultCenterDecoration(baseActivity)
+        style.setLineColor(Color.parseColor("#eeeeee")).setLineWidth(1.0f)
+                .setMargin(Util.dip2px(baseActivity, 10f), Util.dip2px(baseActivity, -3f),
+                        Util.dip2px(baseActivity, 10f), Util.dip2px(baseActivity, -3f))
 
 
-        timePicker = c_2.b_2(baseActivity, 96, this).a(PickerViewStyler(style))
-                .a(false)
-                .a(30)
-                .a(DateUtils.startDate!!,
+        timePicker = TimePicker.Builder(baseActivity, 96, this).setInterceptor(PickerViewStyler(style))
+                .setContainsEndDate(false)
+                .setTimeMinuteOffset(30)
+                .setRangDate(DateUtils.startDate!!,
                         DateUtils.endDate!!)
-                .a(object : c_2.c_3() {
-                    override fun a(picker: c_2, unit: Int, value: Int, time: Long): CharSequence {
+                .setFormatter(object : TimePicker.DefaultFormatter() {
+                    override fun format(picker: TimePicker, unit: Int, value: Int, time: Long): CharSequence {
                         if (unit == 32) {
                             //自定义今天和明天的显示文本
-                            when (n.c.a.f.a_2.a(time, System.currentTimeMillis())) {
+                            when (org.jaaksi.pickerview.util.DateUtil.getDayOffset(time, System.currentTimeMillis())) {
                                 0 -> {
                                     return resources.getString(R.string.jintian)
                                 }
@@ -202,26 +202,26 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
                                 }
                             }
                         }
-                        return super.a(picker, unit, value, time)
+                        return super.format(picker, unit, value, time)
                     }
                 })
-                .a()
+                .create()
 
-        val hh = timePicker!!.d()
+        val hh = timePicker!!.rootLayout
         val headerVH = d_2(hh)
         headerVH.d().text = resources.getString(R.string.xuanzeshijian)
         headerVH.a(1.0f).a(Color.parseColor("#eeeeee"))
-        timePicker!!.a(headerVH)
+        timePicker!!.setTopBar(headerVH)
 
         // Tapping outside the dialog dismisses it without changing the time.
-        timePicker!!.b().setCanceledOnTouchOutside(true)
+        timePicker!!.pickerDialog.setCanceledOnTouchOutside(true)
 
         //点击立即或者日历
         i_2.c(mSelectTime).subscribe {
             mEtMoney.clearFocus()
             // The picker reopens at the current time on every tap.
-            timePicker!!.a(System.currentTimeMillis())
-            timePicker!!.i()
+            timePicker!!.setSelectedDate(System.currentTimeMillis())
+            timePicker!!.show()
         }
     }
 
@@ -248,13 +248,13 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
             // Filling the first slot reveals the second one.
             if (pictureType==1){
                 pictureBean.run {
-                    picturePath = if (c()) a() else FileUtils.getPath(getContext(), b())
+                    picturePath = if (isCut) path else FileUtils.getPath(getContext(), uri)
                 }
                 mIvTuPian.ext_glide_ImageView(context1!!, picturePath)
                 mIvTuPian1.visibility=View.VISIBLE
             }else{
                 pictureBean.run {
-                    picturePath1 = if (c()) a() else FileUtils.getPath(getContext(), b())
+                    picturePath1 = if (isCut) path else FileUtils.getPath(getContext(), uri)
                 }
                 mIvTuPian1.ext_glide_ImageView(context1!!, picturePath1)
             }
@@ -380,7 +380,7 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
     }
 
 
-    override fun a(picker: c_2?, date: Date?) {
+    override fun onTimeSelect(picker: TimePicker?, date: Date?) {
         // A pick more than 10 minutes (600000 ms) after now becomes a booking (timeType 0) with
         // startTime set. Otherwise it falls back to immediate. For example, choosing 14:05 at
         // 14:00 gives 300000 ms, so it stays immediate.
@@ -395,9 +395,9 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
     }
 
 
-    private class PickerViewStyler constructor(private val style: n.c.a.g.a_2) : a_2.c_2 {
+    private class PickerViewStyler constructor(private val style: org.jaaksi.pickerview.widget.DefaultCenterDecoration) : BasePicker.Interceptor {
 
-        override fun a(view: PickerView<Any>?, params: LinearLayout.LayoutParams) {
+        override fun intercept(view: PickerView<Any>?, params: LinearLayout.LayoutParams) {
             val flag = view!!.tag as Int
             view.visibleItemCount = 4
             view.centerDecoration = style

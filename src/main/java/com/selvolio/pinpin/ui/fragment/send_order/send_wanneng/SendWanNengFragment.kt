@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 import c.h.a.c.i_2
 import app.ui.widget.b1
-import c.t.b.h_2
+import com.wildma.pictureselector.PictureSelector
 import c.v.a.j.d_2
 import com.google.android.material.tabs.TabLayout
 import com.wildma.pictureselector.PictureBean
@@ -36,14 +36,14 @@ import zentafen.utils.ext_et_getString
 import zentafen.utils.ext_glide_ImageView
 import zentafen.utils.ext_toast
 import zentafen.utils.ext_tv_getString
-import n.c.a.d.c_2
-import n.c.a.f.b_2
+import org.jaaksi.pickerview.picker.TimePicker
+import org.jaaksi.pickerview.util.Util
 import org.jaaksi.pickerview.widget.PickerView
 
 class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengView ,
-    c_2.e_2 {
+    TimePicker.OnTimeSelectListener {
 
-    private var picker: c_2? = null
+    private var picker: TimePicker? = null
     private var startLatitude = 0.0
     private var startLongitude = 0.0
     private var endLatitude = 0.0
@@ -128,12 +128,12 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
             // second image.
             pictureTarget = 2
             // Request code 21 must match the check in onActivityResult.
-            h_2.a(this, 21).a(true)
+            PictureSelector.create(this, 21).selectPicture(true)
         }
 
         i_2.c(mIvTuPian).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             pictureTarget = 1
-            h_2.a(this, 21).a(true)
+            PictureSelector.create(this, 21).selectPicture(true)
         }
 
         //地址
@@ -214,47 +214,47 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
 
 
 
-        val divider = n.c.a.g.a_2(baseActivity)
-        divider.b(Color.parseColor("#eeeeee")).a(1f)
-            .a(b_2.a(baseActivity, 10f), b_2.a(baseActivity, -3f), b_2.a(baseActivity, 10f), b_2.a(baseActivity, -3f))
+        val divider = org.jaaksi.pickerview.widget.DefaultCenterDecoration(baseActivity)
+        divider.setLineColor(Color.parseColor("#eeeeee")).setLineWidth(1f)
+            .setMargin(Util.dip2px(baseActivity, 10f), Util.dip2px(baseActivity, -3f), Util.dip2px(baseActivity, 10f), Util.dip2px(baseActivity, -3f))
         val styler = PickerStyler(divider)
 
         // The date column gets custom labels through the formatter below. Picks are reported to
-        // a(picker, date).
-        picker = c_2.b_2(baseActivity, 96, this)
-            .a(styler)
-            .a(false)
-            .a(30)
-            .a(DateUtils.startDate!!, DateUtils.endDate!!)
-            .a(object : c_2.c_3() {
-                override fun a(picker: c_2, unit: Int, number: Int, timestamp: Long): CharSequence {
+        // onTimeSelect(picker, date).
+        picker = TimePicker.Builder(baseActivity, 96, this)
+            .setInterceptor(styler)
+            .setContainsEndDate(false)
+            .setTimeMinuteOffset(30)
+            .setRangDate(DateUtils.startDate!!, DateUtils.endDate!!)
+            .setFormatter(object : TimePicker.DefaultFormatter() {
+                override fun format(picker: TimePicker, unit: Int, number: Int, timestamp: Long): CharSequence {
                     // 日期列显示今天、明天或月-日
                     if (unit == 32) {
-                        return when (n.c.a.f.a_2.a(timestamp, System.currentTimeMillis())) {
+                        return when (org.jaaksi.pickerview.util.DateUtil.getDayOffset(timestamp, System.currentTimeMillis())) {
                             0 -> resources.getString(R.string.jintian)
                             1 -> resources.getString(R.string.mingtian)
                             else -> dateFormat.format(timestamp)
                         }
                     }
-                    return super.a(picker, unit, number, timestamp)
+                    return super.format(picker, unit, number, timestamp)
                 }
-            }).a()
+            }).create()
 
 
 
-        val topBar = d_2(picker!!.d())
+        val topBar = d_2(picker!!.rootLayout)
         topBar.d().text = resources.getString(R.string.xuanzeshijian)
         topBar.a(1f).a(Color.parseColor("#eeeeee"))
-        picker!!.a(topBar)
+        picker!!.setTopBar(topBar)
         //设置window的属性
-        picker!!.b().setCanceledOnTouchOutside(true)
+        picker!!.pickerDialog.setCanceledOnTouchOutside(true)
 
         //选择上门时间
         i_2.c(mSelectTime).subscribe {
             mEtMoney.clearFocus()
             // The picker is reset to the current time every time it opens.
-            picker!!.a(System.currentTimeMillis())
-            picker!!.i()
+            picker!!.setSelectedDate(System.currentTimeMillis())
+            picker!!.show()
         }
     }
 
@@ -272,11 +272,11 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Any result carrying data under code 21 is treated as a picture. The path is taken
-        // directly or resolved from the uri, depending on pictureBean.c().
+        // directly or resolved from the uri, depending on pictureBean.isCut.
         if (requestCode == 21 && data != null) {
             val pictureBean = data.getParcelableExtra<Parcelable>("picture_result") as PictureBean
             if (pictureTarget == 1) {
-                if (pictureBean.c()) {
+                if (pictureBean.isCut) {
                     picturePath = pictureBean.path
                 } else {
                     picturePath = FileUtils.getPath(context, pictureBean.uri)
@@ -285,7 +285,7 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
                 // The second picture slot only appears after the first one has been filled.
                 mIvTuPian1.visibility = View.VISIBLE
             } else {
-                if (pictureBean.c()) {
+                if (pictureBean.isCut) {
                     picturePath1 = pictureBean.path
                 } else {
                     picturePath1 = FileUtils.getPath(context, pictureBean.uri)
@@ -309,9 +309,9 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
         }
     }
 
-    class PickerStyler(private val decoration: n.c.a.g.a_2) : n.c.a.d.a_2.c_2 {
+    class PickerStyler(private val decoration: org.jaaksi.pickerview.widget.DefaultCenterDecoration) : org.jaaksi.pickerview.picker.BasePicker.Interceptor {
 
-        override fun a(picker: PickerView<Any>, params: LinearLayout.LayoutParams) {
+        override fun intercept(picker: PickerView<Any>, params: LinearLayout.LayoutParams) {
             // The unit tag is read but does not change the styling. Every column gets 4 visible
             // rows and the same divider.
             val unit = picker.tag as Int
@@ -413,7 +413,7 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
         return params
     }
 
-    override fun a(picker: c_2?, date: Date?) {
+    override fun onTimeSelect(picker: TimePicker?, date: Date?) {
         // A picked time more than 10 minutes (600000 ms) after DateUtils.date is a planned order
         // (timeType 0). Anything sooner counts as immediate, and the last startTime is kept but
         // not sent. Example: a pick 9 minutes ahead shows the immediate label.

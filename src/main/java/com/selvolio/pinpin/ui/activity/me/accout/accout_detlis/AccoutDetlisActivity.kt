@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import c.h.a.c.i_2
-import c.p.a.b.f.g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.adapter.AccoutDetlisAdapter
 import com.selvolio.pinpin.bean.AccountDetlisDate
@@ -63,22 +63,22 @@ class AccoutDetlisActivity : BaseActivity<AccoutDetlisPresenter>(),
 
 
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).apply {
-            a(object : g_2 {
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 // Pull to refresh: start again from the first page
-                override fun b(refreshLayout: RefreshLayout) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Clearing first makes the page-1 response replace the old items instead of
                     // being appended after them.
                     mList.clear()
                     page = 1
                     presenter?.a(role,page)
-                    refreshLayout.j()
+                    refreshLayout.finishRefresh()
                 }
 
                 // Load more: request the next page
-                override fun a(refreshLayout: RefreshLayout) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     page += 1
                     presenter?.a(role,page)
-                    refreshLayout.d()
+                    refreshLayout.finishLoadMore()
                 }
 
             })

@@ -8,8 +8,8 @@ import com.selvolio.pinpin.R
 import com.selvolio.pinpin.adapter.StateAdapter
 import com.selvolio.pinpin.bean.MvpBlankPojo
 import com.selvolio.pinpin.bean.StateDate
-import c.p.a.b.b.j_2
-import c.p.a.b.f.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_state.*
 import zentafen.app.BaseApplication
 import zentafen.app.Setting
@@ -73,9 +73,9 @@ class StateActivity : BaseActivity<StatePresenter>(),BaseRecyclerAdapter.OnItemC
         }
         headTitle.text=resources.getString(R.string.guojia)
         presenter.getStateList()
-        refreshLayout.a(StateRefreshListener())
-        refreshLayout.h(false)
-        refreshLayout.s(false)
+        refreshLayout.setOnRefreshLoadMoreListener(StateRefreshListener())
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setEnableLoadMore(false)
         mAdapter= StateAdapter(this)
         mAdapter!!.setMOnItemClickListener(this)
         recyclerView.layoutManager=LinearLayoutManager(this)
@@ -84,13 +84,13 @@ class StateActivity : BaseActivity<StatePresenter>(),BaseRecyclerAdapter.OnItemC
 
     }
 
-    class StateRefreshListener:g_2(){
-        override fun a(refreshLayout: j_2) {
-        refreshLayout.d();
+    class StateRefreshListener:OnRefreshLoadMoreListener{
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
+        refreshLayout.finishLoadMore();
         }
 
-        override fun b(refreshlayout: j_2) {
-        refreshlayout.j()
+        override fun onRefresh(refreshlayout: RefreshLayout) {
+        refreshlayout.finishRefresh()
         }
     }
 

@@ -74,7 +74,7 @@ class SearchResultActivity : BaseActivity<SearchResultPresenter>(), SearchResult
         }
         magicIndicator.navigator = commonNavigator
         // start on the tab index passed in the intent
-        magicIndicator.b(intent.getIntExtra(ActivityLauncher.firstTagKey, 0))
+        magicIndicator.onPageSelected(intent.getIntExtra(ActivityLauncher.firstTagKey, 0))
         ViewPagerHelper.bind(magicIndicator, mViewPager)
     }
 

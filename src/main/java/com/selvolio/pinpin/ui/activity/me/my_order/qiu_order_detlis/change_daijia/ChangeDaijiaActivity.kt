@@ -7,7 +7,7 @@ import android.os.Parcelable
 import android.view.View
 import android.widget.Toast
 
-import c.t.b.h_2
+import com.wildma.pictureselector.PictureSelector
 
 import app.common.util.CustomerServiceHelper
 import com.common.app.widget.PickerTopBar
@@ -41,7 +41,7 @@ import zentafen.utils.ext_glide_ImageView_fang
 import zentafen.utils.ext_toast
 import zentafen.utils.ext_tv_getString
 
-import n.c.a.f.b_2
+import org.jaaksi.pickerview.util.Util
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -108,25 +108,25 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
             .subscribe {
                 CustomerServiceHelper.open(this)
             }
-        val divider = n.c.a.g.a_2(this)
+        val divider = org.jaaksi.pickerview.widget.DefaultCenterDecoration(this)
         divider
-            .b(Color.parseColor("#eeeeee"))
-            .a(1f)
-            .a(b_2.a(this, 10f), b_2.a(this, -3f), b_2.a(this, 10f), b_2.a(this, -3f))
+            .setLineColor(Color.parseColor("#eeeeee"))
+            .setLineWidth(1f)
+            .setMargin(Util.dip2px(this, 10f), Util.dip2px(this, -3f), Util.dip2px(this, 10f), Util.dip2px(this, -3f))
         mTimePicker = TimePicker.Builder(this, 96, this)
-            .a(
+            .setInterceptor(
                 PickerStyler(
                     divider
                 )
             )
-            .a(false)
-            .a(30)
-            .a(DateUtils.getStartDate()!!, DateUtils.getEndDate()!!)
-            .a(object : TimePicker.DefaultFormatter() {
+            .setContainsEndDate(false)
+            .setTimeMinuteOffset(30)
+            .setRangDate(DateUtils.getStartDate()!!, DateUtils.getEndDate()!!)
+            .setFormatter(object : TimePicker.DefaultFormatter() {
                 override fun format(picker: TimePicker, type: Int, position: Int, value: Long): CharSequence {
                     // 日期列显示今天、明天或月-日
                     if (type == 32) {
-                        return when (n.c.a.f.a_2.a(value, System.currentTimeMillis())) {
+                        return when (org.jaaksi.pickerview.util.DateUtil.getDayOffset(value, System.currentTimeMillis())) {
                             0 -> resources.getString(R.string.jintian)
                             1 -> resources.getString(R.string.mingtian)
                             else -> mDateFormat.format(value)
@@ -134,20 +134,20 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
                     }
                     return super.format(picker, type, position, value)
                 }
-            }).a()
+            }).create()
         mTimePicker!!.apply {
             val topBar = PickerTopBar(d())
             topBar.titleView.text = resources.getString(R.string.xuanzeshijian)
             topBar.setDividerHeight(1f).setDividerColor(Color.parseColor("#eeeeee"))
-            a(topBar)
-            b().setCanceledOnTouchOutside(true)
+            setTopBar(topBar)
+            pickerDialog.setCanceledOnTouchOutside(true)
         }
         mSelectTime.clicks()
             .subscribe {
                 // The picker is moved to the current time each time it opens, so an earlier choice
                 // is not kept.
-                mTimePicker!!.a(System.currentTimeMillis())
-                mTimePicker!!.i()
+                mTimePicker!!.setSelectedDate(System.currentTimeMillis())
+                mTimePicker!!.show()
             }
         // The caller must pass a QiuMyOrderDelisDate.Data under "date". A missing extra or one of
         // another type throws here.
@@ -208,8 +208,8 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
             .subscribe {
                 // asd tells onActivityResult which of the two slots the picked image fills.
                 asd = 2
-                h_2.a(this, 21)//图片
-                    .a(true, 400, 400, 1, 1)
+                PictureSelector.create(this, 21)//图片
+                    .selectPicture(true, 400, 400, 1, 1)
             }
 
 
@@ -217,8 +217,8 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 asd = 1
-                h_2.a(this, 21)//图片
-                    .a(true, 400, 400, 1, 1)
+                PictureSelector.create(this, 21)//图片
+                    .selectPicture(true, 400, 400, 1, 1)
             }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import c.h.a.c.i_2
-import c.t.b.h_2
+import com.wildma.pictureselector.PictureSelector
 import app.common.util.q_2
 import c.v.a.j.d_2
 
@@ -44,7 +44,7 @@ import zentafen.utils.ext_glide_ImageView_fang
 import zentafen.utils.ext_toast
 import zentafen.utils.ext_tv_getString
 
-import n.c.a.f.b_2
+import org.jaaksi.pickerview.util.Util
 
 import org.jaaksi.pickerview.picker.TimePicker
 import org.jaaksi.pickerview.widget.PickerView
@@ -124,27 +124,27 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
         findViewById<TextView>(R.id.headTitle).text = getResources().getString(R.string.xiugaidingdan)
         findViewById<TextView>(R.id.mTvMoooo).text = Setting.loadString("symbol_other")
 
-        val decoration = n.c.a.g.a_2(this)
-        decoration.b(Color.parseColor("#eeeeee"))
-                .a(1f)
-                .a(  b_2.a(this, 10f),  b_2.a(this, -3f),  b_2.a(this, 10f),  b_2.a(this, -3f))
-        mTimePicker = TimePicker.b_2(this,96,this)
-                .a(object:n.c.a.d.a_2.c_2{
-                    override fun a(view: PickerView<Any>?, params: LinearLayout.LayoutParams?) {
+        val decoration = org.jaaksi.pickerview.widget.DefaultCenterDecoration(this)
+        decoration.setLineColor(Color.parseColor("#eeeeee"))
+                .setLineWidth(1f)
+                .setMargin(  Util.dip2px(this, 10f),  Util.dip2px(this, -3f),  Util.dip2px(this, 10f),  Util.dip2px(this, -3f))
+        mTimePicker = TimePicker.Builder(this,96,this)
+                .setInterceptor(object:org.jaaksi.pickerview.picker.BasePicker.Interceptor{
+                    override fun intercept(view: PickerView<Any>?, params: LinearLayout.LayoutParams?) {
                         val type = view!!.tag as Int
                         view.setVisibleItemCount(4)
                         view.setCenterDecoration(decoration)
                         view.setTextSize(14, 18)
                     }
-                }).a(false)
-                .a(30)
-                .a(DateUtils.getStartDate()!!,DateUtils.getEndDate()!!)
-                .a(object : TimePicker.c_3(){
+                }).setContainsEndDate(false)
+                .setTimeMinuteOffset(30)
+                .setRangDate(DateUtils.getStartDate()!!,DateUtils.getEndDate()!!)
+                .setFormatter(object : TimePicker.DefaultFormatter(){
                     override fun format(picker: TimePicker, type: Int, position: Int, value: Long): CharSequence {
                         return when (type) {
                             // the date column shows today / tomorrow / MM-dd
                             32 -> {
-                                when (n.c.a.f.a_2.a(value,System.currentTimeMillis())) {
+                                when (org.jaaksi.pickerview.util.DateUtil.getDayOffset(value,System.currentTimeMillis())) {
                                     0 -> this@ChangePinCheActivity.resources.getString(R.string.jintian)
                                     1 -> this@ChangePinCheActivity.resources.getString(R.string.mingtian)
                                     else -> this@ChangePinCheActivity.mDateFormat.format(value)
@@ -156,18 +156,18 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
                         }
                     }
 
-                }).a()
+                }).create()
 
-        val topBar = d_2(mTimePicker!!.d())
+        val topBar = d_2(mTimePicker!!.rootLayout)
         topBar.titleView.text = resources.getString(R.string.xuanzeshijian)
         topBar.a(1f).a(Color.parseColor("#eeeeee"))
-        mTimePicker!!.a(topBar)
-        mTimePicker!!.b().setCanceledOnTouchOutside(true)
+        mTimePicker!!.setTopBar(topBar)
+        mTimePicker!!.pickerDialog.setCanceledOnTouchOutside(true)
 
         i_2.c(findViewById<LinearLayout>(R.id.mSelectTime)).subscribe{
             // The picker is reset to now each time it opens.
-            mTimePicker!!.a(System.currentTimeMillis())
-            mTimePicker!!.i()
+            mTimePicker!!.setSelectedDate(System.currentTimeMillis())
+            mTimePicker!!.show()
 
         }
         // The order passed in under "date" is required. If it is absent, the cast fails and the
@@ -218,14 +218,14 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
         }
         i_2.c(findViewById<ImageView>(R.id.mIvTuPian1)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             asd = 2
-            h_2.a(this@ChangePinCheActivity, 21)
-                    .a(true, 400, 400, 1, 1)
+            PictureSelector.create(this@ChangePinCheActivity, 21)
+                    .selectPicture(true, 400, 400, 1, 1)
 
         }
         i_2.c(findViewById<ImageView>(R.id.mIvTuPian)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             asd = 1
-            h_2.a(this@ChangePinCheActivity, 21)
-                    .a(true, 400, 400, 1, 1)
+            PictureSelector.create(this@ChangePinCheActivity, 21)
+                    .selectPicture(true, 400, 400, 1, 1)
         }
     }
 

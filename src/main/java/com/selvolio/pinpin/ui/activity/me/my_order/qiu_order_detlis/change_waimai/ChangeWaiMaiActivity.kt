@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 
 import c.h.a.c.i_2
-import c.t.b.h_2
+import com.wildma.pictureselector.PictureSelector
 import app.common.util.q_2
 
 import com.wildma.pictureselector.PictureBean
@@ -43,16 +43,16 @@ import zentafen.utils.ext_glide_ImageView_fang
 import zentafen.utils.ext_toast
 import zentafen.utils.ext_tv_getString
 
-import n.c.a.d.a_2
-import n.c.a.f.b_2
+import org.jaaksi.pickerview.picker.BasePicker
+import org.jaaksi.pickerview.util.Util
 import org.jaaksi.pickerview.picker.TimePicker
 import org.jaaksi.pickerview.widget.PickerView
 
 class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMaiView,
     TimePicker.OnTimeSelectListener {
 
-    internal class PickerStyler(private val decoration: n.c.a.g.a_2) : a_2.c_2 {
-        override fun a(
+    internal class PickerStyler(private val decoration: org.jaaksi.pickerview.widget.DefaultCenterDecoration) : BasePicker.Interceptor {
+        override fun intercept(
             view: PickerView<Any>,
             params: LinearLayout.LayoutParams
         ) {
@@ -143,24 +143,24 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
             startActivityForResult(intent, 300)
         }
 
-        val styler = n.c.a.g.a_2(this)
-        styler.b(Color.parseColor("#eeeeee")).a(1.0f)
-            .a(
-                b_2.a(this, 10f),
-                b_2.a(this, -3f),
-                b_2.a(this, 10f),
-                b_2.a(this, -3f)
+        val styler = org.jaaksi.pickerview.widget.DefaultCenterDecoration(this)
+        styler.setLineColor(Color.parseColor("#eeeeee")).setLineWidth(1.0f)
+            .setMargin(
+                Util.dip2px(this, 10f),
+                Util.dip2px(this, -3f),
+                Util.dip2px(this, 10f),
+                Util.dip2px(this, -3f)
             )
-        val builder = TimePicker.b_2(this, 96, this)
+        val builder = TimePicker.Builder(this, 96, this)
         mTimePicker =
-            builder.a(PickerStyler(styler)).a(false).a(30).a(DateUtils.getStartDate()!!, (DateUtils.getEndDate()!!).toLong())
-                .a(object : TimePicker.c_3() {
+            builder.setInterceptor(PickerStyler(styler)).setContainsEndDate(false).setTimeMinuteOffset(30).setRangDate(DateUtils.getStartDate()!!, (DateUtils.getEndDate()!!).toLong())
+                .setFormatter(object : TimePicker.DefaultFormatter() {
                     override fun format(picker: TimePicker, type: Int, position: Int, value: Long): CharSequence {
                         // Type 32 values show 0 and 1 with their own strings. Any other day count
                         // is formatted as MM-dd.
                         if (type == 32) {
                             val day =
-                                n.c.a.f.a_2.a(
+                                org.jaaksi.pickerview.util.DateUtil.getDayOffset(
                                     value, System.currentTimeMillis()
                                 )
                             return when (day) {
@@ -172,18 +172,18 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
                             return super.format(picker, type, position, value)
                         }
                     }
-                }).a()
+                }).create()
 
-        val topBar = c.v.a.j.d_2(mTimePicker!!.d())
+        val topBar = c.v.a.j.d_2(mTimePicker!!.rootLayout)
         topBar.titleView.text = resources.getString(R.string.xuanzeshijian)
         topBar.a(1f).a(Color.parseColor("#eeeeee"))
-        mTimePicker!!.a(topBar)
-        mTimePicker!!.b().setCanceledOnTouchOutside(true)
+        mTimePicker!!.setTopBar(topBar)
+        mTimePicker!!.pickerDialog.setCanceledOnTouchOutside(true)
 
 
         i_2.c(mSelectTime).subscribe {
-            mTimePicker!!.a(System.currentTimeMillis())
-            mTimePicker!!.i()
+            mTimePicker!!.setSelectedDate(System.currentTimeMillis())
+            mTimePicker!!.show()
         }
 
         ddd = intent.getSerializableExtra("date") as QiuMyOrderDelisDate.Data
@@ -203,11 +203,11 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
 
         i_2.c(mIvTuPian1).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
             time_type = 2
-            h_2.a(this, 21).a(true, 400, 400, 1, 1)
+            PictureSelector.create(this, 21).selectPicture(true, 400, 400, 1, 1)
         }
         i_2.c(mIvTuPian).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
             time_type = 1
-            h_2.a(this, 21).a(true, 400, 400, 1, 1)
+            PictureSelector.create(this, 21).selectPicture(true, 400, 400, 1, 1)
         }
 
 

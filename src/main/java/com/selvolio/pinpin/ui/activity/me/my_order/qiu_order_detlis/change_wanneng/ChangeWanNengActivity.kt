@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 
 import c.h.a.c.i_2
-import c.t.b.h_2
+import com.wildma.pictureselector.PictureSelector
 import app.common.util.CustomerServiceHelper
 import com.common.app.widget.PickerTopBar
 
@@ -44,16 +44,16 @@ import zentafen.utils.ext_glide_ImageView_fang
 import zentafen.utils.ext_toast
 import zentafen.utils.ext_tv_getString
 
-import n.c.a.d.c_2
-import n.c.a.d.a_2
-import n.c.a.f.b_2
+import org.jaaksi.pickerview.picker.TimePicker
+import org.jaaksi.pickerview.picker.BasePicker
+import org.jaaksi.pickerview.util.Util
 import org.jaaksi.pickerview.widget.PickerView
 
 /**
  * 修改万能订单
  */
 class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanNengView,
-        c_2.e_2 {
+        TimePicker.OnTimeSelectListener {
     override fun moneyAll(date: MoneyAllDate) {
         if (date.isSuccess) {
             mEtMoney.hint = Setting.loadString("symbol") + " " +
@@ -69,7 +69,7 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
     private var endLatitude = 0.0
     private var endLongitude = 0.0
     var ddd: QiuMyOrderDelisDate.Data? = null
-    private var timePicker: c_2? = null
+    private var timePicker: TimePicker? = null
 
     val dateFormat: SimpleDateFormat = SimpleDateFormat("MM-dd", Locale.CHINA)
     var timeType: Int = 1
@@ -118,13 +118,13 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
                 // Both picture slots use request code 21. pictureIndex decides which slot the
                 // result fills.
                 pictureIndex = 2
-                h_2.a(this, 21).a(true, 400, 400, 1, 1)
+                PictureSelector.create(this, 21).selectPicture(true, 400, 400, 1, 1)
             }
         //添加图片
         i_2.c(mIvTuPian).throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 pictureIndex = 1
-                h_2.a(this, 21).a(true, 400, 400, 1, 1)
+                PictureSelector.create(this, 21).selectPicture(true, 400, 400, 1, 1)
             }
         //选择终点地址
         i_2.c(mLLEndAddress).throttleFirst(300, TimeUnit.MILLISECONDS)
@@ -138,27 +138,27 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
                 startActivityForResult(intent, 300)
             }
         //配置选择时间的控件
-        val decoration = n.c.a.g.a_2(this)
-        decoration.b(Color.parseColor("#eeeeee"))
-            .a(1f)
-            .a(b_2.a(this, 10.toFloat()), b_2.a(this, (-3).toFloat()), b_2.a(this, 10.toFloat()), b_2.a(this, (-3).toFloat()))
+        val decoration = org.jaaksi.pickerview.widget.DefaultCenterDecoration(this)
+        decoration.setLineColor(Color.parseColor("#eeeeee"))
+            .setLineWidth(1f)
+            .setMargin(Util.dip2px(this, 10.toFloat()), Util.dip2px(this, (-3).toFloat()), Util.dip2px(this, 10.toFloat()), Util.dip2px(this, (-3).toFloat()))
         // The picker is built once here and reused each time mSelectTime is tapped.
-        val builder: c_2.b_2 = c_2.b_2(this, 96, this)
-            .a(PickerViewStyler(decoration))
-            .a(false)
-            .a(30)
-        timePicker = builder.a(DateUtils.getStartDate()!!, DateUtils.getEndDate()!!)
-            .a(object : c_2.c_3() {
+        val builder: TimePicker.Builder = TimePicker.Builder(this, 96, this)
+            .setInterceptor(PickerViewStyler(decoration))
+            .setContainsEndDate(false)
+            .setTimeMinuteOffset(30)
+        timePicker = builder.setRangDate(DateUtils.getStartDate()!!, DateUtils.getEndDate()!!)
+            .setFormatter(object : TimePicker.DefaultFormatter() {
                 //覆写该方法，修改 item 显示的文字
-                override fun a(
-                    picker: c_2,
+                override fun format(
+                    picker: TimePicker,
                     type: Int,
                     position: Int,
                     value: Long
                 ): CharSequence {
                     if (type == 32) {
                         //按与当前日期相差的天数显示
-                        return when (n.c.a.f.a_2.a(
+                        return when (org.jaaksi.pickerview.util.DateUtil.getDayOffset(
                             value,
                             System.currentTimeMillis()
                         )) {
@@ -167,21 +167,21 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
                             else -> dateFormat.format(value) //其他
                         }
                     }
-                    return super.a(picker, type, position, value)
+                    return super.format(picker, type, position, value)
                 }
-            }).a()
+            }).create()
         //修改顶部栏的样式
-        val layout: LinearLayout = timePicker!!.d()
+        val layout: LinearLayout = timePicker!!.rootLayout
         val topBar = PickerTopBar(layout)
         topBar.titleView.setText(getResources().getString(R.string.xuanzeshijian))
         topBar.setDividerHeight(1f).setDividerColor(Color.parseColor("#eeeeee"))
-        timePicker!!.a(topBar)
-        timePicker!!.b().setCanceledOnTouchOutside(true)
+        timePicker!!.setTopBar(topBar)
+        timePicker!!.pickerDialog.setCanceledOnTouchOutside(true)
         i_2.c(mSelectTime)
             .subscribe {
                 // The picker is reset to the current time each time it opens.
-                timePicker!!.a(System.currentTimeMillis())
-                timePicker!!.i()
+                timePicker!!.setSelectedDate(System.currentTimeMillis())
+                timePicker!!.show()
             }
         // The "date" extra must be a QiuMyOrderDelisDate.Data, or the cast fails.
         // buildRequestParams reads order_sn from it later.
@@ -236,9 +236,9 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
      * This is applied to each picker column: four visible items, text sizes 14 and 18, and the
      * shared divider decoration.
      */
-    class PickerViewStyler(private val decoration: n.c.a.g.a_2) :
-        a_2.c_2 {
-        override fun a(view: PickerView<Any>, params: LinearLayout.LayoutParams) {
+    class PickerViewStyler(private val decoration: org.jaaksi.pickerview.widget.DefaultCenterDecoration) :
+        BasePicker.Interceptor {
+        override fun intercept(view: PickerView<Any>, params: LinearLayout.LayoutParams) {
             val type = view.getTag() as Int
             view.setVisibleItemCount(4)
             view.setCenterDecoration(decoration)
@@ -248,7 +248,7 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
 
 
     //1 不是 0是
-    override fun a(picker: c_2?, date: Date?) {
+    override fun onTimeSelect(picker: TimePicker?, date: Date?) {
         // A time more than 600,000 ms (10 minutes) after DateUtils.getDate() counts as scheduled
         // (timeType 0). Anything sooner is treated as immediate (1).
         if (date!!.time - DateUtils.getDate() > 10 * 60 * 1000) {
