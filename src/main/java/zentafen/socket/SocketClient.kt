@@ -38,8 +38,7 @@ import zentafen.app.BaseApplication
 import zentafen.app.Setting
 import zentafen.utils.ext_transGsonObj_toString
 
-import n.a.a.c_2
-
+import org.greenrobot.eventbus.EventBus
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.enums.ReadyState
 import org.java_websocket.handshake.ServerHandshake
@@ -179,7 +178,7 @@ class SocketClient(serverUri: URI) : WebSocketClient(serverUri) {
                 "19", "20" ->
                     setNoJieDetlisActivity(date)
                 "25", "27" ->
-                    c_2.f().d(date)
+                    EventBus.getDefault().postSticky(date)
             }
 
         }
@@ -202,7 +201,7 @@ class SocketClient(serverUri: URI) : WebSocketClient(serverUri) {
                 }
 
             } else {
-                c_2.f().c(date)
+                EventBus.getDefault().post(date)
             }
         }
 
@@ -222,7 +221,7 @@ class SocketClient(serverUri: URI) : WebSocketClient(serverUri) {
                 }
 
             } else {
-                c_2.f().c(date)
+                EventBus.getDefault().post(date)
             }
         }
 
@@ -365,7 +364,7 @@ class SocketClient(serverUri: URI) : WebSocketClient(serverUri) {
 
 
             val instance: SocketClient by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-                SocketClient(URI("ws://socket.service.example:8085"))
+                SocketClient(URI(BaseApplication.socketUrl))
             }
 
         }

@@ -20,6 +20,7 @@ import com.selvolio.pinpin.R
 import com.selvolio.pinpin.ui.activity.me.setting.fankui.FanKuiActivity
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_help_zhong_xin.*
+import zentafen.app.BaseApplication
 import zentafen.app.Setting
 import zentafen.base.BaseActivity
 import zentafen.utils.SystemUtils
@@ -52,7 +53,7 @@ class HelpZhongXinActivity : BaseActivity<HelpZhongXinPresenter>(), HelpZhongXin
 
         headTitle.text = intent.getStringExtra("title")
 
-        val url = "http://www.helpdesk.example/v1/" + intent.getStringExtra("url")
+        val url = BaseApplication.helpUrl + intent.getStringExtra("url")
 
         var token = Setting.loadString("token")
 
