@@ -827,14 +827,14 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
             // The application context only names the component; starting through this activity
             // keeps it in the current task.
             val intent =
-                Intent(BaseApplication.getInstance(), QiuOrderDetlisActivity::class.java)
+                Intent(BaseApplication.instance, QiuOrderDetlisActivity::class.java)
             intent.putExtra("order_sn", data)
             intent.putExtra("mingxi", false)
             intent.putExtra("aaa", false)
             startActivity(intent)
         } else {
             val intent =
-                Intent(BaseApplication.getInstance(), HelpOrderDetlisActivity::class.java)
+                Intent(BaseApplication.instance, HelpOrderDetlisActivity::class.java)
             intent.putExtra("order_sn", data)
             intent.putExtra("mingxi", false)
             intent.putExtra("aaa", false)
@@ -847,14 +847,14 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
         if (role == "1") {
             val intent =
                 Intent(
-                    BaseApplication.getInstance(),
+                    BaseApplication.instance,
                     FuJinQiuOrderDetlisActivity::class.java
                 )
             intent.putExtra("order_sn", data)
             startActivity(intent)
         } else {
             val intent =
-                Intent(BaseApplication.getInstance(), FuJinOrderDetlisActivity::class.java)
+                Intent(BaseApplication.instance, FuJinOrderDetlisActivity::class.java)
             intent.putExtra("order_sn", data)
             startActivity(intent)
         }

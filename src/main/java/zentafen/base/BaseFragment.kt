@@ -1,5 +1,6 @@
 package zentafen.base
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Build
@@ -27,6 +28,9 @@ abstract class BaseFragment<T : BasePresenter<*>> : RxFragment(), IBaseView {
     override fun getContext1(): BaseActivity<BasePresenter<IBaseView>>? {
         return baseActivity
     }
+
+    // Fragment and IBaseView both give a getContext(); the host activity answers for both.
+    override fun getContext(): Activity? = activity
 
     /**
      * The host activity must be a BaseActivity.
