@@ -1,0 +1,25 @@
+package com.previewlibrary;
+
+import com.previewlibrary.loader.IZoomMediaLoader;
+
+/** Stand-in for ZoomPreviewPicture's ZoomMediaLoader (com.previewlibrary, not served): holds the app's image loader. */
+public final class ZoomMediaLoader {
+    private static final ZoomMediaLoader INSTANCE = new ZoomMediaLoader();
+    private IZoomMediaLoader loader;
+
+    private ZoomMediaLoader() {
+    }
+
+    public static ZoomMediaLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(IZoomMediaLoader loader) {
+        this.loader = loader;
+    }
+
+    public IZoomMediaLoader getLoader() {
+        if (loader == null) throw new IllegalStateException("ZoomMediaLoader.init was not called");
+        return loader;
+    }
+}
