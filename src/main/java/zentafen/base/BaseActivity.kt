@@ -25,8 +25,8 @@ import android.widget.Toast
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 
-import c.f.a.e_2
-import c.h.a.c.i_2
+import com.gyf.immersionbar.ImmersionBar
+import com.jakewharton.rxbinding3.view.clicks
 import app.common.util.p_2
 
 import com.google.android.material.button.MaterialButton
@@ -50,7 +50,7 @@ import com.selvolio.pinpin.ui.activity.me.my_order.help_order_detlis.HelpOrderDe
 import com.selvolio.pinpin.ui.activity.me.my_order.qiu_order_detlis.QiuOrderDetlisActivity
 import com.selvolio.pinpin.widget.RatingBar
 
-import f.a.d1.b_2
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -131,11 +131,11 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
 
     open fun initImmersionBar() {
 
-        e_2.h(this)
-            .l(R.color.white)     //状态栏颜色
-            .a(true, 0F)   //状态栏字体是深色
-            .d(true) //导航栏图标是深色
-            .c()
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.white)     //状态栏颜色
+            .statusBarDarkFont(true, 0F)   //状态栏字体是深色
+            .navigationBarDarkIcon(true) //导航栏图标是深色
+            .init()
     }
     open fun initView(savedInstanceState: Bundle?) {
 
@@ -152,7 +152,7 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         if (isImmersionBarEnabled()) {
-            e_2.h(this).c()
+            ImmersionBar.with(this).init()
         }
     }
 
@@ -266,12 +266,12 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
     }
 
     /**
-     * Work runs on b_2.b() and results arrive on the main thread. bind() ends the stream at the
+     * Work runs on Schedulers.io() and results arrive on the main thread. bind() ends the stream at the
      * matching lifecycle event, which is the only thing that stops startIntervalAsync.
      */
     override fun <T> startAsync(observable: Observable<T>, observer: Observer<T>) {
-        observable.subscribeOn(b_2.b())
-            .unsubscribeOn(b_2.b())
+        observable.subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bind())
             .subscribe(observer)
@@ -422,10 +422,10 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
         }
         // The lambdas read the field at click time, so they dismiss whichever popup was assigned
         // most recently.
-        i_2.c(button).subscribe {
+        button.clicks().subscribe {
             mPopupWindowa!!.dismiss()
         }
-        i_2.c(mTvFinsh).subscribe {
+        mTvFinsh.clicks().subscribe {
             mPopupWindowa!!.dismiss()
         }
 
@@ -475,10 +475,10 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
         }
         mTvAmount88.text = " ${data.total}"
 
-        i_2.c(button).subscribe {
+        button.clicks().subscribe {
             mPopupWindowaaaa!!.dismiss()
         }
-        i_2.c(mTvFinsh).subscribe {
+        mTvFinsh.clicks().subscribe {
             mPopupWindowaaaa!!.dismiss()
         }
         mPopupWindowaaaa!!.isOutsideTouchable = true
@@ -567,7 +567,6 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
     @Subscribe
     override fun onDestroy() {
         super.onDestroy()
-        e_2.h(this).a()
         EventBus.getDefault().unregister(this)
         p_2.a.a(this)
         CommonUtils.hideSoftInput(this)
@@ -605,7 +604,7 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
             }
         })
 
-        i_2.c(button).subscribe {
+        button.clicks().subscribe {
 
             val content = mEtContent.ext_et_getString()
 
@@ -616,7 +615,7 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
             )
             mPopupWindow99!!.dismiss()
         }
-        i_2.c(mTvFinsh).subscribe {
+        mTvFinsh.clicks().subscribe {
             mPopupWindow99!!.dismiss()
         }
         mPopupWindow99!!.isOutsideTouchable = true

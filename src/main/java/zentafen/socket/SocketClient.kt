@@ -38,7 +38,7 @@ import zentafen.app.BaseApplication
 import zentafen.app.Setting
 import zentafen.utils.ext_transGsonObj_toString
 
-import n.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.enums.ReadyState
@@ -179,7 +179,7 @@ class SocketClient(serverUri: URI) : WebSocketClient(serverUri) {
                 "19", "20" ->
                     setNoJieDetlisActivity(date)
                 "25", "27" ->
-                    c_2.f().d(date)
+                    EventBus.getDefault().postSticky(date)
             }
 
         }
@@ -202,7 +202,7 @@ class SocketClient(serverUri: URI) : WebSocketClient(serverUri) {
                 }
 
             } else {
-                c_2.f().c(date)
+                EventBus.getDefault().post(date)
             }
         }
 
@@ -222,7 +222,7 @@ class SocketClient(serverUri: URI) : WebSocketClient(serverUri) {
                 }
 
             } else {
-                c_2.f().c(date)
+                EventBus.getDefault().post(date)
             }
         }
 

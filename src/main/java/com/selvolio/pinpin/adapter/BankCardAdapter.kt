@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import c.h.a.c.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.BankCardListDate
 import zentafen.base.BaseRecyclerAdapter
@@ -43,7 +43,7 @@ class BankCardAdapter(context: Context, private val selectedId: Int) : BaseRecyc
 
         // throttleFirst drops further taps within 300 ms, so one quick double tap selects a card
         // only once. mOnItemClickListener11 must be set before any row is tapped.
-        RxView.c(mLvSelect!!).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        mLvSelect!!.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             mOnItemClickListener11!!.onCardSelected(data!![position])
         }
 

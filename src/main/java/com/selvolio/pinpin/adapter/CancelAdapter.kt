@@ -3,7 +3,7 @@ package com.selvolio.pinpin.adapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.CheckBox
-import c.h.a.c.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.CancelYuanYinDate
 import zentafen.base.BaseRecyclerAdapter
@@ -24,7 +24,7 @@ class CancelAdapter(context: Context) : BaseRecyclerAdapter<CancelYuanYinDate.Da
 
         // Tapping the checked reason again clears the choice and reports -1. Tapping another
         // reason redraws every row so only one box stays checked, then reports its cancel_type.
-        RxView.c(mTvReason).subscribe {
+        mTvReason.clicks().subscribe {
             if (selectedPosition != position) {
                 selectedPosition = position
                 notifyDataSetChanged()

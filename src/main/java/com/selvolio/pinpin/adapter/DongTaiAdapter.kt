@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import c.h.a.c.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import app.common.util.ActivityLauncher
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.DongTaiDate
@@ -33,11 +33,11 @@ class DongTaiAdapter(context: Context, private val type: Int, private val origin
         val mLLLLLAA = holder.getView<LinearLayout>(R.id.mLLLLLAA)
 
         // A like tap reports the position this row was bound at.
-        RxView.c(mImageZan!!).subscribe {
+        mImageZan!!.clicks().subscribe {
             mOnItemClickListener!!.onItemClick(position)
         }
 
-        RxView.c(mLLLLLAA!!).subscribe {
+        mLLLLLAA!!.clicks().subscribe {
             if (data!!.isNotEmpty()) {
                 //通过接口回调当前的position
                 if (mOnItemCheckListener != null) {

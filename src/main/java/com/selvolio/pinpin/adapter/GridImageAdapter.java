@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.m.k.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import c.v.a.f.b_2;
 import c.v.a.f.c_2;
 
@@ -131,12 +131,12 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             if (mimeType == PictureMimeType.ofAudio()) {
                 viewHolder.image.setImageResource(R.drawable.picture_audio_placeholder);
             } else {
-                c.d.a.b_2.e(viewHolder.itemView.getContext())
-                        .a(path.startsWith("content://") && !media.isCut() && !media.isCompressed() ? Uri.parse(path) : path)
-                        .b()
-                        .e(R.color.app_color_f6)
-                        .a(h_2.a)
-                        .a(viewHolder.image);
+                com.bumptech.glide.Glide.with(viewHolder.itemView.getContext())
+                        .load(path.startsWith("content://") && !media.isCut() && !media.isCompressed() ? Uri.parse(path) : path)
+                        .centerCrop()
+                        .placeholder(R.color.app_color_f6)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(viewHolder.image);
             }
             // itemView 的点击事件
             if (onItemClickListener != null) {

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import c.h.a.c.i_2
+import com.jakewharton.rxbinding3.view.clicks
 
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.FirebaseDate
@@ -72,7 +72,7 @@ class QiuOrderTingAdapter(context: Context, private val orderType: Int) :
         }
         // throttleFirst lets only the first event in each 300 ms window through, so a quick double
         // tap opens the detail screen once.
-        i_2.c(mLLDetlis!!).throttleFirst(300, TimeUnit.MILLISECONDS)
+        mLLDetlis!!.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 val intent = Intent(context, FuJinQiuOrderDetlisActivity::class.java)
                 // The detail screen receives only order_sn, under the key "order_sn". The position

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.TextView
 
-import c.h.a.c.i_2
+import com.jakewharton.rxbinding3.view.clicks
 
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.BangOrderList
@@ -79,7 +79,7 @@ class QiuTuiOrderAdapter(context: Context) : BaseRecyclerAdapter<BangOrderList.D
         }
         // throttleFirst passes only the first event in each 300 ms window, so one tap on mTvJieDan
         // reaches the listener once.
-        i_2.c(mTvJieDan).throttleFirst(300, TimeUnit.MILLISECONDS)
+        mTvJieDan.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 // mOnItemClickListener must be set before a tap, or the !! throws. The listener
                 // gets the position captured at this bind.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.TextView
 
-import c.h.a.c.i_2
+import com.jakewharton.rxbinding3.view.clicks
 
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.JuBaoDate
@@ -24,7 +24,7 @@ class ReSouSuoAdapter(context: Context, type: Int) :
         mMine_tuichudenglu!!.text = data!![position].content
         // There is no throttling here, so every event reaches the listener. mOnItemClickListener
         // must be set first, or the !! throws.
-        i_2.c(mMine_tuichudenglu)
+        mMine_tuichudenglu.clicks()
             .subscribe {
                 mOnItemClickListener!!.onItemClick(position)
             }

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import f.a.v0.Consumer
-import c.h.a.c.RxView
+import io.reactivex.functions.Consumer
+import com.jakewharton.rxbinding3.view.clicks
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.RestsUserOrderDate
 import zentafen.base.BaseRecyclerAdapter
@@ -83,7 +83,7 @@ class RestsUserOrderAdapter(context: Context,private val role:Int) : BaseRecycle
 
         // throttleFirst passes the first tap in each 300 ms window and drops the rest, so a double
         // tap gives one callback. The position is the one captured at bind time.
-        RxView.c(mTvJieDan).throttleFirst(300,TimeUnit.MILLISECONDS).subscribe(object :Consumer<Unit>{
+        mTvJieDan.clicks().throttleFirst(300,TimeUnit.MILLISECONDS).subscribe(object :Consumer<Unit>{
             override fun accept(t: Unit?) {
                 // Clicks are only forwarded while the status is "1"
                 if (status == "1"){

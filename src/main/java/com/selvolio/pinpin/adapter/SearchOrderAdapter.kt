@@ -3,8 +3,8 @@ package com.selvolio.pinpin.adapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.TextView
-import f.a.v0.Consumer
-import c.h.a.c.RxView
+import io.reactivex.functions.Consumer
+import com.jakewharton.rxbinding3.view.clicks
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.SearchOrderDate
 import zentafen.base.BaseRecyclerAdapter
@@ -71,7 +71,7 @@ class SearchOrderAdapter (context: Context,private val role:Int) : BaseRecyclerA
 
         // Only the first tap in each 300 ms window is forwarded. mOnItemClickListener must be set
         // before a tap, or the !! throws.
-        RxView.c(mTvJieDan).throttleFirst(300,TimeUnit.MILLISECONDS).subscribe(object :Consumer<Unit>{
+        mTvJieDan.clicks().throttleFirst(300,TimeUnit.MILLISECONDS).subscribe(object :Consumer<Unit>{
             override fun accept(t: Unit?) {
                 mOnItemClickListener!!.onItemClick(position)
             }

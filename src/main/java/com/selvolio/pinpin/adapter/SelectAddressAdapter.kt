@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.LinearLayout
 import android.widget.TextView
-import f.a.v0.Consumer
-import c.h.a.c.RxView
+import io.reactivex.functions.Consumer
+import com.jakewharton.rxbinding3.view.clicks
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.MyAddressDate
 import zentafen.base.BaseRecyclerAdapter
@@ -38,7 +38,7 @@ class SelectAddressAdapter(context: Context) : BaseRecyclerAdapter<MyAddressDate
 
         // There is no throttle, so rapid repeat taps each call onItemCheck. The listener gets the
         // item itself rather than its position.
-        RxView.c(mLinZiti!!).subscribe(object : Consumer<Unit> {
+        mLinZiti!!.clicks().subscribe(object : Consumer<Unit> {
             override fun accept(t: Unit?) {
 
                 mOnItemCheckListener!!.onItemCheck(data!![position])

@@ -7,12 +7,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import c.h.a.c.i_2
+import com.jakewharton.rxbinding3.view.clicks
 
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.CountrysDate
 
-import f.a.v0.g_2
+import io.reactivex.functions.Consumer
 
 import zentafen.base.BaseRecyclerAdapter
 import zentafen.base.RecyclerViewHolder
@@ -40,7 +40,7 @@ class SelectStateAdapter(context: Context) : BaseRecyclerAdapter<CountrysDate.Da
         }else{
             mTvSelect!!.visibility= View.GONE
         }
-       i_2.c(mllL!!).subscribe(object : g_2<Unit>{
+       mllL!!.clicks().subscribe(object : Consumer<Unit>{
             override fun accept(i: Unit?) {
                 // Both branches redraw every row so the old tick hides. Re-tapping the ticked row
                 // skips the redraw but still reports the tap.

@@ -7,12 +7,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import c.h.a.c.i_2
+import com.jakewharton.rxbinding3.view.clicks
 
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.StateDate
 
-import f.a.v0.g_2
+import io.reactivex.functions.Consumer
 
 import zentafen.app.Setting
 import zentafen.base.BaseRecyclerAdapter
@@ -39,7 +39,7 @@ class StateAdapter(context: Context) : BaseRecyclerAdapter<StateDate.Data>(conte
             // INVISIBLE keeps the icon's layout space, unlike GONE.
             mTvSelect!!.visibility= View.INVISIBLE
         }
-       i_2.c(mllL!!).subscribe(object : g_2<Unit>{
+       mllL!!.clicks().subscribe(object : Consumer<Unit>{
             override fun accept(i: Unit?) {
                 // No redraw here. Ticks change only after the setting changes and rows rebind.
                 mOnItemClickListener!!.onItemClick(position)

@@ -4,12 +4,12 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.ImageView
 
-import c.h.a.c.i_2
+import com.jakewharton.rxbinding3.view.clicks
 
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.XiangCeDate
 
-import f.a.v0.g_2
+import io.reactivex.functions.Consumer
 
 import zentafen.base.BaseRecyclerAdapter
 import zentafen.base.RecyclerViewHolder
@@ -25,7 +25,7 @@ class XiangCeAdapter(context: Context,type:Int) : BaseRecyclerAdapter<XiangCeDat
         val mImage = holder.getView<ImageView>(R.id.mImage)
         mImage!!.ext_glide_ImageView_fang(context,data!![position].image)
        // The image view itself reports the tap, so there is no separate row container.
-       i_2.c(mImage).subscribe(object : g_2<Unit>{
+       mImage.clicks().subscribe(object : Consumer<Unit>{
             override fun accept(i: Unit?) {
 
                 // Reports the position from bind time and throws unless mOnItemClickListener is

@@ -55,8 +55,8 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (lottieView != null && lottieView.d()) {
-            lottieView.f();//停止播放动画
+        if (lottieView != null && lottieView.isAnimating()) {
+            lottieView.cancelAnimation();//停止播放动画
         }
     }
 
@@ -76,13 +76,13 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
             mImageView.setVisibility(View.GONE);
             lottieView.setImageAssetsFolder("aaaaa/images");
             lottieView.setAnimation("aaaaa/data.json");
-            lottieView.b(true);
+            lottieView.loop(true);
         } else if (getArguments().getInt(ARG_GUIDE_NUMBER) == 3) {
             lottieView.setVisibility(View.VISIBLE);
             mImageView.setVisibility(View.GONE);
             lottieView.setImageAssetsFolder("aaa/images");
             lottieView.setAnimation("aaa/data.json");
-            lottieView.b(true);
+            lottieView.loop(true);
         } else if (getArguments().getInt(ARG_GUIDE_NUMBER) == 1) {
             lottieView.setVisibility(View.GONE);
             mImageView.setVisibility(View.VISIBLE);
@@ -105,12 +105,12 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
         if (isVisibleToUser) {
             //在当前页面，开始播放动画
             if (lottieView != null) {
-                lottieView.g();//开始播放动画
+                lottieView.playAnimation();//开始播放动画
             }
 
         } else {
-            if (lottieView != null && lottieView.d()) {
-                lottieView.f();//停止播放动画
+            if (lottieView != null && lottieView.isAnimating()) {
+                lottieView.cancelAnimation();//停止播放动画
             }
         }
     }

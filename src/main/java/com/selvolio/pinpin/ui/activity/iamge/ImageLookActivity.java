@@ -6,10 +6,10 @@ import com.selvolio.pinpin.R;
 public class ImageLookActivity extends GPreviewActivity {
 
     /**
-     * c() returns activity_image_look as this preview screen's layout.
+     * setContentLayout() returns activity_image_look as this preview screen's layout.
      */
     @Override
-    public int c() {
+    public int setContentLayout() {
         return R.layout.activity_image_look;
     }
 

@@ -16,7 +16,7 @@ import android.widget.Toast
 import androidx.core.view.GravityCompat
 import androidx.viewpager.widget.ViewPager
 
-import c.h.a.c.i_2
+import com.jakewharton.rxbinding3.view.clicks
 
 import app.common.util.ActivityLauncher
 
@@ -54,7 +54,7 @@ import zentafen.rx.ResponseObserverFalse
 import zentafen.utils.ext_transGsonObj_toString
 import zentafen.utils.ext_tv_getString
 
-import n.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -284,20 +284,20 @@ class MainPresenter : BasePresenter<MainView>() {
 
         // Each click stream keeps the first tap and drops the rest within 300 ms, so a double tap
         // opens only one screen.
-        i_2.c(mainActivity.findViewById<TextView>(R.id.mIvQieHuanGuo))
+        mainActivity.findViewById<TextView>(R.id.mIvQieHuanGuo).clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe {
                     mainActivity.startActivity(Intent(mainActivity, StateActivity::class.java))
                     mainActivity.drawerLayout!!.closeDrawer(GravityCompat.START) }
-        i_2.c(mainActivity.findViewById<ImageView>(R.id.mIvQieHuan))
+        mainActivity.findViewById<ImageView>(R.id.mIvQieHuan).clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // The MainLeiEvent is built and passed along before this activity starts its
                     // replacement and finishes.
-                    c_2.f().d(MainLeiEvent(mainActivity.resources.getString(R.string.yiqiehuandaobangshou)))
+                    EventBus.getDefault().postSticky(MainLeiEvent(mainActivity.resources.getString(R.string.yiqiehuandaobangshou)))
                     mainActivity.startActivity(Intent(mainActivity, MainLeiFengActivity::class.java))
                     mainActivity.finish() }
-        i_2.c(mainActivity.findViewById<TextView>(R.id.mTvGengDuo))
+        mainActivity.findViewById<TextView>(R.id.mTvGengDuo).clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
                     if (mainActivity.isLogin()) {
                         // Each order entry passes its own int extra (3 here, 1, 2 and 0 below) so
@@ -308,7 +308,7 @@ class MainPresenter : BasePresenter<MainView>() {
                         mainActivity.login();
                     }
                 }
-        i_2.c(mainActivity.findViewById<LinearLayout>(R.id.mDaiWanCheng))
+        mainActivity.findViewById<LinearLayout>(R.id.mDaiWanCheng).clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
                     if (mainActivity.isLogin()) {
                         ActivityLauncher.startActivityWithIntExtra(mainActivity, MyOrderActivity::class.java, 1);
@@ -316,7 +316,7 @@ class MainPresenter : BasePresenter<MainView>() {
                         mainActivity.login();
                     }
                 }
-        i_2.c(mainActivity.findViewById<LinearLayout>(R.id.mYiWanCheng))
+        mainActivity.findViewById<LinearLayout>(R.id.mYiWanCheng).clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
                     if (mainActivity.isLogin()) {
                         ActivityLauncher.startActivityWithIntExtra(mainActivity, MyOrderActivity::class.java, 2);
@@ -324,7 +324,7 @@ class MainPresenter : BasePresenter<MainView>() {
                         mainActivity.login();
                     }
                 }
-        i_2.c(mainActivity.findViewById<LinearLayout>(R.id.mDaiJieDan))
+        mainActivity.findViewById<LinearLayout>(R.id.mDaiJieDan).clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
                     if (mainActivity.isLogin()) {
                         ActivityLauncher.startActivityWithIntExtra(mainActivity, MyOrderActivity::class.java, 0);
@@ -332,10 +332,10 @@ class MainPresenter : BasePresenter<MainView>() {
                         mainActivity.login();
                     }
                 }
-        i_2.c(mainActivity.findViewById<TextView>(R.id.mTvHelpMe))
+        mainActivity.findViewById<TextView>(R.id.mTvHelpMe).clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe { mainActivity.goActivityNo(HelpMeActivity::class.java) }
-        i_2.c(mainActivity.findViewById<ImageView>(R.id.mIvUser))
+        mainActivity.findViewById<ImageView>(R.id.mIvUser).clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
                     if (mainActivity.isLogin()) {
                         // The drawer opens only for logged-in users.
@@ -344,13 +344,13 @@ class MainPresenter : BasePresenter<MainView>() {
                         mainActivity.login();
                     }
                 }
-        i_2.c(mainActivity.findViewById<ImageView>(R.id.mIvMyLocation))
+        mainActivity.findViewById<ImageView>(R.id.mIvMyLocation).clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe { mainActivity.moveToMyLocation() }
-        i_2.c(mainActivity.findViewById<ImageView>(R.id.mIvHeader))
+        mainActivity.findViewById<ImageView>(R.id.mIvHeader).clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe { mainActivity.goActivityNo(UserInfoActivity::class.java) }
-        i_2.c(mainActivity.findViewById<TextView>(R.id.mTvQianDao))
+        mainActivity.findViewById<TextView>(R.id.mTvQianDao).clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
                     if (mainActivity.isLogin()) {
                         // The server is only called while qianDaoState is 0; any other value shows
@@ -365,7 +365,7 @@ class MainPresenter : BasePresenter<MainView>() {
                         mainActivity.login();
                     }
                 }
-        i_2.c(mainActivity.findViewById<LinearLayout>(R.id.mLLAccout))
+        mainActivity.findViewById<LinearLayout>(R.id.mLLAccout).clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
                     if (mainActivity.isLogin()) {
                         val intent = Intent(mainActivity, MyAccoutActivity::class.java);
@@ -374,7 +374,7 @@ class MainPresenter : BasePresenter<MainView>() {
                         mainActivity.login();
                     }
                 }
-        i_2.c(mainActivity.findViewById<LinearLayout>(R.id.mLLjiFen))
+        mainActivity.findViewById<LinearLayout>(R.id.mLLjiFen).clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
                     if (mainActivity.isLogin()) {
                         val intent = Intent(mainActivity, MyJiFenActivity::class.java);
@@ -387,7 +387,7 @@ class MainPresenter : BasePresenter<MainView>() {
                     }
                 }
 
-        i_2.c(mainActivity.findViewById<RelativeLayout>(R.id.mHelp))
+        mainActivity.findViewById<RelativeLayout>(R.id.mHelp).clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe {
                     val intent = Intent(mainActivity, HelpZhongXinActivity::class.java);
@@ -396,11 +396,11 @@ class MainPresenter : BasePresenter<MainView>() {
                     mainActivity.startActivity(intent);
                 }
 
-        i_2.c(mainActivity.findViewById<RelativeLayout>(R.id.mYaoQing))
+        mainActivity.findViewById<RelativeLayout>(R.id.mYaoQing).clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe { mainActivity.startActivity(Intent(mainActivity, YaoQingActivity::class.java)) }
 
-        i_2.c(mainActivity.findViewById<RelativeLayout>(R.id.mMessage))
+        mainActivity.findViewById<RelativeLayout>(R.id.mMessage).clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe {
 
@@ -412,11 +412,11 @@ class MainPresenter : BasePresenter<MainView>() {
                 }
 
         // This stream has no throttle, so every tap calls showFilter.
-        i_2.c(mainActivity.findViewById<ImageView>(R.id.mIvShaiXuan)).subscribe {
+        mainActivity.findViewById<ImageView>(R.id.mIvShaiXuan).clicks().subscribe {
             mainActivity.showFilter()
         }
 
-        i_2.c(mainActivity.findViewById<RelativeLayout>(R.id.mSetting))
+        mainActivity.findViewById<RelativeLayout>(R.id.mSetting).clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
                     mainActivity.startActivity(Intent(mainActivity, SettingActivity::class.java)) }
     }

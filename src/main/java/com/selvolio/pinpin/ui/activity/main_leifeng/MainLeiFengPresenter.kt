@@ -12,7 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
 import app.common.util.ActivityLauncher
-import c.h.a.c.c
+import com.jakewharton.rxbinding3.view.clicks
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.BangOrderList
 import com.selvolio.pinpin.bean.CheckDate
@@ -45,7 +45,7 @@ import zentafen.rx.ResponseObserver
 import zentafen.rx.ResponseObserverFalse
 import zentafen.utils.ext_transGsonObj_toString
 import zentafen.utils.ext_tv_getString
-import n.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.UIUtil
@@ -185,7 +185,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         //切换国家
         val mIvQieHuanGuo = activity.findViewById<TextView>(R.id.mIvQieHuanGuo)
         mIvQieHuanGuo
-                .c()
+                .clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(StateSwitchClickConsumer(activity))
 
@@ -193,7 +193,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         //切换助人者
         val mIvQieHuan = activity.findViewById<ImageView>(R.id.mIvQieHuan)
         mIvQieHuan
-                .c()
+                .clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         SwitchToHelperClickConsumer(
@@ -204,7 +204,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
 
         val mIvTingDan = activity.findViewById<ImageView>(R.id.mIvTingDan)
         mIvTingDan
-                .c()
+                .clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         OrderTakingClickConsumer(
@@ -216,7 +216,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         //全部信息
         val mTvGengDuo = activity.findViewById<TextView>(R.id.mTvGengDuo)
         mTvGengDuo
-                .c()
+                .clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         MyOrderAllClickConsumer(
@@ -226,7 +226,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         //未完成的信息
         val mDaiWanCheng = activity.findViewById<LinearLayout>(R.id.mDaiWanCheng)
         mDaiWanCheng
-                .c()
+                .clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         PendingDoneClickConsumer(
@@ -237,7 +237,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         //已经完成的信息
         val mYiWanCheng = activity.findViewById<LinearLayout>(R.id.mYiWanCheng)
         mYiWanCheng
-                .c()
+                .clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         DoneClickConsumer(
@@ -248,7 +248,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         //等待接的单
         val mDaiJieDan = activity.findViewById<LinearLayout>(R.id.mDaiJieDan)
         mDaiJieDan
-                .c()
+                .clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         PendingTakeClickConsumer(
@@ -258,7 +258,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
 
         val mTvMeHelp = activity.findViewById<TextView>(R.id.mTvMeHelp)
         mTvMeHelp
-                .c()
+                .clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         MeHelpClickConsumer(
@@ -270,7 +270,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         //向右滑动
         val mIvUser = activity.findViewById<ImageView>(R.id.mIvUser)
         mIvUser
-                .c()
+                .clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         DrawerOpenClickConsumer(
@@ -281,7 +281,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         //当前位置
         val mIvMyLocation = activity.findViewById<ImageView>(R.id.mIvMyLocation)
         mIvMyLocation
-                .c()
+                .clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         MyLocationClickConsumer(
@@ -291,7 +291,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         //头像
         val mIvHeader = activity.findViewById<ImageView>(R.id.mIvHeader)
         mIvHeader
-                .c()
+                .clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         UserInfoClickConsumer(
@@ -302,7 +302,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         //签到
         val mTvQianDao = activity.findViewById<TextView>(R.id.mTvQianDao)
         mTvQianDao
-                .c()
+                .clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         SignInClickConsumer(activity)
@@ -311,7 +311,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         //我的余额
         val mLLAccout = activity.findViewById<LinearLayout>(R.id.mLLAccout)
         mLLAccout
-                .c()
+                .clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         AccountClickConsumer(
@@ -321,7 +321,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         //我的积分
         val mLLjiFen = activity.findViewById<LinearLayout>(R.id.mLLjiFen)
         mLLjiFen
-                .c()
+                .clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         JiFenClickConsumer(
@@ -332,7 +332,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         //帮助中心
         val mHelp = activity.findViewById<RelativeLayout>(R.id.mHelp)
         mHelp
-                .c()
+                .clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         HelpCenterClickConsumer(
@@ -343,7 +343,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         //邀请好友
         val mYaoQing = activity.findViewById<RelativeLayout>(R.id.mYaoQing)
         mYaoQing
-                .c()
+                .clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         InviteClickConsumer(activity)
@@ -351,7 +351,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         //消息
         val mMessage = activity.findViewById<RelativeLayout>(R.id.mMessage)
         mMessage
-                .c()
+                .clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         MessageClickConsumer(
@@ -362,7 +362,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         //设置
         val mSetting = activity.findViewById<RelativeLayout>(R.id.mSetting)
         mSetting
-                .c()
+                .clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         SettingClickConsumer(
@@ -592,7 +592,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         override fun accept(t: Unit) {
             // The MainEvent is posted before MainActivity starts and before this activity
             // finishes. finish() removes this screen, so Back does not return to it.
-            c_2.f().d(MainEvent(activity.resources.getString(R.string.yiqiehuandaoqiuzhuzhe)))
+            EventBus.getDefault().postSticky(MainEvent(activity.resources.getString(R.string.yiqiehuandaoqiuzhuzhe)))
             activity.startActivity(Intent(activity, MainActivity::class.java))
             activity.finish()
         }

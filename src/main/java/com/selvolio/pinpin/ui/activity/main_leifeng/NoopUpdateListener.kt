@@ -1,13 +1,13 @@
 package com.selvolio.pinpin.ui.activity.main_leifeng
 
 import android.view.View
-import config.UiConfig
-import config.UpdateConfig
-import listener.InitUiListener
+import model.UiConfig
+import model.UpdateConfig
+import listener.OnInitUiListener
 
-class NoopUpdateListener : InitUiListener {
+class NoopUpdateListener : OnInitUiListener {
     // Leaves the update dialog's default UI unchanged.
-    override fun onInitUi(v: View?, updateConfig: UpdateConfig, uiConfig: UiConfig) {
+    override fun onInitUpdateUi(v: View?, updateConfig: UpdateConfig, uiConfig: UiConfig) {
 
     }
 }

@@ -140,7 +140,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashView {
                 }
             }
         })
-        mLottie.g()
+        mLottie.playAnimation()
     }
 
     override fun onDestroy() {

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import c.p.a.b.b.j_2
 import c.p.a.b.f.g_2
-import c.u.a.b_2
-import c.u.a.n.e_2
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.runtime.Permission
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.adapter.BangOrderAdapter
 import com.selvolio.pinpin.bean.BangOrderList
@@ -143,7 +143,7 @@ class BangOrderFragment() : BaseFragment<BangOrderPresenter>(), BangOrderView {
 
     // 仅在已获得定位权限时请求列表
     fun getList(map: MutableMap<String, String>) {
-        if (b_2.a(this, e_2.a_2.d)) {
+        if (AndPermission.hasPermissions(this, Permission.Group.LOCATION)) {
             mPresenter.getOrderList(map)
         }
     }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import c.p.a.b.b.j_2
 import c.p.a.b.f.g_2
-import c.u.a.b_2
+import com.yanzhenjie.permission.AndPermission
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.adapter.QiuOrderAdapter
 import com.selvolio.pinpin.bean.BangOrderList
@@ -141,7 +141,7 @@ class QiuOrderFragment() : BaseFragment<QiuOrderPresenter>(), QiuOrderView {
 
     // Only requests when the required permission group is already granted
     fun requestOrders(queryMap: MutableMap<String, String>) {
-        if (b_2.a(this, c.u.a.n.e_2.a_2.d)) {
+        if (AndPermission.hasPermissions(this, com.yanzhenjie.permission.runtime.Permission.Group.LOCATION)) {
             this.getMPresenter().getOrderList(queryMap)
         }
     }

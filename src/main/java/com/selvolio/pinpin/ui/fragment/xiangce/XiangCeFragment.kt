@@ -12,7 +12,7 @@ import zentafen.base.BaseFragment
 import zentafen.base.BaseRecyclerAdapter
 import zentafen.utils.FullyGridLayoutManager
 import zentafen.utils.ImageLoader
-import preview.loader.PreviewLoader
+import com.previewlibrary.ZoomMediaLoader
 
 /**
  * 相册
@@ -83,7 +83,7 @@ class XiangCeFragment(uid: String) : BaseFragment<XiangCePresenter>(),
     }
 
     override fun onItemClick(position: Int) {
-        PreviewLoader.getInstance()
+        ZoomMediaLoader.getInstance()
             .init(ImageLoader())
         // Rebuilt from all of dataList so that the clicked position indexes the same image in the
         // preview list.
@@ -99,8 +99,8 @@ class XiangCeFragment(uid: String) : BaseFragment<XiangCePresenter>(),
         GPreviewBuilder.from(context!!)
             .to(ImageLookActivity::class.java)
             .setData(thumbViewInfoList as ArrayList<ThumbViewInfo>)
-            .a(position)
-            .a(true)
+            .setCurrentIndex(position)
+            .setSingleFling(true)
             .setType(GPreviewBuilder.IndicatorType.Number)
             .start()
 

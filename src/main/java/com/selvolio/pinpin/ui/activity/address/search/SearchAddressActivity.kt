@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.h.a.c.i_2
+import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.adapter.SearchAddressAdapter
@@ -63,11 +63,11 @@ class SearchAddressActivity : BaseActivity<SearchAddressPresenter>(), SearchAddr
     @SuppressLint("CheckResult")
     override fun initView() {
         val fanhui = findViewById<View>(R.id.fanhui1) as LinearLayout
-        i_2.c(fanhui).subscribe {
+        fanhui.clicks().subscribe {
             finish()
         }
         val mIvQingKong = findViewById<ImageView>(R.id.mIvQingKong)
-        i_2.c(mIvQingKong).subscribe {
+        mIvQingKong.clicks().subscribe {
             (findViewById<View>(R.id.mEtAddDetlis) as EditText).setText("")
         }
 

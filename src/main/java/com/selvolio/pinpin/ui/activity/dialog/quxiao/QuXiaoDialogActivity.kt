@@ -7,7 +7,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.FirebaseDate
 import com.selvolio.pinpin.bean.MvpBlankPojo
@@ -183,7 +183,7 @@ class QuXiaoDialogActivity : BaseActivity<QuXiaoDialogPresenter>(), QuXiaoDialog
         val tvZhiDao = findViewById<TextView>(R.id.mTvZhiDao)
         // throttleFirst drops any tap within 300 ms of the last accepted one, so a double tap
         // sends one request, not two.
-        RxView.c(tvZhiDao)
+        tvZhiDao.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(object : Consumer<Unit> {
                     override fun accept(t: Unit) {
@@ -216,7 +216,7 @@ class QuXiaoDialogActivity : BaseActivity<QuXiaoDialogPresenter>(), QuXiaoDialog
                 })
 
         val tvChackOrder = findViewById<TextView>(R.id.mTvChackOrder)
-        RxView.c(tvChackOrder)
+        tvChackOrder.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(object : Consumer<Unit> {
                     override fun accept(t: Unit) {

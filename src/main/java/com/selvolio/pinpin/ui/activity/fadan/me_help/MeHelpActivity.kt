@@ -19,7 +19,7 @@ import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 
-import c.f.a.e_2
+import com.gyf.immersionbar.ImmersionBar
 import c.t.b.h_2
 
 import com.jakewharton.rxbinding3.view.clicks
@@ -100,11 +100,11 @@ class MeHelpActivity : BaseActivity<MeHelpPresenter>(), MeHelpView,
     private var timeType = 1// 1立即， 0自定义时间
 
     override fun initImmersionBar() {
-        e_2.h(this)
-            .l(R.color.black_trans80)
-            .a(true, 0f)
-            .d(true)
-            .c()
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.black_trans80)
+            .statusBarDarkFont(true, 0f)
+            .navigationBarDarkIcon(true)
+            .init()
     }
 
     override fun initPresenter() {
@@ -228,34 +228,34 @@ class MeHelpActivity : BaseActivity<MeHelpPresenter>(), MeHelpView,
             // mutableMapOf keeps insertion order, so parts are added in the order written below.
             val data = mutableMapOf<String, RequestBody>()
             data["order_type"] = RequestBody.create(
-                MediaType.b("multipart/form-data"),
+                MediaType.parse("multipart/form-data"),
                 orderType
             )
             data["type"] = RequestBody.create(
-                MediaType.b("multipart/form-data"),
+                MediaType.parse("multipart/form-data"),
                 "1"
             )
 
             data["expect_price"] =
-                RequestBody.create(MediaType.b("multipart/form-data"), money)
+                RequestBody.create(MediaType.parse("multipart/form-data"), money)
             data["time_type"] =
                 RequestBody.create(
-                    MediaType.b("multipart/form-data"),
+                    MediaType.parse("multipart/form-data"),
                     timeType.toString()
                 )
             // The end address is optional. Its coordinates and text are sent only when the label
             // differs from its hint. Otherwise no end_* parts are sent at all.
             if (endAddress != resources.getString(R.string.qingshurunindezhongdiandizhixuan)) {
                 data["end_x"] = RequestBody.create(
-                    MediaType.b("multipart/form-data"),
+                    MediaType.parse("multipart/form-data"),
                     endLongitude.toString()
                 )
                 data["end_address"] = RequestBody.create(
-                    MediaType.b("multipart/form-data"),
+                    MediaType.parse("multipart/form-data"),
                     endAddress
                 )
                 data["end_y"] = RequestBody.create(
-                    MediaType.b("multipart/form-data"),
+                    MediaType.parse("multipart/form-data"),
                     endLatitude.toString()
                 )
             }
@@ -265,41 +265,41 @@ class MeHelpActivity : BaseActivity<MeHelpPresenter>(), MeHelpView,
                 // photos share the "image[]" field. If both files have the same name the keys
                 // match, and the second photo replaces the first in the map.
                 data["image[]\"; filename=\"" + File(picturePath).name] =
-                    RequestBody.create(MediaType.b("image/jpg"), File(picturePath))
+                    RequestBody.create(MediaType.parse("image/jpg"), File(picturePath))
             }
             if (picturePath1.isNotBlank()) {
                 data["image[]\"; filename=\"" + File(picturePath1).name] =
-                    RequestBody.create(MediaType.b("image/jpg"), File(picturePath1))
+                    RequestBody.create(MediaType.parse("image/jpg"), File(picturePath1))
             }
             data["start_x"] = RequestBody.create(
-                MediaType.b("multipart/form-data"),
+                MediaType.parse("multipart/form-data"),
                 startLongitude.toString()
             )
             data["start_address"] = RequestBody.create(
-                MediaType.b("multipart/form-data"),
+                MediaType.parse("multipart/form-data"),
                 startAddress
             )
             data["start_y"] = RequestBody.create(
-                MediaType.b("multipart/form-data"),
+                MediaType.parse("multipart/form-data"),
                 startLatitude.toString()
             )
             data["mobile"] =
-                RequestBody.create(MediaType.b("multipart/form-data"), phone)
+                RequestBody.create(MediaType.parse("multipart/form-data"), phone)
             // With time_type 0 the picker's formatted time is sent. With 1 ("immediately") the
             // value comes from DateUtils.date at the moment of submit.
             if (timeType == 0) {
                 data["start_time"] = RequestBody.create(
-                    MediaType.b("multipart/form-data"), startTime
+                    MediaType.parse("multipart/form-data"), startTime
                 )
             } else {
                 data["start_time"] = RequestBody.create(
-                    MediaType.b("multipart/form-data"), DateUtils.parseDateTime1(
+                    MediaType.parse("multipart/form-data"), DateUtils.parseDateTime1(
                         DateUtils.date
                     )
                 )
             }
             data["content_helper"] =
-                RequestBody.create(MediaType.b("multipart/form-data"), content)
+                RequestBody.create(MediaType.parse("multipart/form-data"), content)
             presenter.submitOrder(data)
         }
 

@@ -5,8 +5,8 @@ import android.content.Intent
 
 import androidx.core.content.ContextCompat
 
-import c.h.a.c.i_2
-import app.ui.widget.b1
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChangeEvents
 import app.common.util.m_2
 
 import com.selvolio.pinpin.R
@@ -72,15 +72,15 @@ class PhoneLoginActivity : BaseActivity<PhoneLoginPresenter>(), PhoneLoginView {
                 mTvType.text = resources.getString(R.string.shoujihaoguanlian)
             }
         }
-        i_2.c(mIvBack).subscribe { finish() }
+        mIvBack.clicks().subscribe { finish() }
         // throttleFirst keeps only the first event in each 200 ms window, so fast repeats do not
         // open the picker twice.
-        i_2.c(mSelect).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe {
+        mSelect.clicks().throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe {
             startActivityForResult(Intent(this, SelectStateActivity::class.java), 100)
         }
-        b1.a(mEtPhone).subscribe {
-            if (it.c() != null) {
-                if (it.c()!!.isNotEmpty()) {
+        mEtPhone.textChangeEvents().subscribe {
+            if (it.text != null) {
+                if (it.text!!.isNotEmpty()) {
                     mBtnNext.setTextColor(ContextCompat.getColor(this, R.color.main))
                 } else {
                     mBtnNext.setTextColor(ContextCompat.getColor(this, R.color.color_999999))
@@ -89,7 +89,7 @@ class PhoneLoginActivity : BaseActivity<PhoneLoginPresenter>(), PhoneLoginView {
                 mBtnNext.setTextColor(ContextCompat.getColor(this, R.color.color_999999))
             }
         }
-        i_2.c(mBtnNext).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
+        mBtnNext.clicks().throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
             val phone = mEtPhone.ext_et_getString()
             // Empty input is rejected before the format check, which receives the prefix as an
             // Int.

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.f.a.e_2
-import c.h.a.c.i_2
+import com.gyf.immersionbar.ImmersionBar
+import com.jakewharton.rxbinding3.view.clicks
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.adapter.SelectStateAdapter
@@ -29,9 +29,9 @@ class SelectStateActivity : BaseActivity<SelectStatePresenter>(), SelectStateVie
 
     @SuppressLint("CheckResult")
     override fun initView() {
-        e_2.h(this).l(R.color.black).a(false, 0f).c()
+        ImmersionBar.with(this).statusBarColor(R.color.black).statusBarDarkFont(false, 0f).init()
         val mTvBack = findViewById<ImageView>(R.id.mTvBack)
-        i_2.c(mTvBack)
+        mTvBack.clicks()
                 .subscribe({ finish() })
         presenter.getCountries()
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)

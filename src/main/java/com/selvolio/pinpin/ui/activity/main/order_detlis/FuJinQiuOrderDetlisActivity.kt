@@ -89,13 +89,13 @@ class FuJinQiuOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), F
                     mIvtupian1.visibility = View.GONE
                 }
 
-                // The c() and d() choice here must match the one in the layout listener in
+                // The collapse() and expand() choice here must match the one in the layout listener in
                 // initView, which branches on the same image field.
-                bottomSheetLayout.c()
+                bottomSheetLayout.collapse()
             } else {
                 mIvtupian1.visibility = View.GONE
                 mIvtupian.visibility = View.GONE
-                bottomSheetLayout.d()
+                bottomSheetLayout.expand()
             }
 
             mTvAddressTypeStart.ext_addressTypeToString(date.data.order_type)
@@ -291,16 +291,16 @@ class FuJinQiuOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), F
 
                 // The listener is removed on its first call, so collapsedHeight is set only once,
                 // from the first measured height. image is read as it stands at that moment, and
-                // getOrderListDetlis calls c()/d() again once data arrives.
+                // getOrderListDetlis calls collapse()/expand() again once data arrives.
                 mLvDetlis.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 if (image.isBlank()) {
                     bottomSheetLayout.collapsedHeight = mLvDetlis.height - 20
-                    bottomSheetLayout.d()
+                    bottomSheetLayout.expand()
                 } else {
                     // With images the collapsed height leaves 75dp more showing. Without images
                     // the offset is a fixed 20 px.
                     bottomSheetLayout.collapsedHeight = mLvDetlis.height - DisplayUtil.dip2px(this@FuJinQiuOrderDetlisActivity, 75f)
-                    bottomSheetLayout.c()
+                    bottomSheetLayout.collapse()
                 }
             }
         })

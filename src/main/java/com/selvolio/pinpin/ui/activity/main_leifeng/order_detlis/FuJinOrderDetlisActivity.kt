@@ -148,13 +148,13 @@ class FuJinOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), FuJi
                     mIvtupian1.visibility = View.GONE
                 }
 
-                // The same choice between c() and d() is made in the layout listener in initView.
+                // The same choice between collapse() and expand() is made in the layout listener in initView.
                 // Both are keyed on whether an image exists.
-                bottomSheetLayout.c()
+                bottomSheetLayout.collapse()
             } else {
                 mIvtupian1.visibility = View.GONE
                 mIvtupian.visibility = View.GONE
-                bottomSheetLayout.d()
+                bottomSheetLayout.expand()
             }
 
 
@@ -418,15 +418,15 @@ class FuJinOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), FuJi
                         .removeOnGlobalLayoutListener(this)
 
                     // This checks image as it stands at the first layout; getOrderListDetlis calls
-                    // c()/d() again once data arrives.
+                    // collapse()/expand() again once data arrives.
                     if (image.isBlank()) {
                         bottomSheetLayout.setCollapsedHeight(mLvDetlis.height - 20)
-                        bottomSheetLayout.d()
+                        bottomSheetLayout.expand()
                     } else {
                         // 75 dp is converted to pixels, e.g. 225 px at density 3. Without images,
                         // only a fixed 20 px is subtracted.
                         bottomSheetLayout.setCollapsedHeight(mLvDetlis.height - DisplayUtil.dip2px(this@FuJinOrderDetlisActivity, 75f))
-                        bottomSheetLayout.c()
+                        bottomSheetLayout.collapse()
                     }
 
                 }

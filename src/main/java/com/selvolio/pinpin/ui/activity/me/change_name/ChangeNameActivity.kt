@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
-import c.h.a.c.i_2
+import com.jakewharton.rxbinding3.view.clicks
 import com.google.android.material.button.MaterialButton
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.MvpBlankPojo
@@ -32,24 +32,24 @@ class ChangeNameActivity : BaseActivity<ChangeNamePresenter>(), ChangeNameView {
     @SuppressLint("CheckResult")
     override fun initView() {
         val fanhui1 = findViewById<LinearLayout>(R.id.fanhui1)
-        i_2.c(fanhui1).subscribe {
+        fanhui1.clicks().subscribe {
             finish()
         }
 
         // The clear icons only empty their field; nothing is sent.
         val mIvQingChu1 = findViewById<ImageView>(R.id.mIvQingChu1)
-        i_2.c(mIvQingChu1).subscribe {
+        mIvQingChu1.clicks().subscribe {
             findViewById<EditText>(R.id.mEtName1).setText("")
         }
 
         val mIvQingChu2 = findViewById<ImageView>(R.id.mIvQingChu2)
-        i_2.c(mIvQingChu2).subscribe {
+        mIvQingChu2.clicks().subscribe {
             findViewById<EditText>(R.id.mEtName2).setText("")
         }
 
         // throttleFirst keeps a quick double tap within 300 ms from sending two requests. Both
         // names must be non-blank, and either failure shows the same prompt.
-        i_2.c(findViewById<MaterialButton>(R.id.mBtnQueDing)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        findViewById<MaterialButton>(R.id.mBtnQueDing).clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             val first_name = findViewById<EditText>(R.id.mEtName1).ext_et_getString()
             val last_name = findViewById<EditText>(R.id.mEtName2).ext_et_getString()
             if (first_name.isBlank()) {

@@ -21,9 +21,9 @@ import com.selvolio.pinpin.ui.activity.me.shenfen.renzheng.RenZhengActivity
 import com.selvolio.pinpin.ui.activity.me.xuanze.ChangeStateActivity
 import com.selvolio.pinpin.utlis.SpanUtils
 
-import j.UiConfig
-import j.UpdateConfig
-import p.UpdateBuilder
+import model.UiConfig
+import model.UpdateConfig
+import update.UpdateAppUtils
 
 import kotlinx.android.synthetic.main.activity_setting.*
 
@@ -161,13 +161,13 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingView {
                     ability = true
                 }
 
-                UpdateBuilder.getInstance()
-                    .setDownloadUrl(data.data.downloadurl)
-                    .setTitle(resources.getString(R.string.faxianxinbanben) + data.data.newversion)
-                    .setContent(builder)
-                    .setUpdateConfig(UpdateConfig(showDownloadDialog = true, enforce = ability))
-                    .setUiConfig(UiConfig(uiType = "CUSTOM", customView = R.layout.view_update_dialog_custom))
-                    .setOnBindViewListener(UpdateDialogCallback())
+                UpdateAppUtils.getInstance()
+                    .apkUrl(data.data.downloadurl)
+                    .updateTitle(resources.getString(R.string.faxianxinbanben) + data.data.newversion)
+                    .updateContent(builder)
+                    .updateConfig(UpdateConfig(alwaysShowDownLoadDialog = true, force = ability))
+                    .uiConfig(UiConfig(uiType = "CUSTOM", customLayoutId = R.layout.view_update_dialog_custom))
+                    .setOnInitUiListener(UpdateDialogCallback())
                     .update()
             } else {
                 // A "no update" reply and a failed reply both show the server's msg.

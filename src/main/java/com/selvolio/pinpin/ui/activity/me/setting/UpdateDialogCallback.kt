@@ -2,16 +2,16 @@ package com.selvolio.pinpin.ui.activity.me.setting
 
 import android.view.View
 
-import i.OnBindViewListener
+import listener.OnInitUiListener
 
-import j.UiConfig
-import j.UpdateConfig
+import model.UiConfig
+import model.UpdateConfig
 
 /**
- * bindView is empty, so the custom layout is shown without extra binding.
+ * onInitUpdateUi is empty, so the custom layout is shown without extra binding.
  */
-class UpdateDialogCallback : OnBindViewListener {
+class UpdateDialogCallback : OnInitUiListener {
 
-    override fun bindView(rootView: View?, updateConfig: UpdateConfig, uiConfig: UiConfig) {
+    override fun onInitUpdateUi(rootView: View?, updateConfig: UpdateConfig, uiConfig: UiConfig) {
     }
 }

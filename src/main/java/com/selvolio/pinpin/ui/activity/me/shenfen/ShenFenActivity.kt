@@ -289,7 +289,7 @@ class ShenFenActivity : BaseActivity<ShenFenPresenter>(), ShenFenView {
                 Glide
                     .with(this)
                     .load(if (bean.c()) bean.a() else bean.b())
-                    .apply(RequestOptions.R())
+                    .apply(RequestOptions.centerCropTransform())
                     .into(mIvZheng)
             } else {
                 //反面
@@ -317,7 +317,7 @@ class ShenFenActivity : BaseActivity<ShenFenPresenter>(), ShenFenView {
                 Glide
                     .with(this)
                     .load(if (bean.c()) bean.a() else bean.b())
-                    .apply(RequestOptions.R())
+                    .apply(RequestOptions.centerCropTransform())
                     .into(mIvFan)
             }
 

@@ -19,7 +19,7 @@ import zentafen.base.BaseActivity
 import zentafen.utils.MyDialog
 import zentafen.utils.ext_glide_ImageView
 
-import n.a.a.l_2
+import org.greenrobot.eventbus.Subscribe
 
 import java.util.concurrent.TimeUnit
 
@@ -121,7 +121,7 @@ class YaoQingActivity : BaseActivity<YaoQingPresenter>(), YaoQingView {
         }
     }
 
-    @l_2
+    @Subscribe
     override fun onDestroy() {
         super.onDestroy()
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.common.util.ActivityLauncher
-import c.h.a.c.c
+import com.jakewharton.rxbinding3.view.clicks
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.ui.activity.me.help.HelpZhongXinActivity
 import com.selvolio.pinpin.ui.activity.me.my_order.MyOrderActivity
@@ -33,7 +33,7 @@ class PaySucceedActivity : BaseActivity<PaySucceedPresenter>(), PaySucceedView {
 
     @SuppressLint("CheckResult")
     override fun initView() {
-        findViewById<LinearLayout>(R.id.fanhui1).c().subscribe {
+        findViewById<LinearLayout>(R.id.fanhui1).clicks().subscribe {
             finish()
         }
 
@@ -77,7 +77,7 @@ class PaySucceedActivity : BaseActivity<PaySucceedPresenter>(), PaySucceedView {
             movementMethod = LinkTouchMovementMethod()
         }
 
-        findViewById<TextView>(R.id.mTvChongZhi).c().subscribe {
+        findViewById<TextView>(R.id.mTvChongZhi).clicks().subscribe {
             // The order list is started first and the order detail second, so the detail sits on
             // top and Back leads to the list.
             ActivityLauncher.startActivityWithIntExtra(

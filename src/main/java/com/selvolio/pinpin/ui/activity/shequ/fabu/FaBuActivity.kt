@@ -102,9 +102,9 @@ class FaBuActivity : BaseActivity<FaBuPresenter>(),FaBuView {
         pictureStyle?.pictureRightDefaultTextColor = ContextCompat.getColor(this, R.color.picture_color_53575e) // 已选数量--预览按钮字体颜色
         pictureStyle?.pictureRightSelectedTextColor =
             ContextCompat.getColor(this, R.color.picture_color_white) // 已选数量--预览按钮字体颜色
-        pictureStyle?.pictureRightDefaultBackgroundStyle =
+        pictureStyle?.pictureUnCompleteBackgroundStyle =
             R.drawable.picture_send_button_default_bg // 已选数量--预览按钮背景样式
-        pictureStyle?.pictureRightBackgroundStyle = R.drawable.picture_send_button_bg // 预览 发送按钮可点击背景样式
+        pictureStyle?.pictureCompleteBackgroundStyle = R.drawable.picture_send_button_bg // 预览 发送按钮可点击背景样式
         pictureStyle?.pictureCheckedStyle = R.drawable.picture_wechat_num_selector  // 选择圆点样式
         pictureStyle?.pictureWeChatTitleBackgroundStyle = R.drawable.picture_album_bg  // 标题栏背景样式
         pictureStyle?.pictureWeChatChooseStyle = R.drawable.picture_wechat_select_cb  // 微信风格选择框样式

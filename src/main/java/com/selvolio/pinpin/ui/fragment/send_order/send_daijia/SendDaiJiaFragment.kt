@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
-import c.h.a.c.i_2
+import com.jakewharton.rxbinding3.view.clicks
 import c.t.b.h_2
 import com.wildma.pictureselector.PictureBean
 import com.yalantis.ucrop.util.FileUtils
@@ -103,7 +103,7 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
 
         requireView().findViewById<TextView>(R.id.mTvAsS).text = Setting.loadString("symbol_other")
 
-        i_2.c(requireView().findViewById<LinearLayout>(R.id.mLLStartAddress)).subscribe {
+        requireView().findViewById<LinearLayout>(R.id.mLLStartAddress).clicks().subscribe {
             start = true
             // Request code 200 marks the start point. The current coordinates and detail text are
             // passed in so the picker can show them.
@@ -115,16 +115,16 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
             }, 200)
         }
         // throttleFirst drops repeated taps within 300 ms, so one tap opens one picker.
-        i_2.c(requireView().findViewById<ImageView>(R.id.mIvTuPian1)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
+        requireView().findViewById<ImageView>(R.id.mIvTuPian1).clicks().throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
             asd = 2
             h_2.a(this, 21).a(true)
         }
-        i_2.c(requireView().findViewById<ImageView>(R.id.mIvTuPian)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
+        requireView().findViewById<ImageView>(R.id.mIvTuPian).clicks().throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
             asd = 1
             h_2.a(this, 21).a(true)
         }
 
-        i_2.c(requireView().findViewById<TextView>(R.id.mTvLingJiFen)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
+        requireView().findViewById<TextView>(R.id.mTvLingJiFen).clicks().throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
             requireView().findViewById<EditText>(R.id.mEtMoney).clearFocus()
             startActivity(
                 Intent(baseActivity, YaoQingActivity::class.java)
@@ -142,7 +142,7 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
                 }
                 getMoneyaa()
             }
-        i_2.c(requireView().findViewById<LinearLayout>(R.id.mLLEndAddress)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
+        requireView().findViewById<LinearLayout>(R.id.mLLEndAddress).clicks().throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
             start = false
             startActivityForResult(Intent(baseActivity, SelectPhoneAddActivity::class.java).apply {
                 putExtra("lat", end_latitude)
@@ -214,7 +214,7 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
         mTimePicker!!.a(topBar)
         mTimePicker!!.b()
             .setCanceledOnTouchOutside(true)
-        i_2.c(requireView().findViewById<LinearLayout>(R.id.mSelectTime))
+        requireView().findViewById<LinearLayout>(R.id.mSelectTime).clicks()
             .subscribe {
                 // The picker is reset to the current time each time it is opened.
                 mTimePicker!!.a(System.currentTimeMillis())
@@ -359,36 +359,36 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
             ) {
                 val pars = LinkedHashMap<String, RequestBody>()
                 pars["order_type"] =
-                    RequestBody.create(MediaType.b("multipart/form-data"), order_type)
+                    RequestBody.create(MediaType.parse("multipart/form-data"), order_type)
                 // duration and distance are the raw values from the first route leg saved in
                 // getMoneyAll, sent as strings. They stay empty until a route has been fetched.
                 pars["miles_time"] =
-                    RequestBody.create(MediaType.b("multipart/form-data"), duration)
+                    RequestBody.create(MediaType.parse("multipart/form-data"), duration)
                 pars["miles"] =
-                    RequestBody.create(MediaType.b("multipart/form-data"), distance)
+                    RequestBody.create(MediaType.parse("multipart/form-data"), distance)
                 // This is the last price the presenter returned, not a value typed on screen.
                 pars["price"] =
-                    RequestBody.create(MediaType.b("multipart/form-data"), min_price.toString())
+                    RequestBody.create(MediaType.parse("multipart/form-data"), min_price.toString())
                 pars["is_score"] =
-                    RequestBody.create(MediaType.b("multipart/form-data"), is_score)
+                    RequestBody.create(MediaType.parse("multipart/form-data"), is_score)
                 pars["time_type"] =
-                    RequestBody.create(MediaType.b("multipart/form-data"), time_type.toString())
+                    RequestBody.create(MediaType.parse("multipart/form-data"), time_type.toString())
                 // The "x" fields carry longitude and the "y" fields carry latitude.
                 pars["start_x"] =
-                    RequestBody.create(MediaType.b("multipart/form-data"), start_longitude.toString())
+                    RequestBody.create(MediaType.parse("multipart/form-data"), start_longitude.toString())
                 pars["start_address"] =
-                    RequestBody.create(MediaType.b("multipart/form-data"), startAddress)
+                    RequestBody.create(MediaType.parse("multipart/form-data"), startAddress)
                 pars["start_y"] =
-                    RequestBody.create(MediaType.b("multipart/form-data"), start_latitude.toString())
+                    RequestBody.create(MediaType.parse("multipart/form-data"), start_latitude.toString())
                 pars["end_x"] =
-                    RequestBody.create(MediaType.b("multipart/form-data"), end_longitude.toString())
+                    RequestBody.create(MediaType.parse("multipart/form-data"), end_longitude.toString())
                 pars["end_address"] =
-                    RequestBody.create(MediaType.b("multipart/form-data"), endAddress)
+                    RequestBody.create(MediaType.parse("multipart/form-data"), endAddress)
                 pars["end_y"] =
-                    RequestBody.create(MediaType.b("multipart/form-data"), end_latitude.toString())
+                    RequestBody.create(MediaType.parse("multipart/form-data"), end_latitude.toString())
                 if (picturePath.isNotBlank()) {
                     val partFile = RequestBody.create(
-                        MediaType.b("image/jpg"),
+                        MediaType.parse("image/jpg"),
                         File(this.picturePath)
                     )
                     // The map key becomes the part's name, so the embedded quote closes the name
@@ -399,7 +399,7 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
                 }
                 if (picturePath1.isNotBlank()) {
                     val partFile = RequestBody.create(
-                        MediaType.b("image/jpg"),
+                        MediaType.parse("image/jpg"),
                         File(this.picturePath1)
                     )
                     val key = "image[]\"; filename=\"" + File(this.picturePath1).name
@@ -407,22 +407,22 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
                 }
 
                 pars["type"] =
-                    RequestBody.create(MediaType.b("multipart/form-data"), "1")
+                    RequestBody.create(MediaType.parse("multipart/form-data"), "1")
                 pars["mobile"] =
-                    RequestBody.create(MediaType.b("multipart/form-data"), mTvPhone1)
+                    RequestBody.create(MediaType.parse("multipart/form-data"), mTvPhone1)
                 // time_type 0 means a booked time, so the string saved in onTimeSelect is sent.
                 // Any other value sends the current time instead, ignoring start_time.
                 if (time_type == 0) {
                     pars["start_time"] =
-                        RequestBody.create(MediaType.b("multipart/form-data"), start_time)
+                        RequestBody.create(MediaType.parse("multipart/form-data"), start_time)
                 } else {
                     pars["start_time"] =
-                        RequestBody.create(MediaType.b("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.getDate()))
+                        RequestBody.create(MediaType.parse("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.getDate()))
 
                 }
                 if (content.isNotBlank()) {
                     pars["content"] =
-                        RequestBody.create(MediaType.b("multipart/form-data"), content)
+                        RequestBody.create(MediaType.parse("multipart/form-data"), content)
                 }
 
 

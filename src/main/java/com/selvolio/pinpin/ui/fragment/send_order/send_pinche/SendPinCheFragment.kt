@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.os.Parcelable
 import android.view.View
 
-import c.h.a.c.i_2
+import com.jakewharton.rxbinding3.view.clicks
 import c.t.b.h_2
 import c.v.a.j.d_2
 
@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.fragment_send_pin_che.*
 
-import l.c0
-import l.x
+import okhttp3.RequestBody
+import okhttp3.MediaType
 
 import zentafen.app.Setting
 import zentafen.base.BaseFragment
@@ -74,15 +74,15 @@ class SendPinCheFragment : BaseFragment<SendPinChePresenter>(), SendPinCheView, 
     override fun initView() {
         mPresenter = SendPinChePresenter()
         mPresenter.setView(this)
-        i_2.c(mIvTuPian1).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        mIvTuPian1.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             pictureType = 2
             h_2.a(this@SendPinCheFragment, 21).a(true)
         }
-        i_2.c(mIvTuPian).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        mIvTuPian.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             pictureType = 1
             h_2.a(this@SendPinCheFragment, 21).a(true)
         }
-        i_2.c(mLLStartAddress).subscribe {
+        mLLStartAddress.clicks().subscribe {
             startActivityForResult(Intent(baseActivity, SelectPhoneAddActivity::class.java).apply {
                 putExtra("lat", startLatitude)
                 putExtra("lon", startLongitude)
@@ -92,7 +92,7 @@ class SendPinCheFragment : BaseFragment<SendPinChePresenter>(), SendPinCheView, 
                 putExtra("start_address_detlis", startAddressDetails)
             }, 200)
         }
-        i_2.c(mLLEndAddress).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        mLLEndAddress.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             startActivityForResult(Intent(baseActivity, SelectPhoneAddActivity::class.java).apply {
                 putExtra("lat", endLatitude)
                 putExtra("lon", endLongitude)
@@ -100,7 +100,7 @@ class SendPinCheFragment : BaseFragment<SendPinChePresenter>(), SendPinCheView, 
                 putExtra("start_address_detlis", endAddressDetails)
             }, 300)
         }
-        i_2.c(mTvLingJiFen).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        mTvLingJiFen.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             mEtMoney.clearFocus()
             startActivity(Intent(baseActivity, YaoQingActivity::class.java))
         }
@@ -163,7 +163,7 @@ class SendPinCheFragment : BaseFragment<SendPinChePresenter>(), SendPinCheView, 
         }
 
 
-        i_2.c(mSelectTime).subscribe {
+        mSelectTime.clicks().subscribe {
             // The picker is reset to the current time every time it is opened.
             picker!!.a(System.currentTimeMillis())
             picker!!.i()
@@ -257,7 +257,7 @@ class SendPinCheFragment : BaseFragment<SendPinChePresenter>(), SendPinCheView, 
      * Checks run in the order phone, passenger count, start, end. Only the first failure is
      * toasted, and null is returned.
      */
-    fun buildParams(): MutableMap<String, c0>? {
+    fun buildParams(): MutableMap<String, RequestBody>? {
         val content = mEtContent.ext_et_getString()
         val endAddress = mTvEndAdd.ext_tv_getString()
         val startAddress = mTvStartAdd.ext_tv_getString()
@@ -288,23 +288,23 @@ class SendPinCheFragment : BaseFragment<SendPinChePresenter>(), SendPinCheView, 
         }
 
 
-        val params = mutableMapOf<String, c0>().apply {
-            put("order_type", c0.create(x.b("multipart/form-data"), orderType))
-            put("miles_time", c0.create(x.b("multipart/form-data"), duration))
-            put("miles", c0.create(x.b("multipart/form-data"), distance))
-            put("price", c0.create(x.b("multipart/form-data"), price.toString()))
-            put("is_score", c0.create(x.b("multipart/form-data"), isScore))
-            put("time_type", c0.create(x.b("multipart/form-data"), timeType.toString()))
+        val params = mutableMapOf<String, RequestBody>().apply {
+            put("order_type", RequestBody.create(MediaType.parse("multipart/form-data"), orderType))
+            put("miles_time", RequestBody.create(MediaType.parse("multipart/form-data"), duration))
+            put("miles", RequestBody.create(MediaType.parse("multipart/form-data"), distance))
+            put("price", RequestBody.create(MediaType.parse("multipart/form-data"), price.toString()))
+            put("is_score", RequestBody.create(MediaType.parse("multipart/form-data"), isScore))
+            put("time_type", RequestBody.create(MediaType.parse("multipart/form-data"), timeType.toString()))
             // The x fields carry longitude and the y fields carry latitude.
-            put("start_x", c0.create(x.b("multipart/form-data"), startLongitude.toString()))
-            put("start_address", c0.create(x.b("multipart/form-data"), startAddress))
-            put("start_y", c0.create(x.b("multipart/form-data"), startLatitude.toString()))
-            put("end_x", c0.create(x.b("multipart/form-data"), endLongitude.toString()))
-            put("end_address", c0.create(x.b("multipart/form-data"), endAddress))
-            put("end_y", c0.create(x.b("multipart/form-data"), endLatitude.toString()))
+            put("start_x", RequestBody.create(MediaType.parse("multipart/form-data"), startLongitude.toString()))
+            put("start_address", RequestBody.create(MediaType.parse("multipart/form-data"), startAddress))
+            put("start_y", RequestBody.create(MediaType.parse("multipart/form-data"), startLatitude.toString()))
+            put("end_x", RequestBody.create(MediaType.parse("multipart/form-data"), endLongitude.toString()))
+            put("end_address", RequestBody.create(MediaType.parse("multipart/form-data"), endAddress))
+            put("end_y", RequestBody.create(MediaType.parse("multipart/form-data"), endLatitude.toString()))
 
             if (picturePath.isNotBlank()) {
-                val requestFile = c0.create(x.b("image/jpg"), File(picturePath))
+                val requestFile = RequestBody.create(MediaType.parse("image/jpg"), File(picturePath))
                 // The part name smuggles a filename into the multipart Content-Disposition header,
                 // so the server sees an "image[]" field with a file name. The map key includes the
                 // file name, so two pictures with the same file name leave only the second one in
@@ -312,24 +312,24 @@ class SendPinCheFragment : BaseFragment<SendPinChePresenter>(), SendPinCheView, 
                 put("image[]\"; filename=\"${File(picturePath).name}", requestFile)
             }
             if (picturePath1.isNotBlank()) {
-                val requestFile = c0.create(x.b("image/jpg"), File(picturePath1))
+                val requestFile = RequestBody.create(MediaType.parse("image/jpg"), File(picturePath1))
                 put("image[]\"; filename=\"${File(picturePath1).name}", requestFile)
             }
             //拼车人数
-            put("number", c0.create(x.b("multipart/form-data"), number))
-            put("mobile", c0.create(x.b("multipart/form-data"), phone))
+            put("number", RequestBody.create(MediaType.parse("multipart/form-data"), number))
+            put("mobile", RequestBody.create(MediaType.parse("multipart/form-data"), phone))
 
 
             if (timeType == 0) {
-                put("start_time", c0.create(x.b("multipart/form-data"), startTime))
+                put("start_time", RequestBody.create(MediaType.parse("multipart/form-data"), startTime))
             } else {
                 // Immediate orders send the time at which the params are built, not the time that
                 // was picked.
-                put("start_time", c0.create(x.b("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.getDate())))
+                put("start_time", RequestBody.create(MediaType.parse("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.getDate())))
             }
             // The note is optional and is left out of the form when blank.
             if (!content.isBlank()) {
-                put("content", c0.create(x.b("multipart/form-data"), content))
+                put("content", RequestBody.create(MediaType.parse("multipart/form-data"), content))
             }
         }
         return params

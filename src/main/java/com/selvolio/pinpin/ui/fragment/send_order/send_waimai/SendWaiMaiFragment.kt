@@ -7,8 +7,8 @@ import android.os.Parcelable
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
-import c.h.a.c.i_2
-import app.ui.widget.b1
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChangeEvents
 import c.t.b.h_2
 import c.v.a.j.d_2
 import com.wildma.pictureselector.PictureBean
@@ -18,8 +18,8 @@ import com.selvolio.pinpin.bean.MoneyAllDate
 import com.selvolio.pinpin.ui.activity.address.select_phone_add.SelectPhoneAddActivity
 import com.selvolio.pinpin.ui.activity.fadan.help_me.HelpMeActivity
 import kotlinx.android.synthetic.main.fragment_send_wai_mai.*
-import l.c0
-import l.x
+import okhttp3.RequestBody
+import okhttp3.MediaType
 import zentafen.app.Setting
 import zentafen.base.BaseFragment
 import zentafen.utils.DateUtils
@@ -82,7 +82,7 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
         mTvAsS1.text = Setting.loadString("symbol_other")
 
         //开始地址
-        i_2.c(mLLStartAddress).subscribe {
+        mLLStartAddress.clicks().subscribe {
             // Clearing focus applies the minimum-amount check before leaving the screen.
             mEtMoney.clearFocus()
             // start tells onActivityResult's callers which address is being edited. It is true for
@@ -96,14 +96,14 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
             startActivityForResult(intent, 200)
         }
 
-        i_2.c(mIvTuPian1).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        mIvTuPian1.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             // pictureType records which image slot the picked picture fills when request 21
             // returns.
             pictureType=2
             h_2.a(this, 21)
                     .a(true)
         }
-        i_2.c(mIvTuPian).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        mIvTuPian.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             pictureType=1
             h_2.a(this, 21)
                     .a(true)
@@ -111,7 +111,7 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
         }
 
         //收货地址
-        i_2.c(mLLEndAddress).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        mLLEndAddress.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             mEtMoney.clearFocus()
             start = false
             val intent = Intent(baseActivity, SelectPhoneAddActivity::class.java)
@@ -141,11 +141,11 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
         }
 
         //显示代购金额
-        b1.a(mEtMoney).subscribe {
+        mEtMoney.textChangeEvents().subscribe {
             // A non-empty, positive amount is mirrored into the host activity's money label,
             // otherwise "0" is shown. The host must be HelpMeActivity.
-            if (!it.c().isEmpty() && 0 < it.d().text.toString().toDouble()) {
-                (activity as HelpMeActivity).getMoneyTextView()!!.text = "${Setting.loadString("symbol")} ${MyStringUtils.doubleToString(it.d().text.toString().toDouble())}"
+            if (!it.text.isEmpty() && 0 < it.view.text.toString().toDouble()) {
+                (activity as HelpMeActivity).getMoneyTextView()!!.text = "${Setting.loadString("symbol")} ${MyStringUtils.doubleToString(it.view.text.toString().toDouble())}"
             } else {
                 (activity as HelpMeActivity).getMoneyTextView()!!.text = "${Setting.loadString("symbol")} 0"
             }
@@ -217,7 +217,7 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
         timePicker!!.b().setCanceledOnTouchOutside(true)
 
         //点击立即或者日历
-        i_2.c(mSelectTime).subscribe {
+        mSelectTime.clicks().subscribe {
             mEtMoney.clearFocus()
             // The picker reopens at the current time on every tap.
             timePicker!!.a(System.currentTimeMillis())
@@ -284,7 +284,7 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
      * address. On the first failure it shows a toast and returns null. Otherwise it returns the
      * multipart parts.
      */
-    fun buildRequestBodies(): Map<String, c0>? {
+    fun buildRequestBodies(): Map<String, RequestBody>? {
         // Clearing focus runs the focus listener first, which blanks an amount below minPrice, so
         // the check below sees it as missing.
         mEtMoney.clearFocus()
@@ -312,26 +312,26 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
             return null
         }
         // Insertion order is kept, so parts are sent in the order they are added.
-        val maps = LinkedHashMap<String, c0>()
-        var body = c0.create(x.b("multipart/form-data"), orderType)
+        val maps = LinkedHashMap<String, RequestBody>()
+        var body = RequestBody.create(MediaType.parse("multipart/form-data"), orderType)
         maps["order_type"] = body
-        body = c0.create(x.b("multipart/form-data"), money)
+        body = RequestBody.create(MediaType.parse("multipart/form-data"), money)
         maps["price"] = body
-        body = c0.create(x.b("multipart/form-data"), timeType.toString())
+        body = RequestBody.create(MediaType.parse("multipart/form-data"), timeType.toString())
         maps["time_type"] = body
 
         //帮帮买类型
-        body = c0.create(x.b("multipart/form-data"), shoppingType)
+        body = RequestBody.create(MediaType.parse("multipart/form-data"), shoppingType)
         maps["shopping_type"] = body
 
         if (picturePath.isNotBlank()){
-            body = c0.create(x.b("image/jpg"), File(picturePath))
+            body = RequestBody.create(MediaType.parse("image/jpg"), File(picturePath))
             // Both images share the image[] prefix and differ only by file name. Two files with
             // the same name produce one key, so the second replaces the first.
             maps["image[]\"; filename=\"${File(picturePath).name}"] = body
         }
         if (picturePath1.isNotBlank()){
-            body = c0.create(x.b("image/jpg"), File(picturePath1))
+            body = RequestBody.create(MediaType.parse("image/jpg"), File(picturePath1))
             maps["image[]\"; filename=\"${File(picturePath1).name}"] = body
         }
 
@@ -343,38 +343,38 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
                 return null
             }
 
-            body = c0.create(x.b("multipart/form-data"), startLongitude.toString())
+            body = RequestBody.create(MediaType.parse("multipart/form-data"), startLongitude.toString())
             maps["start_x"] = body
-            body = c0.create(x.b("multipart/form-data"), startAddress)
+            body = RequestBody.create(MediaType.parse("multipart/form-data"), startAddress)
             maps["start_address"] = body
-            body = c0.create(x.b("multipart/form-data"), startLatitude.toString())
+            body = RequestBody.create(MediaType.parse("multipart/form-data"), startLatitude.toString())
             maps["start_y"] = body
         }
-        body = c0.create(x.b("multipart/form-data"), endLongitude.toString())
+        body = RequestBody.create(MediaType.parse("multipart/form-data"), endLongitude.toString())
         maps["end_x"] = body
-        body = c0.create(x.b("multipart/form-data"), endAddress)
+        body = RequestBody.create(MediaType.parse("multipart/form-data"), endAddress)
         maps["end_address"] = body
-        body = c0.create(x.b("multipart/form-data"), endLatitude.toString())
+        body = RequestBody.create(MediaType.parse("multipart/form-data"), endLatitude.toString())
         maps["end_y"] = body
 
-        body = c0.create(x.b("multipart/form-data"), phone)
+        body = RequestBody.create(MediaType.parse("multipart/form-data"), phone)
         maps["mobile"] = body
         //预估货值
         if (goodsMoney.isNotBlank() && goodsMoney.toDouble() > 0) {
-            body = c0.create(x.b("multipart/form-data"), goodsMoney)
+            body = RequestBody.create(MediaType.parse("multipart/form-data"), goodsMoney)
             maps["goods_price"] = body
         }
 
         //预约时间
         if (timeType == 0) {
-            body = c0.create(x.b("multipart/form-data"), startTime)
+            body = RequestBody.create(MediaType.parse("multipart/form-data"), startTime)
             maps["start_time"] = body
         } else {
             // Immediate orders send the current time as start_time.
-            body = c0.create(x.b("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.getDate()!!))
+            body = RequestBody.create(MediaType.parse("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.getDate()!!))
             maps["start_time"] = body
         }
-        body = c0.create(x.b("multipart/form-data"), content)
+        body = RequestBody.create(MediaType.parse("multipart/form-data"), content)
         maps["content"] = body
         return maps
     }

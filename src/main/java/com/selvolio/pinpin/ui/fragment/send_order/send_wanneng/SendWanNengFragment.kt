@@ -7,8 +7,8 @@ import android.os.Parcelable
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
-import c.h.a.c.i_2
-import app.ui.widget.b1
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChangeEvents
 import c.t.b.h_2
 import c.v.a.j.d_2
 import com.google.android.material.tabs.TabLayout
@@ -26,8 +26,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_send_wan_neng.*
-import l.c0
-import l.x
+import okhttp3.RequestBody
+import okhttp3.MediaType
 import zentafen.app.Setting
 import zentafen.base.BaseFragment
 import zentafen.utils.DateUtils
@@ -123,7 +123,7 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
         })
 
 
-        i_2.c(mIvTuPian1).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        mIvTuPian1.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             // pictureTarget tells onActivityResult which slot the picture fills. Here it is 2, the
             // second image.
             pictureTarget = 2
@@ -131,13 +131,13 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
             h_2.a(this, 21).a(true)
         }
 
-        i_2.c(mIvTuPian).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        mIvTuPian.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             pictureTarget = 1
             h_2.a(this, 21).a(true)
         }
 
         //地址
-        i_2.c(mLLStartAddress).subscribe {
+        mLLStartAddress.clicks().subscribe {
             // Dropping focus here triggers the minimum-price check before leaving the screen.
             mEtMoney.clearFocus()
             // Records which address is being chosen. Results are actually routed by request code:
@@ -150,7 +150,7 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
             intent1.putExtra("start_address_detlis", startAddressDetails)
             startActivityForResult(intent1, 200)
         }
-        i_2.c(mLLEndAddress).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        mLLEndAddress.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             mEtMoney.clearFocus()
             start = false
             val intent1 =  Intent(baseActivity , SelectPhoneAddActivity::class.java)
@@ -161,7 +161,7 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
             startActivityForResult(intent1, 300)
         }
         //积分
-        i_2.c(mTvLingJiFen).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        mTvLingJiFen.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             mEtMoney.clearFocus()
             val intent = Intent(baseActivity, YaoQingActivity::class.java)
             startActivity(intent)
@@ -176,9 +176,9 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
         }
         // Mirrors the amount into the host activity's total, so this fragment only works inside
         // HelpMeActivity. Empty or non-positive input shows 0.
-        b1.a(mEtMoney).subscribe { textChangeEvent ->
-            if (textChangeEvent.c()!!.isNotEmpty() &&  0 < textChangeEvent.d().text.toString().toDouble()) {
-                (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " " + MyStringUtils.doubleToString(textChangeEvent.d().text.toString().toDouble())
+        mEtMoney.textChangeEvents().subscribe { textChangeEvent ->
+            if (textChangeEvent.text!!.isNotEmpty() &&  0 < textChangeEvent.view.text.toString().toDouble()) {
+                (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " " + MyStringUtils.doubleToString(textChangeEvent.view.text.toString().toDouble())
             } else {
                 (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " 0"
             }
@@ -250,7 +250,7 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
         picker!!.b().setCanceledOnTouchOutside(true)
 
         //选择上门时间
-        i_2.c(mSelectTime).subscribe {
+        mSelectTime.clicks().subscribe {
             mEtMoney.clearFocus()
             // The picker is reset to the current time every time it opens.
             picker!!.a(System.currentTimeMillis())
@@ -328,7 +328,7 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
      * Returns null after a toast on the first failed check, in the order price, phone, content,
      * end address. Otherwise returns every multipart field for the order.
      */
-    fun buildOrderParams(): Map<String, c0>? {
+    fun buildOrderParams(): Map<String, RequestBody>? {
 
         // Clearing focus first runs the focus-loss minimum check. An amount below minPrice is
         // wiped before it is read here, so the blank check below rejects it.
@@ -364,20 +364,20 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
             this.ext_toast(resources.getString(R.string.qingxuanzedizhi))
             return null
         }
-        val params = mutableMapOf<String, c0>()
-        params["type"] = c0.create(x.b("multipart/form-data"), "1")
-        params["order_type"] = c0.create(x.b("multipart/form-data"), orderType)
-        params["price"] = c0.create(x.b("multipart/form-data"), price)
-        params["is_score"] = c0.create(x.b("multipart/form-data"), isScore)
-        params["time_type"] = c0.create(x.b("multipart/form-data"), timeType.toString())
+        val params = mutableMapOf<String, RequestBody>()
+        params["type"] = RequestBody.create(MediaType.parse("multipart/form-data"), "1")
+        params["order_type"] = RequestBody.create(MediaType.parse("multipart/form-data"), orderType)
+        params["price"] = RequestBody.create(MediaType.parse("multipart/form-data"), price)
+        params["is_score"] = RequestBody.create(MediaType.parse("multipart/form-data"), isScore)
+        params["time_type"] = RequestBody.create(MediaType.parse("multipart/form-data"), timeType.toString())
 
 
         // The start address is optional. Its fields are sent only once the text differs from the
         // placeholder.
         if (stAdd != resources.getString(R.string.qingshurunindedizhixuan)) {
-            params["start_x"] = c0.create(x.b("multipart/form-data"), startLongitude.toString())
-            params["start_address"] = c0.create(x.b("multipart/form-data"), stAdd)
-            params["start_y"] = c0.create(x.b("multipart/form-data"), startLatitude.toString())
+            params["start_x"] = RequestBody.create(MediaType.parse("multipart/form-data"), startLongitude.toString())
+            params["start_address"] = RequestBody.create(MediaType.parse("multipart/form-data"), stAdd)
+            params["start_y"] = RequestBody.create(MediaType.parse("multipart/form-data"), startLatitude.toString())
         }
 
 
@@ -386,30 +386,30 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
             // "image[]" field. Two pictures with the same file name produce the same map key, so
             // the second replaces the first.
             params["image[]\"; filename=\"" + File(picturePath).name] =
-                c0.create(x.b("image/jpg"), File(picturePath))
+                RequestBody.create(MediaType.parse("image/jpg"), File(picturePath))
          }
         if(picturePath1 .isNotBlank()&& picturePath1.isNotBlank()) {
             params["image[]\"; filename=\"" + File(picturePath1).name] =
-                c0.create(x.b("image/jpg"), File(picturePath1))
+                RequestBody.create(MediaType.parse("image/jpg"), File(picturePath1))
         }
-        params["second_order_type"] = c0.create(x.b("multipart/form-data"), secondOrderType)
+        params["second_order_type"] = RequestBody.create(MediaType.parse("multipart/form-data"), secondOrderType)
 
 
 
-        params ["end_x"] = c0.create(x.b("multipart/form-data"), endLongitude.toString())
-        params["end_address"] = c0.create(x.b("multipart/form-data"), enAdd)
-        params["end_y"] = c0.create(x.b("multipart/form-data"), endLatitude.toString())
-        params["mobile"] =  c0.create(x.b("multipart/form-data"), phone)
+        params ["end_x"] = RequestBody.create(MediaType.parse("multipart/form-data"), endLongitude.toString())
+        params["end_address"] = RequestBody.create(MediaType.parse("multipart/form-data"), enAdd)
+        params["end_y"] = RequestBody.create(MediaType.parse("multipart/form-data"), endLatitude.toString())
+        params["mobile"] =  RequestBody.create(MediaType.parse("multipart/form-data"), phone)
 
         // Planned orders send the chosen startTime. Immediate orders send DateUtils.date,
         // formatted by parseDateTime1.
         if (timeType == 0) {
-            params["start_time"] = c0.create(x.b("multipart/form-data"), startTime)
+            params["start_time"] = RequestBody.create(MediaType.parse("multipart/form-data"), startTime)
         } else {
-            params["start_time"] = c0.create(x.b("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.date))
+            params["start_time"] = RequestBody.create(MediaType.parse("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.date))
         }
 
-        params["content"] =  c0.create(x.b("multipart/form-data"), content)
+        params["content"] =  RequestBody.create(MediaType.parse("multipart/form-data"), content)
         return params
     }
 

@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.h.a.c.i_2
+import com.jakewharton.rxbinding3.view.clicks
 import c.p.a.b.f.g_2
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -45,7 +45,7 @@ class AccoutDetlisActivity : BaseActivity<AccoutDetlisPresenter>(),
 
     @SuppressLint("CheckResult")
     override fun initView() {
-        i_2.c(findViewById<LinearLayout>(R.id.fanhui1)).subscribe(object : Consumer<Unit> {
+        findViewById<LinearLayout>(R.id.fanhui1).clicks().subscribe(object : Consumer<Unit> {
             override fun accept(i: Unit?) {
                 finish()
             }

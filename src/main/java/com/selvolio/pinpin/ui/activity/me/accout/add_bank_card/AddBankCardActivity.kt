@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import c.h.a.c.i_2
+import com.jakewharton.rxbinding3.view.clicks
 
 import com.google.android.material.button.MaterialButton
 import com.selvolio.pinpin.R
@@ -37,7 +37,7 @@ class AddBankCardActivity : BaseActivity<AddBankCardPresenter>(),
 
     @SuppressLint("CheckResult")
     override fun initView() {
-        i_2.c(findViewById<LinearLayout>(R.id.fanhui1)).subscribe(object : Consumer<Unit> {
+        findViewById<LinearLayout>(R.id.fanhui1).clicks().subscribe(object : Consumer<Unit> {
             override fun accept(i: Unit?) {
                 finish()
             }
@@ -46,7 +46,7 @@ class AddBankCardActivity : BaseActivity<AddBankCardPresenter>(),
         findViewById<TextView>(R.id.headTitle).setText(getResources().getString(R.string.bangdingyinhangka))
         // throttleFirst keeps only the first tap in each 300 ms window, so a quick double tap
         // sends a single request.
-        i_2.c(findViewById<MaterialButton>(R.id.mBtTuiChu)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(object  : Consumer<Unit>{
+        findViewById<MaterialButton>(R.id.mBtTuiChu).clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(object  : Consumer<Unit>{
             override fun accept(t: Unit?) {
                 val name = findViewById<EditText>(R.id.mTvName).ext_et_getString()
                 val bankName = findViewById<EditText>(R.id.mTvBankName).ext_et_getString()

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import c.h.a.c.i_2
+import com.jakewharton.rxbinding3.view.clicks
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.MvpBlankPojo
 import com.selvolio.pinpin.ui.activity.address.select_address.SelectAddressActivity
@@ -32,7 +32,7 @@ class AddAddressActivity : BaseActivity<AddAddressPresenter>(), AddAddressView {
 
     @SuppressLint("CheckResult")
     override fun initView() {
-        i_2.c(findViewById<LinearLayout>(R.id.fanhui1)).subscribe {
+        findViewById<LinearLayout>(R.id.fanhui1).clicks().subscribe {
             finish()
         }
         findViewById<TextView>(R.id.tabIcon).text = resources.getString(R.string.baocun)
@@ -40,7 +40,7 @@ class AddAddressActivity : BaseActivity<AddAddressPresenter>(), AddAddressView {
 
         // throttleFirst passes only the first event in each 300 ms window, so a double tap sends
         // one add request.
-        i_2.c(findViewById<TextView>(R.id.tabIcon)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        findViewById<TextView>(R.id.tabIcon).clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             val mTvName = findViewById<EditText>(R.id.mTvName).ext_et_getString()
             val mEtPhong = findViewById<EditText>(R.id.mEtPhong).ext_et_getString()
             val mTvShouAddress = findViewById<TextView>(R.id.mTvShouAddress).ext_tv_getString()
@@ -62,7 +62,7 @@ class AddAddressActivity : BaseActivity<AddAddressPresenter>(), AddAddressView {
             }
             presenter.addAddress(mTvName, latitude.toString(), longitude.toString(), mEtPhong, mTvShouAddress, mEtDetlisAddress)
         }
-        i_2.c(findViewById<RelativeLayout>(R.id.mRlAddress)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        findViewById<RelativeLayout>(R.id.mRlAddress).clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             val intent = Intent(this, SelectAddressActivity::class.java)
             intent.putExtra("type", "AddAddressActivity")
             // Request code 100 must match the check in onActivityResult, or the picked address is

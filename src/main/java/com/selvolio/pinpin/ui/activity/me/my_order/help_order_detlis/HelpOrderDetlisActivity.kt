@@ -290,11 +290,11 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
                 mLvDetlis.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 if (image.isBlank()) {
                     bottomSheetLayout.collapsedHeight = (mLvDetlis.height - 20)
-                    bottomSheetLayout.d()
+                    bottomSheetLayout.expand()
                 } else {
                     bottomSheetLayout.collapsedHeight =
                         (mLvDetlis.height - DisplayUtil.dip2px(this@HelpOrderDetlisActivity, 75F))
-                    bottomSheetLayout.c()
+                    bottomSheetLayout.collapse()
                 }
             }
         })
@@ -406,11 +406,11 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
                 } else {
                     mIvtupian1.visibility = View.GONE
                 }
-                bottomSheetLayout.c()
+                bottomSheetLayout.collapse()
             } else {
                 mIvtupian1.visibility = View.GONE
                 mIvtupian.visibility = View.GONE
-                bottomSheetLayout.d()
+                bottomSheetLayout.expand()
             }
             val iconGeneratorEnd = IconGenerator(this)
             iconGeneratorEnd.setContentView(LayoutInflater.from(this).inflate(R.layout.marker_itme_ddd, null))

@@ -130,7 +130,7 @@ class QiuOrderDetlisActivity : BaseActivity<QiuOrderDetlisPresenter>(), QiuOrder
             if (date.data.image.isNullOrEmpty()){
                 findViewById<ImageView>(R.id.mIvtupian1).visibility = View.GONE
                 findViewById<ImageView>(R.id.mIvtupian).visibility = View.GONE
-                findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).d()
+                findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).expand()
             }else{
                 // At most two images are shown. With three URLs, the third is ignored.
                 image1Url = date.data.image[0]
@@ -150,7 +150,7 @@ class QiuOrderDetlisActivity : BaseActivity<QiuOrderDetlisPresenter>(), QiuOrder
                     findViewById<ImageView>(R.id.mIvtupian1).visibility = View.GONE
                 }
 
-                findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).c()
+                findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).collapse()
             }
             // Used by the avatar tap to open that user's page. It stays -1 until a load succeeds.
             showId = date.data.show_id
@@ -926,7 +926,7 @@ class QiuOrderDetlisActivity : BaseActivity<QiuOrderDetlisPresenter>(), QiuOrder
                         findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).setCollapsedHeight(
                             collapsedHeight
                         )
-                        findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).d()
+                        findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).expand()
                     } else {
                         // With images, 75dp is subtracted from the details height, which is 225 px
                         // at density 3.0.
@@ -938,7 +938,7 @@ class QiuOrderDetlisActivity : BaseActivity<QiuOrderDetlisPresenter>(), QiuOrder
                         findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).setCollapsedHeight(
                             collapsedHeight
                         )
-                        findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).c()
+                        findViewById<BottomSheetLayout>(R.id.bottomSheetLayout).collapse()
                     }
                 }
             })

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import c.h.a.c.i_2
+import com.jakewharton.rxbinding3.view.clicks
 import c.t.b.h_2
 import app.common.util.q_2
 import c.v.a.j.d_2
@@ -31,8 +31,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-import l.c0
-import l.x
+import okhttp3.RequestBody
+import okhttp3.MediaType
 
 import zentafen.app.Setting
 import zentafen.base.BaseActivity
@@ -112,13 +112,13 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
 
     @SuppressLint("CheckResult")
     override fun initView() {
-        i_2.c(findViewById<LinearLayout>(R.id.fanhui1)).subscribe{
+        findViewById<LinearLayout>(R.id.fanhui1).clicks().subscribe{
             finish()
         }
         findViewById<ImageView>(R.id.headWords).visibility =View.VISIBLE
         findViewById<ImageView>(R.id.headWords).setImageResource(R.mipmap.kefu_icon)
         // throttleFirst drops repeated taps within 300 ms, so one tap opens one screen.
-        i_2.c(findViewById<ImageView>(R.id.headWords)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        findViewById<ImageView>(R.id.headWords).clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             q_2.b(this@ChangePinCheActivity)
         }
         findViewById<TextView>(R.id.headTitle).text = getResources().getString(R.string.xiugaidingdan)
@@ -164,7 +164,7 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
         mTimePicker!!.a(topBar)
         mTimePicker!!.b().setCanceledOnTouchOutside(true)
 
-        i_2.c(findViewById<LinearLayout>(R.id.mSelectTime)).subscribe{
+        findViewById<LinearLayout>(R.id.mSelectTime).clicks().subscribe{
             // The picker is reset to now each time it opens.
             mTimePicker!!.a(System.currentTimeMillis())
             mTimePicker!!.i()
@@ -209,20 +209,20 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
             }
         }
         findViewById<EditText>(R.id.mTvPhone).setText(ddd!!.helper_moblie)
-        i_2.c(findViewById<Button>(R.id.mBtnXiaOrder)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
-            val map: HashMap<String, c0>? = getDate()
+        findViewById<Button>(R.id.mBtnXiaOrder).clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+            val map: HashMap<String, RequestBody>? = getDate()
             // getDate() returns null once it has shown a validation message
             if (map != null) {
                 presenter.changeOrder(map)
             }
         }
-        i_2.c(findViewById<ImageView>(R.id.mIvTuPian1)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        findViewById<ImageView>(R.id.mIvTuPian1).clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             asd = 2
             h_2.a(this@ChangePinCheActivity, 21)
                     .a(true, 400, 400, 1, 1)
 
         }
-        i_2.c(findViewById<ImageView>(R.id.mIvTuPian)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        findViewById<ImageView>(R.id.mIvTuPian).clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             asd = 1
             h_2.a(this@ChangePinCheActivity, 21)
                     .a(true, 400, 400, 1, 1)
@@ -307,7 +307,7 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
      * failure shows its message and returns null. On success it returns the multipart parts of the
      * edit request.
      */
-    fun getDate(): HashMap<String, c0>? {
+    fun getDate(): HashMap<String, RequestBody>? {
 
         val content = findViewById<EditText>(R.id.mEtContent).ext_et_getString()
         val mudidi = findViewById<TextView>(R.id.mTvEndAdd).ext_tv_getString()
@@ -327,37 +327,37 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
             ext_toast(getResources().getString(R.string.shurumudidi))
         else {
             // A LinkedHashMap keeps the parts in the order they are put.
-            val map = LinkedHashMap<String, c0>()
-            val time_type = c0.create(x.b("multipart/form-data"), "$time_type")
+            val map = LinkedHashMap<String, RequestBody>()
+            val time_type = RequestBody.create(MediaType.parse("multipart/form-data"), "$time_type")
             map.put("time_type", time_type)
             if(!picturePath.isBlank()){
-                val image1 = c0.create(x.b("image/jpg"), File(picturePath))
+                val image1 = RequestBody.create(MediaType.parse("image/jpg"), File(picturePath))
                 // The key closes the quoted field name and appends a filename attribute, so both
                 // photos go out under the same field name image[] with their own file names. If
                 // both files have the same name the keys match and only the second image is kept.
                 map.put("image[]\"; filename=\"" + File(picturePath).getName(), image1)
             }
             if(!picturePath1.isBlank()){
-                val image1 = c0.create(x.b("image/jpg"), File(picturePath1))
+                val image1 = RequestBody.create(MediaType.parse("image/jpg"), File(picturePath1))
                 map.put("image[]\"; filename=\"" + File(picturePath1).getName(), image1)
             }
             // order_sn from the passed-in order tells which order is being changed.
-            val order_sn = c0.create(x.b("multipart/form-data"), ddd!!.order_sn)
+            val order_sn = RequestBody.create(MediaType.parse("multipart/form-data"), ddd!!.order_sn)
             map.put("order_sn",order_sn)
-            val number1 = c0.create(x.b("multipart/form-data"), number)
+            val number1 = RequestBody.create(MediaType.parse("multipart/form-data"), number)
             map.put("number",number1)
-            val mobile = c0.create(x.b("multipart/form-data"), phone)
+            val mobile = RequestBody.create(MediaType.parse("multipart/form-data"), phone)
             map.put("mobile",mobile)
             // Only a scheduled trip sends the picked time. Otherwise the current time is formatted
             // and sent, so a stale start_time is never used.
             if(time_type ==0){
-                val start_time = c0.create(x.b("multipart/form-data"), start_time)
+                val start_time = RequestBody.create(MediaType.parse("multipart/form-data"), start_time)
                 map.put("start_time",start_time)
             }else{
-                val start_time = c0.create(x.b("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.getDate()))
+                val start_time = RequestBody.create(MediaType.parse("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.getDate()))
                 map.put("start_time",start_time)
             }
-            val content = c0.create(x.b("multipart/form-data"), content)
+            val content = RequestBody.create(MediaType.parse("multipart/form-data"), content)
             map.put("content",content)
             return map
         }

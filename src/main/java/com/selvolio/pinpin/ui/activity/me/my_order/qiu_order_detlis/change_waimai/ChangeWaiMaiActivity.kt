@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
 
-import c.h.a.c.i_2
+import com.jakewharton.rxbinding3.view.clicks
 import c.t.b.h_2
 import app.common.util.q_2
 
@@ -100,7 +100,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
     override fun initView() {
 
 
-        i_2.c(fanhui1).subscribe { finish() }
+        fanhui1.clicks().subscribe { finish() }
 
 
         // min_price is still 0.0 here; moneyAll replaces this hint once the server answers.
@@ -111,7 +111,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
 
         headWords.visibility = View.VISIBLE
         headWords.setImageResource(R.mipmap.kefu_icon)
-        i_2.c(headWords).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe { q_2.b(this@ChangeWaiMaiActivity) }
+        headWords.clicks().throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe { q_2.b(this@ChangeWaiMaiActivity) }
 
         headTitle.text = resources.getString(R.string.xiugaidingdan)
 
@@ -119,7 +119,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
         mTvMoooo1.text = Setting.loadString("symbol_other")
 
 
-        i_2.c(mLLStartAddress).subscribe {
+        mLLStartAddress.clicks().subscribe {
             start = true
             val intent = Intent(this@ChangeWaiMaiActivity, SelectPhoneAddActivity::class.java)
             intent.putExtra("lat", start_latitude)
@@ -133,7 +133,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
         }
 
         // Repeat emissions within 300 ms are dropped, so a double tap opens one picker.
-        i_2.c(mLLEndAddress).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
+        mLLEndAddress.clicks().throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
             start = false
             val intent = Intent(this@ChangeWaiMaiActivity, SelectPhoneAddActivity::class.java)
             intent.putExtra("lat", end_latitude)
@@ -181,7 +181,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
         mTimePicker!!.b().setCanceledOnTouchOutside(true)
 
 
-        i_2.c(mSelectTime).subscribe {
+        mSelectTime.clicks().subscribe {
             mTimePicker!!.a(System.currentTimeMillis())
             mTimePicker!!.i()
         }
@@ -201,11 +201,11 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
             }
         }
 
-        i_2.c(mIvTuPian1).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
+        mIvTuPian1.clicks().throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
             time_type = 2
             h_2.a(this, 21).a(true, 400, 400, 1, 1)
         }
-        i_2.c(mIvTuPian).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
+        mIvTuPian.clicks().throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
             time_type = 1
             h_2.a(this, 21).a(true, 400, 400, 1, 1)
         }
@@ -280,7 +280,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
             mTvAAAAA.visibility = View.GONE
         }
 
-        i_2.c(mBtnXiaOrder).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
+        mBtnXiaOrder.clicks().throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
             // A null result means a validation toast was already shown, so nothing is sent.
             val map =
                 getDate() ?: return@subscribe
@@ -399,31 +399,31 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
 
         // This local shadows the image-slot field time_type. The value sent is asd: 0 for a
         // scheduled time, 1 for immediate.
-        val time_type  = RequestBody.create(MediaType.b("multipart/form-data"), asd.toString())
+        val time_type  = RequestBody.create(MediaType.parse("multipart/form-data"), asd.toString())
         map["time_type"] = time_type
 
         // The goods price is left out of the request when it is blank or not above zero.
         if (goods_price.isNotBlank() && goods_price.toDouble() >0){
-            val shop = RequestBody.create(MediaType.b("multipart/form-data"), goods_price)  //商品价格
+            val shop = RequestBody.create(MediaType.parse("multipart/form-data"), goods_price)  //商品价格
             map["goods_price"] = shop
         }
 
-        val priceBody  = RequestBody.create(MediaType.b("multipart/form-data"), price)  //费用
+        val priceBody  = RequestBody.create(MediaType.parse("multipart/form-data"), price)  //费用
         map["price"] = priceBody
 
 
-        val content2 = RequestBody.create(MediaType.b("multipart/form-data"), shopping_type) //购买类型
+        val content2 = RequestBody.create(MediaType.parse("multipart/form-data"), shopping_type) //购买类型
         map["shopping_type"] = content2
 
         if (picturePath.isNotBlank()){
-            val requestBody = RequestBody.create(MediaType.b("image/jpg"), File(picturePath))
+            val requestBody = RequestBody.create(MediaType.parse("image/jpg"), File(picturePath))
             // The part name embeds the file name after the field name image[], so both pictures
             // share that field. Two paths with the same file name give the same key, and the
             // second replaces the first.
             map["image[]\"; filename=\"" + File(picturePath).name] = requestBody
         }
         if (picturePath1.isNotBlank()){
-            val requestBody = RequestBody.create(MediaType.b("image/jpg"), File(picturePath1))
+            val requestBody = RequestBody.create(MediaType.parse("image/jpg"), File(picturePath1))
             map["image[]\"; filename=\"" + File(picturePath1).name] = requestBody
         }
 
@@ -437,45 +437,45 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
                 return null
             }
 
-            val x  = RequestBody.create(MediaType.b("multipart/form-data"), start_longitude.toString())  //起点经度
+            val x  = RequestBody.create(MediaType.parse("multipart/form-data"), start_longitude.toString())  //起点经度
             map["start_x"] = x
 
-            val y  = RequestBody.create(MediaType.b("multipart/form-data"), purchase_address!!)  //起点地址
+            val y  = RequestBody.create(MediaType.parse("multipart/form-data"), purchase_address!!)  //起点地址
             map["start_address"] = y
 
-            val y1  = RequestBody.create(MediaType.b("multipart/form-data"), start_latitude.toString())  //起点纬度
+            val y1  = RequestBody.create(MediaType.parse("multipart/form-data"), start_latitude.toString())  //起点纬度
             map["start_y"] = y1
         }
 
-        val endX = RequestBody.create(MediaType.b("multipart/form-data"), end_longitude.toString())  //终点经度
+        val endX = RequestBody.create(MediaType.parse("multipart/form-data"), end_longitude.toString())  //终点经度
         map["end_x"] = endX
 
-        val endY = RequestBody.create(MediaType.b("multipart/form-data"), end_address!!)  //终点地址
+        val endY = RequestBody.create(MediaType.parse("multipart/form-data"), end_address!!)  //终点地址
         map["end_address"] = endY
 
-        val endY1 = RequestBody.create(MediaType.b("multipart/form-data"), end_latitude.toString())  //终点纬度
+        val endY1 = RequestBody.create(MediaType.parse("multipart/form-data"), end_latitude.toString())  //终点纬度
         map["end_y"] = endY1
 
-        val order_sn = RequestBody.create(MediaType.b("multipart/form-data"), ddd!!.order_sn)  //订单号
+        val order_sn = RequestBody.create(MediaType.parse("multipart/form-data"), ddd!!.order_sn)  //订单号
         map["order_sn"] = order_sn
 
 
-        val helper_moblie = RequestBody.create(MediaType.b("multipart/form-data"), mobile)  //手机号
+        val helper_moblie = RequestBody.create(MediaType.parse("multipart/form-data"), mobile)  //手机号
         map["mobile"] = helper_moblie
 
         // Scheduled orders send the picker's formatted time. Immediate orders send the current
         // time, taken at submit.
         if (asd == 0) {
             val timeRequestBody = RequestBody.create(
-                MediaType.b("multipart/form-data"), start_time)
+                MediaType.parse("multipart/form-data"), start_time)
             map["start_time"] = timeRequestBody
         } else {
             val timeRequestBody = RequestBody.create(
-                MediaType.b("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.getDate()))
+                MediaType.parse("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.getDate()))
             map["start_time"] = timeRequestBody
         }
 
-        val content1 = RequestBody.create(MediaType.b("multipart/form-data"), content)  //内容
+        val content1 = RequestBody.create(MediaType.parse("multipart/form-data"), content)  //内容
         map["content"] = content1
 
         return map

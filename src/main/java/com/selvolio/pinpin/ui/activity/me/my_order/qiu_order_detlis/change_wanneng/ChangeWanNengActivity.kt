@@ -8,7 +8,7 @@ import android.view.View.VISIBLE
 import android.widget.LinearLayout
 import android.widget.Toast
 
-import c.h.a.c.i_2
+import com.jakewharton.rxbinding3.view.clicks
 import c.t.b.h_2
 import app.common.util.CustomerServiceHelper
 import com.common.app.widget.PickerTopBar
@@ -31,8 +31,8 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.activity_change_wan_neng.*
 
-import l.c0
-import l.x
+import okhttp3.RequestBody
+import okhttp3.MediaType
 
 import zentafen.app.Setting
 import zentafen.base.BaseActivity
@@ -87,7 +87,7 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
     @SuppressLint("CheckResult")
     override fun initView() {
 
-        i_2.c(fanhui1)
+        fanhui1.clicks()
             .subscribe {
                 finish()
             }
@@ -96,14 +96,14 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
         presenter.moneyAll3()
         headWords.visibility = VISIBLE
         headWords.setImageResource(R.mipmap.kefu_icon)
-        i_2.c(headWords).throttleFirst(300, TimeUnit.MILLISECONDS)
+        headWords.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 CustomerServiceHelper.openCustomerService(this)
             }
         headTitle.setText(getResources().getString(R.string.xiugaidingdan))
         mTvMoooo.text = Setting.loadString("symbol_other")
         //选择起点地址
-        i_2.c(mLLStartAddress)
+        mLLStartAddress.clicks()
             .subscribe {
                 selectingStartAddress = true
                 val intent = Intent(this, SelectPhoneAddActivity::class.java)
@@ -113,7 +113,7 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
                 intent.putExtra("start_address_detlis", mTvStartAdd.ext_tv_getString())
                 startActivityForResult(intent, 200)
             }
-        i_2.c(mIvTuPian1).throttleFirst(300, TimeUnit.MILLISECONDS)
+        mIvTuPian1.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 // Both picture slots use request code 21. pictureIndex decides which slot the
                 // result fills.
@@ -121,13 +121,13 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
                 h_2.a(this, 21).a(true, 400, 400, 1, 1)
             }
         //添加图片
-        i_2.c(mIvTuPian).throttleFirst(300, TimeUnit.MILLISECONDS)
+        mIvTuPian.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 pictureIndex = 1
                 h_2.a(this, 21).a(true, 400, 400, 1, 1)
             }
         //选择终点地址
-        i_2.c(mLLEndAddress).throttleFirst(300, TimeUnit.MILLISECONDS)
+        mLLEndAddress.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 selectingStartAddress = false
                 val intent = Intent(this, SelectPhoneAddActivity::class.java)
@@ -177,7 +177,7 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
         topBar.setDividerHeight(1f).setDividerColor(Color.parseColor("#eeeeee"))
         timePicker!!.a(topBar)
         timePicker!!.b().setCanceledOnTouchOutside(true)
-        i_2.c(mSelectTime)
+        mSelectTime.clicks()
             .subscribe {
                 // The picker is reset to the current time each time it opens.
                 timePicker!!.a(System.currentTimeMillis())
@@ -225,7 +225,7 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
         mTvPhone.setText(ddd!!.getHelper_moblie())
 
         //提交订单
-        i_2.c(mBtnXiaOrder).throttleFirst(300, TimeUnit.MILLISECONDS)
+        mBtnXiaOrder.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 val requestParams = buildRequestParams()
                 presenter.changeOrder(requestParams!!)
@@ -364,7 +364,7 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
     /**
      * 构建请求参数
      */
-    fun buildRequestParams(): HashMap<String, c0>? {
+    fun buildRequestParams(): HashMap<String, RequestBody>? {
         val content = mEtContent.ext_et_getString()
         val endAdd = mTvEndAdd.ext_tv_getString()
         val startAdd = mTvStartAdd.ext_tv_getString()
@@ -386,12 +386,12 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
         }
 
         // LinkedHashMap keeps the parts in the order they are put.
-        val map = LinkedHashMap<String, c0>()
+        val map = LinkedHashMap<String, RequestBody>()
         //使用流的方式上传图片
-        var requestFile: c0
+        var requestFile: RequestBody
         if (!(picturePath.isNullOrBlank())) {
             requestFile =
-                c0.create(x.b("image/jpg"), File(picturePath))
+                RequestBody.create(MediaType.parse("image/jpg"), File(picturePath))
             // The key carries the field name image[] followed by a quote and a filename attribute
             // for this picture. Two pictures with the same file name give the same key, so the
             // second replaces the first.
@@ -399,66 +399,66 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
             map.put(img_name, requestFile)
         }
         //使用流的方式上传图片
-        var requestFile1: c0
+        var requestFile1: RequestBody
         if (!(picturePath1.isNullOrBlank())) {
             requestFile1 =
-                c0.create(x.b("image/jpg"), File(picturePath1))
+                RequestBody.create(MediaType.parse("image/jpg"), File(picturePath1))
             val img_name1 = "image[]\"; filename=\"" + File(picturePath1).getName()
             map.put(img_name1, requestFile1)
         }
         val time_type =
-            c0.create(x.b("multipart/form-data"), timeType.toString() + "")
+            RequestBody.create(MediaType.parse("multipart/form-data"), timeType.toString() + "")
         map.put("time_type", time_type)
         // Start fields are sent only when the start text differs from the placeholder, so an order
         // without a start point leaves them out.
         if (!(startAdd==getResources().getString(R.string.qingshurunindedizhixuan))) {
             val start_x =
-                c0.create(x.b("multipart/form-data"), startLongitude.toString() + "")
+                RequestBody.create(MediaType.parse("multipart/form-data"), startLongitude.toString() + "")
             map.put("start_x", start_x)
-            val start_address = c0.create(
-                x.b("multipart/form-data"),
+            val start_address = RequestBody.create(
+                MediaType.parse("multipart/form-data"),
                 startAdd
             )
             map.put("start_address", start_address)
-            val start_y = c0.create(x.b("multipart/form-data"), startLatitude.toString() + "")
+            val start_y = RequestBody.create(MediaType.parse("multipart/form-data"), startLatitude.toString() + "")
             map.put("start_y", start_y)
         }
-        val end_x = c0.create(
-            x.b("multipart/form-data"),
+        val end_x = RequestBody.create(
+            MediaType.parse("multipart/form-data"),
             endLongitude.toString() + ""
         )
         map.put("end_x", end_x)
-        val end_address = c0.create(
-            x.b("multipart/form-data"),
+        val end_address = RequestBody.create(
+            MediaType.parse("multipart/form-data"),
             endAdd
         )
         map.put("end_address", end_address)
-        val end_y = c0.create(x.b("multipart/form-data"), endLatitude.toString() + "")
+        val end_y = RequestBody.create(MediaType.parse("multipart/form-data"), endLatitude.toString() + "")
         map.put("end_y", end_y)
-        val order_sn = c0.create(
-            x.b("multipart/form-data"),ddd!!.getOrder_sn()
+        val order_sn = RequestBody.create(
+            MediaType.parse("multipart/form-data"),ddd!!.getOrder_sn()
         )
         map.put("order_sn", order_sn)
-        val mobile = c0.create(
-            x.b("multipart/form-data"),phone
+        val mobile = RequestBody.create(
+            MediaType.parse("multipart/form-data"),phone
         )
         map.put("mobile", mobile)
 
         if (timeType==0){
-            val start_time = c0.create(
-                x.b("multipart/form-data"),startTime
+            val start_time = RequestBody.create(
+                MediaType.parse("multipart/form-data"),startTime
             )
             map.put("start_time", start_time)
         }else{
             // Immediate orders send the current time from DateUtils.getDate() instead of
             // startTime.
-            val start_time = c0.create(
-                x.b("multipart/form-data"),DateUtils.parseDateTime1(DateUtils.getDate())
+            val start_time = RequestBody.create(
+                MediaType.parse("multipart/form-data"),DateUtils.parseDateTime1(DateUtils.getDate())
             )
             map.put("start_time", start_time)
         }
-        val content1 = c0.create(
-            x.b("multipart/form-data"),content
+        val content1 = RequestBody.create(
+            MediaType.parse("multipart/form-data"),content
         )
         map.put("content", content1)
         return map
