@@ -74,7 +74,7 @@ class BaseWebActivity: BaseActivity<BaseWebPresenter>(),
             layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN //自动布局
             loadsImagesAutomatically = true  //自动加载图片
         }
-        webView.settings.needInitialFocus = true
+        webView.settings.setNeedInitialFocus(true)
         webView.settings.apply {
             useWideViewPort = true
             loadWithOverviewMode = true
