@@ -39,6 +39,7 @@ import zentafen.app.Setting
 import zentafen.utils.ext_transGsonObj_toString
 
 import org.greenrobot.eventbus.EventBus
+
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.enums.ReadyState
 import org.java_websocket.handshake.ServerHandshake
