@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat
 
 import c.f.a.e_2
 import c.h.a.c.i_2
-import app.common.util.p_2
+import app.common.util.UiUtils
 
 import com.google.android.material.button.MaterialButton
 import com.trello.rxlifecycle2.LifecycleTransformer
@@ -121,7 +121,7 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
         presentera!!.view = this
         initPresenter()
 
-        p_2.a.a(this)
+        UiUtils.hideKeyboard(this)
         // Both overloads run, the no-argument one first; subclasses may implement either.
         initView()
         initView(savedInstanceState)
@@ -569,7 +569,7 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
         super.onDestroy()
         e_2.h(this).a()
         EventBus.getDefault().unregister(this)
-        p_2.a.a(this)
+        UiUtils.hideKeyboard(this)
         CommonUtils.hideSoftInput(this)
     }
 

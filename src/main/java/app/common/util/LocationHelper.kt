@@ -45,7 +45,7 @@ class LocationHelper {
         locationCallback = object : LocationCallback() {
             override fun onLocationResult(result: LocationResult?) {
                 if (result != null) {
-                    callBack!!.onLocationChanged(result.lastLocation, true)
+                    callBack!!.onLocationChange(result.lastLocation, true)
                 }
             }
 
@@ -53,7 +53,7 @@ class LocationHelper {
     }
 
     @SuppressLint("MissingPermission")
-    private fun startLocationUpdates() {
+    fun startLocationUpdates() {
         // Results are delivered on the calling thread's looper.
         fusedClient!!.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper())
     }
@@ -99,8 +99,8 @@ class LocationHelper {
                     val mLastKnownLocation = it.result as Location?
 
                     if (callBack != null) {
-                        callBack!!.onLatLngChanged(LatLng(mLastKnownLocation!!.latitude,mLastKnownLocation.longitude))
-                        callBack!!.onLocationChanged(mLastKnownLocation, true)
+                        callBack!!.onLatLngResult(LatLng(mLastKnownLocation!!.latitude,mLastKnownLocation.longitude))
+                        callBack!!.onLocationChange(mLastKnownLocation, true)
                     }
                 }else{
                     // fall back to the cached "longitude,latitude" string
@@ -109,9 +109,9 @@ class LocationHelper {
                         // A cached "120.5,30.2" gives LatLng(30.2, 120.5): latitude is the second
                         // field.
                         val tmps = point.split(",")
-                        callBack!!.onLatLngChanged(LatLng(tmps[1].toDouble(),tmps[0].toDouble()))
-                        // it.result is null here, so onLocationChanged receives null.
-                        callBack!!.onLocationChanged(it.result as Location?, true)
+                        callBack!!.onLatLngResult(LatLng(tmps[1].toDouble(),tmps[0].toDouble()))
+                        // it.result is null here, so onLocationChange receives null.
+                        callBack!!.onLocationChange(it.result as Location?, true)
                     }
                 }
             }

@@ -11,10 +11,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.m.k.h_2;
-import c.v.a.f.b_2;
-import c.v.a.f.c_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.selvolio.pinpin.R;
@@ -42,20 +40,20 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
     public OnAddImageClickListener addClickListener;
 
-    public b_2 onItemClickListener;
+    public OnItemClickListener onItemClickListener;
 
-    public c_2 onItemLongClickListener;
+    public OnItemLongClickListener onItemLongClickListener;
 
     public GridImageAdapter(Context context, OnAddImageClickListener onAddImageClickListener) {
         this.inflater = LayoutInflater.from(context);
         this.addClickListener = onAddImageClickListener;
     }
 
-    public void setOnItemClickListener(b_2 onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
-    public void setItemLongClickListener(c_2 onItemLongClickListener) {
+    public void setItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {
         this.onItemLongClickListener = onItemLongClickListener;
     }
 
@@ -131,12 +129,12 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             if (mimeType == PictureMimeType.ofAudio()) {
                 viewHolder.image.setImageResource(R.drawable.picture_audio_placeholder);
             } else {
-                c.d.a.b_2.e(viewHolder.itemView.getContext())
-                        .a(path.startsWith("content://") && !media.isCut() && !media.isCompressed() ? Uri.parse(path) : path)
-                        .b()
-                        .e(R.color.app_color_f6)
-                        .a(h_2.a)
-                        .a(viewHolder.image);
+                Glide.with(viewHolder.itemView.getContext())
+                        .load(path.startsWith("content://") && !media.isCut() && !media.isCompressed() ? Uri.parse(path) : path)
+                        .centerCrop()
+                        .placeholder(R.color.app_color_f6)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(viewHolder.image);
             }
             // itemView 的点击事件
             if (onItemClickListener != null) {
@@ -150,7 +148,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             if (onItemLongClickListener != null) {
                 viewHolder.itemView.setOnLongClickListener(v -> {
                     int adapterPosition = viewHolder.getAdapterPosition();
-                    onItemLongClickListener.a(viewHolder, adapterPosition, v);
+                    onItemLongClickListener.onItemLongClick(viewHolder, adapterPosition, v);
                     return true;
                 });
             }
@@ -193,6 +191,14 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
     public interface OnAddImageClickListener {
         void onAddClick();
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position, View v);
+    }
+
+    public interface OnItemLongClickListener {
+        void onItemLongClick(RecyclerView.ViewHolder holder, int position, View v);
     }
 
     /**

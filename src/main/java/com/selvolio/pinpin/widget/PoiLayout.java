@@ -8,8 +8,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
-import c.l.a.a_2;
-import c.l.a.q_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import zentafen.utils.DisplayUtil;
 
@@ -25,7 +25,7 @@ public class PoiLayout extends ViewGroup {
     public static final int STATE_COLLAPSED = 1;
     public static final int STATE_EXPANDED = 2;
 
-    public q_2 animator;
+    public ValueAnimator animator;
     /**
      * Read only once in init, so later changes do not reach the animator.
      */
@@ -73,11 +73,11 @@ public class PoiLayout extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         switchThreshold = DisplayUtil.dip2px(context, 45);
         overScrollRange = DisplayUtil.dip2px(context, 100);
-        animator = q_2.b(new float[]{0.0f, 1.0f});
-        animator.a(animDuration);
-        animator.a(new LinearInterpolator());
+        animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        animator.setDuration(animDuration);
+        animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(animation -> {
-            animatedFraction = (Float) animation.l();
+            animatedFraction = (Float) animation.getAnimatedValue();
             // Linear interpolation between the scroll positions, e.g. start 1370, target 0,
             // fraction 0.5 scrolls to 685.
             float y = startScrollY + (targetScrollY - startScrollY) * animatedFraction;
@@ -89,23 +89,23 @@ public class PoiLayout extends ViewGroup {
                 changeListener.onScroll(computeFraction(y));
             }
         });
-        animator.addListener(new a_2.a_3() {
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
                 // Both callbacks set the fraction to 1 so the next touch down is treated as idle.
                 animatedFraction = 1f;
             }
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void d(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 animatedFraction = 1f;
                 // state was already updated by setState before the animation began.
                 if (changeListener != null) {
@@ -132,12 +132,12 @@ public class PoiLayout extends ViewGroup {
     public void startAnimation() {
         stopAnimation();
         if (animator != null)
-            animator.j();
+            animator.start();
     }
 
     public void stopAnimation() {
         if (animator != null)
-            animator.a();
+            animator.cancel();
     }
 
     @Override

@@ -18,8 +18,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import common.view.app.widget.listener.OnSelectedListener;
-
 import com.selvolio.pinpin.R;
 
 import java.text.DecimalFormat;
@@ -506,7 +504,7 @@ public class BezierSeekBar1 extends View {
         valueSelected =  Integer.valueOf(decimalFormat.format(valueMin + (valueMax-valueMin)*(leftBallX - 50)/(width - 100f)));
         valueSelectedMax =  Integer.valueOf(decimalFormat.format(valueMin + (valueMax-valueMin)*(rightBallX - 50)/(width - 100f)));
         if (selectedListener != null) {
-            selectedListener.onSelected(valueSelected, valueSelectedMax);
+            selectedListener.onRangeSelected(valueSelected, valueSelectedMax);
         }
         return true;
     }

@@ -72,7 +72,7 @@ import com.selvolio.pinpin.ui.activity.me.shenfen.renzheng.RenZhengActivity
 import com.selvolio.pinpin.ui.fragment.bang_order.BangOrderFragment
 import app.common.util.ActivityLauncher
 import app.common.util.CLocationCallBack
-import com.selvolio.pinpin.utlis.GoogleLocationUtil
+import app.common.util.LocationHelper
 import com.selvolio.pinpin.utlis.SpanUtils
 import com.selvolio.pinpin.utlis.TestPopupWindow
 import com.selvolio.pinpin.utlis.hightlight.HighLight
@@ -171,7 +171,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
         /**
          * Places the tip 40 px right of the highlighted view, top-aligned with it.
          */
-        private val RightBottomLocator = HighLight.OnPosCallback { rightMargin, bottomMargin, rectF, marginInfo ->
+        private val RightBottomLocator = HighLight.TipPositionCallback { rightMargin, bottomMargin, rectF, marginInfo ->
             marginInfo.leftMargin = rectF.right + 40
             marginInfo.topMargin = rectF.top
         }
@@ -179,7 +179,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
         /**
          * Same as above, but 60 px to the right.
          */
-        private val RightBottomLocatorSecond = HighLight.OnPosCallback { rightMargin, bottomMargin, rectF, marginInfo ->
+        private val RightBottomLocatorSecond = HighLight.TipPositionCallback { rightMargin, bottomMargin, rectF, marginInfo ->
             marginInfo.leftMargin = rectF.right + 60
             marginInfo.topMargin = rectF.top
         }
@@ -187,7 +187,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
         /**
          * Same as above, but 20 px to the right.
          */
-        private val RightBottomLocatorAlt = HighLight.OnPosCallback { rightMargin, bottomMargin, rectF, marginInfo ->
+        private val RightBottomLocatorAlt = HighLight.TipPositionCallback { rightMargin, bottomMargin, rectF, marginInfo ->
             marginInfo.leftMargin = rectF.right + 20
             marginInfo.topMargin = rectF.top
         }
@@ -195,7 +195,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
         /**
          * Places the tip below the highlighted view, starting at its right edge.
          */
-        private val BelowTargetLocator = HighLight.OnPosCallback { rightMargin, bottomMargin, rectF, marginInfo ->
+        private val BelowTargetLocator = HighLight.TipPositionCallback { rightMargin, bottomMargin, rectF, marginInfo ->
             marginInfo.leftMargin = rectF.right
             marginInfo.topMargin = rectF.bottom + 0.0f
         }
@@ -209,7 +209,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
         // locationHelper exists only when Play services are available. getDeviceLocation
         // null-checks it, so location is skipped otherwise.
         if (onCheckGooglePlayServices()) {
-            locationHelper = GoogleLocationUtil(this, this)
+            locationHelper = LocationHelper(this, this)
         }
 
 
@@ -1032,7 +1032,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
     }
 
 
-    private var locationHelper: GoogleLocationUtil? = null
+    private var locationHelper: LocationHelper? = null
 
 
     /**
@@ -1070,8 +1070,8 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
         // this method, and the dialog cannot be cancelled.
         if (AndPermission.hasPermissions(this, Permission.Group.LOCATION)) {
             if (locationHelper != null) {
-                locationHelper!!.connect()
-                locationHelper!!.requestLocation()
+                locationHelper!!.fetchLastLocation()
+                locationHelper!!.getDeviceLocation()
             }
         } else {
             AndPermission.with(this)
@@ -1079,8 +1079,8 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
                     .permission(Permission.Group.LOCATION)
                     .onGranted {
                         if (locationHelper != null) {
-                            locationHelper!!.connect()
-                            locationHelper!!.requestLocation()
+                            locationHelper!!.fetchLastLocation()
+                            locationHelper!!.getDeviceLocation()
                         }
                     }
                     .onDenied {
@@ -1398,7 +1398,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
     override fun onPause() {
         super.onPause()
         // Stops location updates while paused; onResume reconnects through getDeviceLocation.
-        locationHelper?.disconnect()
+        locationHelper?.stopLocationUpdates()
 
     }
 
@@ -1523,7 +1523,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
                 .autoRemove(false)
                 .enableNext(false)
                 .maskColor(ContextCompat.getColor(this, R.color.tran_black_70))//设置蒙板颜色
-                .setTipClickListener(tip_click_listener)//设置点击监听
+                .setOnTipClickListener(tip_click_listener)//设置点击监听
                 .build()
         highLight.addHighLight(2131231073, R.layout.info_yindao66, BelowTargetLocator)
         highLight.show()
@@ -1536,7 +1536,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
                 .autoRemove(false)
                 .enableNext(false)
                 .maskColor(ContextCompat.getColor(this, R.color.tran_black_70))//设置蒙板颜色
-                .setTipClickListener(PersonalGuideDismissListener)//设置点击监听
+                .setOnTipClickListener(PersonalGuideDismissListener)//设置点击监听
                 .build()
         highLight.addHighLight(2131231332, R.layout.info_maingeren, RightBottomLocatorAlt)
         highLight.show()
@@ -1552,7 +1552,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
                 .autoRemove(false)
                 .enableNext(false)
                 .maskColor(ContextCompat.getColor(this, R.color.tran_black_70))//设置蒙板颜色
-                .setTipClickListener(LeiFengAiDismissListener)//设置点击监听
+                .setOnTipClickListener(LeiFengAiDismissListener)//设置点击监听
                 .build()
         highLight.addHighLight(2131231332, R.layout.info_mainaixinlei, RightBottomLocatorSecond)
         highLight.show()
@@ -1567,7 +1567,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
                 .autoRemove(false)
                 .enableNext(false)
                 .maskColor(ContextCompat.getColor(this, R.color.tran_black_70))//设置蒙板颜色
-                .setTipClickListener(MainLeiFengGuideListener)//设置点击监听
+                .setOnTipClickListener(MainLeiFengGuideListener)//设置点击监听
                 .build()
 
         highLight.addHighLight(2131231332, R.layout.info_mainleifeng, RightBottomLocator)

@@ -11,7 +11,7 @@ import android.widget.Toast
 
 import com.jakewharton.rxbinding3.view.clicks
 
-import app.common.util.JumpUtils
+import app.common.util.ActivityLauncher
 import app.common.util.PayResult
 
 import com.alipay.sdk.app.PayTask
@@ -64,7 +64,7 @@ class PayActivity : BaseActivity<PayPresenter>(), PayView {
                 sdkPayFlag -> {
                     val result = msg.obj as String
                     val payResult = PayResult(result)
-                    val resultStatus = payResult.resultStatus()
+                    val resultStatus = payResult.resultStatus
                     // "9000" counts as paid and "8000" as still confirming. Every other status,
                     // including an unparsable one, is shown as a failure.
                     when (resultStatus) {
@@ -137,10 +137,10 @@ class PayActivity : BaseActivity<PayPresenter>(), PayView {
             }
         }
         findViewById<TextView>(R.id.headTitle).text = resources.getString(R.string.zhifudingdan)
-        findViewById<TextView>(R.id.mTvMoney).text = "${intent.getStringExtra(JumpUtils.TYPE)}"
+        findViewById<TextView>(R.id.mTvMoney).text = "${intent.getStringExtra(ActivityLauncher.typeKey)}"
         // Only the exact extra "1" means the balance is enough. A missing or other value means it
         // is short.
-        IsEnoughDate = intent.getStringExtra(JumpUtils.pictureKey) == "1"
+        IsEnoughDate = intent.getStringExtra(ActivityLauncher.pictureKey) == "1"
         if (IsEnoughDate) {
             findViewById<TextView>(R.id.mEtMoneyPay1).visibility = View.INVISIBLE
             // This runs before the listeners are attached, so no listener fires and code is set by
@@ -238,7 +238,7 @@ class PayActivity : BaseActivity<PayPresenter>(), PayView {
         findViewById<TextView>(R.id.mTvChongZhi).let {
             // throttleFirst keeps only the first tap in each 300 ms window.
             it.clicks().throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
-                JumpUtils.jump(this, ChongZhiActivity::class.java)
+                ActivityLauncher.startActivity(this, ChongZhiActivity::class.java)
             }
         }
         findViewById<MaterialButton>(R.id.mBtTuiChu).apply {
@@ -251,9 +251,9 @@ class PayActivity : BaseActivity<PayPresenter>(), PayView {
                 }
 
                 if (code == "1") {
-                    presenter.bangwoOrderPay(intent.getStringExtra(JumpUtils.FIRSTTAG), intent.getStringExtra(JumpUtils.FFF))
+                    presenter.bangwoOrderPay(intent.getStringExtra(ActivityLauncher.firstTagKey), intent.getStringExtra(ActivityLauncher.extraAaaKey))
                 } else {
-                    presenter.orderPay(intent.getStringExtra(JumpUtils.FIRSTTAG), code, intent.getStringExtra(JumpUtils.FFF))
+                    presenter.orderPay(intent.getStringExtra(ActivityLauncher.firstTagKey), code, intent.getStringExtra(ActivityLauncher.extraAaaKey))
                 }
             }
         }
@@ -272,7 +272,7 @@ class PayActivity : BaseActivity<PayPresenter>(), PayView {
         super.onResume()
         // This re-queries the balance on every resume, including after returning from top-up. A
         // failed answer leaves IsEnoughDate unchanged.
-        presenter.bangwoPayMoney(intent.getStringExtra(JumpUtils.TYPE))
+        presenter.bangwoPayMoney(intent.getStringExtra(ActivityLauncher.typeKey))
     }
 
     //统一支付
@@ -316,7 +316,7 @@ class PayActivity : BaseActivity<PayPresenter>(), PayView {
 
             "pxpay.app" -> {
                 //跳转翼码支付，并且关闭当前页面
-                JumpUtils.jumpWithExtra(this, PayWebActivity::class.java, date.data.url)
+                ActivityLauncher.startActivityWithTag(this, PayWebActivity::class.java, date.data.url)
                 // Finishing here means going back from the web payment page does not return to
                 // this screen.
                 finish()
@@ -349,6 +349,6 @@ class PayActivity : BaseActivity<PayPresenter>(), PayView {
     fun showDialog() {
         // The success page is opened with the order extra FIRSTTAG.
         backHome()
-        JumpUtils.jumpWithExtra(this, PaySucceedActivity::class.java, intent.getStringExtra(JumpUtils.FIRSTTAG))
+        ActivityLauncher.startActivityWithTag(this, PaySucceedActivity::class.java, intent.getStringExtra(ActivityLauncher.firstTagKey))
     }
 }

@@ -12,7 +12,7 @@ import com.jakewharton.rxbinding3.view.clicks
 
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.socket.WebSocketMessageBean
-import com.selvolio.pinpin.utlis.EPopupWindow
+import com.selvolio.pinpin.utlis.TestPopupWindow
 
 import java.util.concurrent.TimeUnit
 
@@ -35,7 +35,7 @@ class TingDanActivity : BaseActivity<TingDanPresenter>(), TingDanView {
      * starting value, using the codes listed on sendTingDan.
      */
     var orderType = "6"
-    private var popupWindow : EPopupWindow? = null
+    private var popupWindow : TestPopupWindow? = null
 
     @SuppressLint("CheckResult", "InflateParams")
     private fun showPopup5() {
@@ -45,7 +45,7 @@ class TingDanActivity : BaseActivity<TingDanPresenter>(), TingDanView {
         val popupWidth = -2
         val popupHeight = -2
         // A new popup is built on every open and replaces the previous reference.
-        popupWindow = EPopupWindow(this@TingDanActivity, layerId, popupWidth, popupHeight)
+        popupWindow = TestPopupWindow(this@TingDanActivity, layerId, popupWidth, popupHeight)
 
         val mTvAll = popupWindow!!.contentView!!.findViewById<TextView>(R.id.mTvAll)
         val mTvWaiMai = popupWindow!!.contentView!!.findViewById<TextView>(R.id.mTvWaiMai)

@@ -87,7 +87,7 @@ class HelpMeActivity : BaseActivity<HelpMePresenter>(), HelpMeView {
         headWords.setImageResource(R.mipmap.huangse_xiaoxi)
         headWords.clicks() .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
-                CustomerServiceHelper.open(this)
+                CustomerServiceHelper.openCustomerService(this)
             }
         headTitle.text = resources.getString(R.string.fasongdingdan)
         mTvMoney1=findViewById(R.id.mTvMoney)

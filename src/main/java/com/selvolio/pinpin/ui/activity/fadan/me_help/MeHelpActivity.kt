@@ -529,23 +529,23 @@ class MeHelpActivity : BaseActivity<MeHelpPresenter>(), MeHelpView,
         }
     }
 
-    private object HighlightPositioner : HighLight.e_2 {
-        override fun a(
+    private object HighlightPositioner : HighLight.TipPositionCallback {
+        override fun onPosition(
             leftPos: Float,
             rightPos: Float,
             rectF: RectF,
-            position: HighLight.c_2
+            position: HighLight.TipOffset
         ) {
             // Anchors the hint near the right side of the target and just below it. For example,
             // with right = 300 and width = 120, x = 300 - 120 / 1.2 = 200, and y = the target's
             // bottom.
-            position.b =
+            position.leftMargin =
                 (rectF.right - (rectF.width() / 1.2)).toFloat()
-            position.a = rectF.bottom
+            position.topMargin = rectF.bottom
         }
     }
 
-    private object FirstRunDismissListener : HighLight.d_2 {
+    private object FirstRunDismissListener : HighLight.OnTipClickListener {
         override fun onClick() {
             // The guide is marked as seen when it is clicked. Until then it shows again on each
             // visit to this screen.
@@ -554,19 +554,19 @@ class MeHelpActivity : BaseActivity<MeHelpPresenter>(), MeHelpView,
     }
 
     private fun showHighlight() {
-        val highLight = HighLight.b_2(this)
-            .b(true)
-            .a(false)
-            .d(false)
-            .c(ContextCompat.getColor(this, R.color.tran_black_70))
-            .a(FirstRunDismissListener)
-            .a()
-        highLight.a(
+        val highLight = HighLight.HighLightBuilder(this)
+            .intercept(true)
+            .autoRemove(false)
+            .enableNext(false)
+            .maskColor(ContextCompat.getColor(this, R.color.tran_black_70))
+            .setOnTipClickListener(FirstRunDismissListener)
+            .build()
+        highLight.addHighLight(
             R.id.mvvName,
             R.layout.info_mainmehelp,
             HighlightPositioner
         )// 绑定提示目标 View 和对应的提示 view, 及其提示信息锚点坐标
-        highLight.a()
+        highLight.show()
     }
 
     fun initDate() {

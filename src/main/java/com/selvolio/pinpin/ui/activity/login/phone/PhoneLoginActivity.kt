@@ -6,8 +6,8 @@ import android.content.Intent
 import androidx.core.content.ContextCompat
 
 import c.h.a.c.i_2
-import app.ui.widget.b1
-import app.common.util.m_2
+import com.jakewharton.rxbinding3.widget.textChangeEvents
+import app.common.util.PhoneNumberValidator
 
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.MvpBlankPojo
@@ -78,9 +78,9 @@ class PhoneLoginActivity : BaseActivity<PhoneLoginPresenter>(), PhoneLoginView {
         i_2.c(mSelect).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe {
             startActivityForResult(Intent(this, SelectStateActivity::class.java), 100)
         }
-        b1.a(mEtPhone).subscribe {
-            if (it.c() != null) {
-                if (it.c()!!.isNotEmpty()) {
+        mEtPhone.textChangeEvents().subscribe {
+            if (it.text != null) {
+                if (it.text!!.isNotEmpty()) {
                     mBtnNext.setTextColor(ContextCompat.getColor(this, R.color.main))
                 } else {
                     mBtnNext.setTextColor(ContextCompat.getColor(this, R.color.color_999999))
@@ -93,7 +93,7 @@ class PhoneLoginActivity : BaseActivity<PhoneLoginPresenter>(), PhoneLoginView {
             val phone = mEtPhone.ext_et_getString()
             // Empty input is rejected before the format check, which receives the prefix as an
             // Int.
-            if (phone == "" || !m_2.d.a(phone, mobilePrefix.toInt())) {
+            if (phone == "" || !PhoneNumberValidator.isValidNumberWithCountryCode(phone, mobilePrefix.toInt())) {
                 ext_toast(this.resources.getString(R.string.qingshuruzhengquedeshoujihaoma))
             } else {
                 when(type){

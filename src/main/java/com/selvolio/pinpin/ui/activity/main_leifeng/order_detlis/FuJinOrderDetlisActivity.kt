@@ -365,7 +365,7 @@ class FuJinOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), FuJi
         headWords.clicks()
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
-                CustomerServiceHelper.open(this)
+                CustomerServiceHelper.openCustomerService(this)
             }
         fanhui1.clicks()
             .subscribe {

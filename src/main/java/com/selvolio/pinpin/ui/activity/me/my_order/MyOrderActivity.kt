@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
-import app.common.util.g_2
+import app.common.util.ActivityLauncher
 import com.jakewharton.rxbinding3.view.clicks
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.ui.fragment.allorder.AllOrderFragment
@@ -95,7 +95,7 @@ class MyOrderActivity : BaseActivity<MyOrderPresenter>(), MyOrderView {
         }
 
         // The starting page comes from the intent and defaults to 0. It must fall within 0..3.
-        mViewPager.currentItem = intent.getIntExtra(g_2.f.c(), 0)
+        mViewPager.currentItem = intent.getIntExtra(ActivityLauncher.firstTagKey, 0)
 
         initMagicIndicator2()
     }
@@ -144,7 +144,7 @@ class MyOrderActivity : BaseActivity<MyOrderPresenter>(), MyOrderView {
         magicIndicator.navigator = commonNavigator
         // This uses the same extra and default as the pager's starting page, so the highlighted
         // tab matches the page shown before any swipe.
-        magicIndicator.b(intent.getIntExtra(g_2.f.c(), 0))
+        magicIndicator.b(intent.getIntExtra(ActivityLauncher.firstTagKey, 0))
         // This binding runs after the navigator is attached, so pager scrolls drive the indicator
         // from then on.
         ViewPagerHelper.bind(magicIndicator, mViewPager)

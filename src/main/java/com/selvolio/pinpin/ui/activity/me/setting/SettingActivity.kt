@@ -153,7 +153,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingView {
                 for (index in 0 until data.data.upgradetext.size) {
                     utils.append(data.data.upgradetext[index])
                 }
-                val builder = utils.appendLine().applySpan().create()
+                val builder = utils.appendLine().setBold().create()
                 var ability = false
                 // Only enforce == 1 marks the update as enforced. Any other value leaves it
                 // optional.

@@ -23,12 +23,12 @@ import com.bumptech.glide.request.RequestOptions
 import com.jakewharton.rxbinding3.view.clicks
 import com.wildma.pictureselector.PictureBean
 import com.wildma.pictureselector.PictureSelectDialog
+import app.common.util.ActivityLauncher
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.MvpBlankPojo
 import com.selvolio.pinpin.face.FaceLivenessActivity
 
 import common.app.base.config.FaceLicense
-import common.app.base.utils.JumpUtils
 import common.compress.image.core.CompressListener
 import common.compress.image.core.CompressOptions
 import common.compress.image.core.CompressTask
@@ -142,7 +142,7 @@ class ShenFenActivity : BaseActivity<ShenFenPresenter>(), ShenFenView {
         }
         // FIRSTTAG "1" selects the licence texts. Any other value, or a missing extra, selects the
         // ID texts.
-        if (intent.getStringExtra(JumpUtils.FIRSTTAG) == "1") {
+        if (intent.getStringExtra(ActivityLauncher.firstTagKey) == "1") {
             mTvTiShi.text = resources.getString(R.string.renzhengtishi)
             headTitle.text = resources.getString(R.string.shangchuanjiazhao)
             mTvFan.text = resources.getString(R.string.fanmiana)
@@ -159,7 +159,7 @@ class ShenFenActivity : BaseActivity<ShenFenPresenter>(), ShenFenView {
         // FaceLivenessActivity twice.
         tabIcon.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             if (zhengPath == null) {
-                if (intent.getStringExtra(JumpUtils.FIRSTTAG) == "1") {
+                if (intent.getStringExtra(ActivityLauncher.firstTagKey) == "1") {
                     Toast.makeText(
                         this,
                         resources.getString(R.string.qingshangchuanjiazhaozhengmianzhaopian),
@@ -175,7 +175,7 @@ class ShenFenActivity : BaseActivity<ShenFenPresenter>(), ShenFenView {
             } else {
                 // For FIRSTTAG "1" both sides are required. Otherwise the back side is optional
                 // and falls back to the front path, so both `!!` below hold.
-                if (intent.getStringExtra(JumpUtils.FIRSTTAG) == "1") {
+                if (intent.getStringExtra(ActivityLauncher.firstTagKey) == "1") {
                     if (fanPath == null) {
                         Toast.makeText(
                             this,
@@ -188,12 +188,12 @@ class ShenFenActivity : BaseActivity<ShenFenPresenter>(), ShenFenView {
                     fanPath = zhengPath//如果为空，赋值为正面照路径
                 }
                 setFaceConfig()
-                JumpUtils.startActivityWithTagTypeAndPicture(
+                ActivityLauncher.startActivityWithTagTypeAndPicture(
                     this,
                     FaceLivenessActivity::class.java,
                     zhengPath!!,
                     fanPath!!,
-                    intent.getStringExtra(JumpUtils.FIRSTTAG)
+                    intent.getStringExtra(ActivityLauncher.firstTagKey)
                 )
                 // This page closes once the liveness screen is started, so returning does not land
                 // here again.

@@ -18,8 +18,6 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import c.v.a.f.b_2
-
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.luck.picture.lib.PictureSelector
@@ -236,7 +234,7 @@ class FaBuActivity : BaseActivity<FaBuPresenter>(),FaBuView {
         }
         adapter!!.setMaxSelectNum(maxSelectNum)
         mRecyclerView.adapter = adapter
-        adapter!!.setOnItemClickListener(object : b_2 {
+        adapter!!.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, v: View?) {
                 val selectList = adapter!!.data
                 // Guards the selectList[position] lookup when the list is empty.

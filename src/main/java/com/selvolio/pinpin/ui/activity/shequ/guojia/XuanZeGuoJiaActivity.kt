@@ -3,7 +3,7 @@ package com.selvolio.pinpin.ui.activity.shequ.guojia
 import android.annotation.SuppressLint
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.utils.jump.JumpUtils
+import app.common.util.ActivityLauncher
 import com.jakewharton.rxbinding3.view.clicks
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.adapter.GuoJiaAdapter
@@ -43,10 +43,10 @@ class XuanZeGuoJiaActivity : BaseActivity<XuanZeGuoJiaPresenter>(),
             finish()
         }
 
-        state = intent.getStringExtra(JumpUtils.FIRSTTAG)
+        state = intent.getStringExtra(ActivityLauncher.firstTagKey)
 
 
-        mDongTaiAdapter = GuoJiaAdapter(this@XuanZeGuoJiaActivity, intent.getStringExtra(JumpUtils.FIRSTTAG))
+        mDongTaiAdapter = GuoJiaAdapter(this@XuanZeGuoJiaActivity, intent.getStringExtra(ActivityLauncher.firstTagKey))
         mDongTaiAdapter!!.setOnItemClickListener { position ->
             if (mDataList.isNotEmpty()) {
                 // return the picked country name to the caller

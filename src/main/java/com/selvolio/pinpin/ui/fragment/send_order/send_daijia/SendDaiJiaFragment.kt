@@ -15,6 +15,7 @@ import c.t.b.h_2
 import com.wildma.pictureselector.PictureBean
 import com.yalantis.ucrop.util.FileUtils
 import com.selvolio.pinpin.R
+import com.selvolio.pinpin.widget.TopBar
 import com.selvolio.pinpin.bean.GetMoneyDate
 import com.selvolio.pinpin.bean.HelpMeMoneyDate
 import com.selvolio.pinpin.ui.activity.address.select_phone_add.SelectPhoneAddActivity
@@ -208,9 +209,9 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
                 .a()
         val layout = mTimePicker!!.d()
         val topBar =
-            c.v.a.j.d_2(layout)
+            TopBar(layout)
         topBar.titleView.text = resources.getString(R.string.xuanzeshijian)
-        topBar.a(1f).a(Color.parseColor("#eeeeee"))
+        topBar.setDividerHeight(1f).setDividerColor(Color.parseColor("#eeeeee"))
         mTimePicker!!.a(topBar)
         mTimePicker!!.b()
             .setCanceledOnTouchOutside(true)

@@ -52,7 +52,7 @@ import org.jaaksi.pickerview.util.Util
 import org.jaaksi.pickerview.widget.DefaultCenterDecoration
 import org.jaaksi.pickerview.widget.PickerView
 
-import c.v.a.j.TopBar
+import com.selvolio.pinpin.widget.TopBar
 
 /**
  * Errand order form. It tracks the start and end points, route distance and duration, price, time
@@ -282,7 +282,7 @@ class SendPaoTuiFragment : BaseFragment<SendPaoTuiPresenter>(), SendPaoTuiView, 
                 .create()
         val topBar = TopBar(timePicker!!.rootLayout)
         topBar.titleView.text = resources.getString(R.string.xuanzeshijian)
-        topBar.setBottomLineHeight(1f).setBottomLineColor(Color.parseColor("#eeeeee"))
+        topBar.setDividerHeight(1f).setDividerColor(Color.parseColor("#eeeeee"))
         timePicker!!.setTopBar(topBar)
         timePicker!!.dialog.setCanceledOnTouchOutside(true)
         val selectTime = requireView().findViewById<LinearLayout>(R.id.mSelectTime)

@@ -8,7 +8,7 @@ import android.view.View
 
 import c.h.a.c.i_2
 import c.t.b.h_2
-import c.v.a.j.d_2
+import com.selvolio.pinpin.widget.TopBar
 
 import com.wildma.pictureselector.PictureBean
 import com.yalantis.ucrop.util.FileUtils
@@ -154,10 +154,10 @@ class SendPinCheFragment : BaseFragment<SendPinChePresenter>(), SendPinCheView, 
                 .a()
         picker!!.apply {
             val titleLayout = d()
-            val topBar = d_2(titleLayout)
-            val titleView = topBar.d()
+            val topBar = TopBar(titleLayout)
+            val titleView = topBar.titleView
             titleView.text = resources.getString(R.string.xuanzeshijian)
-            topBar.a(1f).a(Color.parseColor("#eeeeee"))
+            topBar.setDividerHeight(1f).setDividerColor(Color.parseColor("#eeeeee"))
             a(topBar)
             b().setCanceledOnTouchOutside(true)
         }

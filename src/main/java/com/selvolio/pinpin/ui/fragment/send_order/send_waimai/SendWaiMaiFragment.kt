@@ -8,9 +8,9 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 import c.h.a.c.i_2
-import app.ui.widget.b1
+import com.jakewharton.rxbinding3.widget.textChangeEvents
 import c.t.b.h_2
-import c.v.a.j.d_2
+import com.selvolio.pinpin.widget.TopBar
 import com.wildma.pictureselector.PictureBean
 import com.yalantis.ucrop.util.FileUtils
 import com.selvolio.pinpin.R
@@ -141,11 +141,11 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
         }
 
         //显示代购金额
-        b1.a(mEtMoney).subscribe {
+        mEtMoney.textChangeEvents().subscribe {
             // A non-empty, positive amount is mirrored into the host activity's money label,
             // otherwise "0" is shown. The host must be HelpMeActivity.
-            if (!it.c().isEmpty() && 0 < it.d().text.toString().toDouble()) {
-                (activity as HelpMeActivity).getMoneyTextView()!!.text = "${Setting.loadString("symbol")} ${MyStringUtils.doubleToString(it.d().text.toString().toDouble())}"
+            if (!it.text.isEmpty() && 0 < it.view.text.toString().toDouble()) {
+                (activity as HelpMeActivity).getMoneyTextView()!!.text = "${Setting.loadString("symbol")} ${MyStringUtils.doubleToString(it.view.text.toString().toDouble())}"
             } else {
                 (activity as HelpMeActivity).getMoneyTextView()!!.text = "${Setting.loadString("symbol")} 0"
             }
@@ -208,9 +208,9 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
                 .a()
 
         val hh = timePicker!!.d()
-        val headerVH = d_2(hh)
-        headerVH.d().text = resources.getString(R.string.xuanzeshijian)
-        headerVH.a(1.0f).a(Color.parseColor("#eeeeee"))
+        val headerVH = TopBar(hh)
+        headerVH.titleView.text = resources.getString(R.string.xuanzeshijian)
+        headerVH.setDividerHeight(1.0f).setDividerColor(Color.parseColor("#eeeeee"))
         timePicker!!.a(headerVH)
 
         // Tapping outside the dialog dismisses it without changing the time.

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 import c.h.a.c.i_2
-import app.ui.widget.b1
+import com.jakewharton.rxbinding3.widget.textChangeEvents
 import c.t.b.h_2
-import c.v.a.j.d_2
+import com.selvolio.pinpin.widget.TopBar
 import com.google.android.material.tabs.TabLayout
 import com.wildma.pictureselector.PictureBean
 import com.yalantis.ucrop.util.FileUtils
@@ -176,9 +176,9 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
         }
         // Mirrors the amount into the host activity's total, so this fragment only works inside
         // HelpMeActivity. Empty or non-positive input shows 0.
-        b1.a(mEtMoney).subscribe { textChangeEvent ->
-            if (textChangeEvent.c()!!.isNotEmpty() &&  0 < textChangeEvent.d().text.toString().toDouble()) {
-                (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " " + MyStringUtils.doubleToString(textChangeEvent.d().text.toString().toDouble())
+        mEtMoney.textChangeEvents().subscribe { textChangeEvent ->
+            if (textChangeEvent.text!!.isNotEmpty() &&  0 < textChangeEvent.view.text.toString().toDouble()) {
+                (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " " + MyStringUtils.doubleToString(textChangeEvent.view.text.toString().toDouble())
             } else {
                 (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " 0"
             }
@@ -242,9 +242,9 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
 
 
 
-        val topBar = d_2(picker!!.d())
-        topBar.d().text = resources.getString(R.string.xuanzeshijian)
-        topBar.a(1f).a(Color.parseColor("#eeeeee"))
+        val topBar = TopBar(picker!!.d())
+        topBar.titleView.text = resources.getString(R.string.xuanzeshijian)
+        topBar.setDividerHeight(1f).setDividerColor(Color.parseColor("#eeeeee"))
         picker!!.a(topBar)
         //设置window的属性
         picker!!.b().setCanceledOnTouchOutside(true)

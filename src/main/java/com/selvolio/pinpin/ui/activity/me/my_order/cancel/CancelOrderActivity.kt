@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.common.util.JumpUtils
+import app.common.util.ActivityLauncher
 import app.common.util.CustomerServiceHelper
 import com.jakewharton.rxbinding3.view.clicks
 
@@ -94,9 +94,9 @@ class CancelOrderActivity : BaseActivity<CancelOrderPresenter>(), CancelOrderVie
                         if (Setting.loadBoolean("isType")){
                             // The adapter position itself is sent as the reason value, as a
                             // string.
-                            presenter.submitHelperCancel(selectedPosition.toString(), intent.getStringExtra(JumpUtils.FIRSTTAG), mEtContent.ext_et_getString())
+                            presenter.submitHelperCancel(selectedPosition.toString(), intent.getStringExtra(ActivityLauncher.firstTagKey), mEtContent.ext_et_getString())
                         }else{
-                            presenter.submitCancelOrder(selectedPosition.toString(), intent.getStringExtra(JumpUtils.FIRSTTAG), mEtContent.ext_et_getString())
+                            presenter.submitCancelOrder(selectedPosition.toString(), intent.getStringExtra(ActivityLauncher.firstTagKey), mEtContent.ext_et_getString())
                         }
                     }
                 }
@@ -174,7 +174,7 @@ class CancelOrderActivity : BaseActivity<CancelOrderPresenter>(), CancelOrderVie
                     }
                     R.id.mTvZhiDao -> {
                         centerDialog.dismiss()
-                        presenter.confirmCancelOrder(data.cancel_id, intent.getStringExtra(JumpUtils.FIRSTTAG))
+                        presenter.confirmCancelOrder(data.cancel_id, intent.getStringExtra(ActivityLauncher.firstTagKey))
                     }
                     else -> {
                     }
@@ -202,7 +202,7 @@ class CancelOrderActivity : BaseActivity<CancelOrderPresenter>(), CancelOrderVie
                     }
                     R.id.mTvZhiDao -> {
                         centerDialog.dismiss()
-                        presenter.confirmCancelOrder(data.cancel_id, intent.getStringExtra(JumpUtils.FIRSTTAG))
+                        presenter.confirmCancelOrder(data.cancel_id, intent.getStringExtra(ActivityLauncher.firstTagKey))
                     }
                     else -> {
                     }
@@ -271,7 +271,7 @@ class CancelOrderActivity : BaseActivity<CancelOrderPresenter>(), CancelOrderVie
         if (date.isSuccess) {
             // A missing typeKey counts as 1. Types 1 and 2 go straight to the confirm dialog. Any
             // value other than 1 to 3 shows nothing.
-            when (intent.getIntExtra(JumpUtils.typeKey, 1)) {
+            when (intent.getIntExtra(ActivityLauncher.typeKey, 1)) {
                 1 -> {
                     showDialog35(date.data)
                 }
@@ -297,7 +297,7 @@ class CancelOrderActivity : BaseActivity<CancelOrderPresenter>(), CancelOrderVie
         if (date.isSuccess) {
             // Same type split as the order flow, but helper submissions never get a fee breakdown;
             // the success dialog needs no second request.
-            when (intent.getIntExtra(JumpUtils.typeKey, 1)) {
+            when (intent.getIntExtra(ActivityLauncher.typeKey, 1)) {
                 1 -> {
                     showCancelConfirmDialog("")
                 }

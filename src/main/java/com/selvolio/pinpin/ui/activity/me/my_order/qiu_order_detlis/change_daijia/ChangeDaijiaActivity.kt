@@ -10,7 +10,7 @@ import android.widget.Toast
 import c.t.b.h_2
 
 import app.common.util.CustomerServiceHelper
-import com.common.app.widget.PickerTopBar
+import com.selvolio.pinpin.widget.TopBar
 
 import com.jakewharton.rxbinding3.view.clicks
 
@@ -106,7 +106,7 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
         headWords.setImageResource(R.mipmap.kefu_icon)
         headWords.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
-                CustomerServiceHelper.open(this)
+                CustomerServiceHelper.openCustomerService(this)
             }
         val divider = n.c.a.g.a_2(this)
         divider
@@ -136,7 +136,7 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
                 }
             }).a()
         mTimePicker!!.apply {
-            val topBar = PickerTopBar(d())
+            val topBar = TopBar(d())
             topBar.titleView.text = resources.getString(R.string.xuanzeshijian)
             topBar.setDividerHeight(1f).setDividerColor(Color.parseColor("#eeeeee"))
             a(topBar)

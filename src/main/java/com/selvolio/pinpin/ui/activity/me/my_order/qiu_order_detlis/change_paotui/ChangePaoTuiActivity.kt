@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Toast
 
 import app.common.util.CustomerServiceHelper
-import app.common.widget.PickerTopBar
+import com.selvolio.pinpin.widget.TopBar
 
 import com.jakewharton.rxbinding3.view.clicks
 import com.wildma.pictureselector.PictureBean
@@ -107,7 +107,7 @@ class ChangePaoTuiActivity : BaseActivity<ChangePaoTuiPresenter>(), ChangePaoTui
 
         // throttleFirst drops repeat taps within 300 ms of the one that went through.
         headWords.clicks().throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
-            CustomerServiceHelper.openService(this)
+            CustomerServiceHelper.openCustomerService(this)
         }
 
         headTitle.text = resources.getString(R.string.xiugaidingdan)
@@ -159,7 +159,7 @@ class ChangePaoTuiActivity : BaseActivity<ChangePaoTuiPresenter>(), ChangePaoTui
                 })
                 .create()
 
-        val topBar = PickerTopBar(timePicker!!.rootLayout)
+        val topBar = TopBar(timePicker!!.rootLayout)
         topBar.titleView.text = resources.getString(R.string.xuanzeshijian)
         topBar.setDividerHeight(1f).setDividerColor(Color.parseColor("#eeeeee"))
         timePicker!!.setTopBar(topBar)

@@ -14,8 +14,8 @@ import android.widget.Toast
 
 import c.h.a.c.i_2
 import c.t.b.h_2
-import app.common.util.q_2
-import c.v.a.j.d_2
+import app.common.util.CustomerServiceHelper
+import com.selvolio.pinpin.widget.TopBar
 
 import com.wildma.pictureselector.PictureBean
 import com.yalantis.ucrop.util.FileUtils
@@ -119,7 +119,7 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
         findViewById<ImageView>(R.id.headWords).setImageResource(R.mipmap.kefu_icon)
         // throttleFirst drops repeated taps within 300 ms, so one tap opens one screen.
         i_2.c(findViewById<ImageView>(R.id.headWords)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
-            q_2.b(this@ChangePinCheActivity)
+            CustomerServiceHelper.openCustomerService(this@ChangePinCheActivity)
         }
         findViewById<TextView>(R.id.headTitle).text = getResources().getString(R.string.xiugaidingdan)
         findViewById<TextView>(R.id.mTvMoooo).text = Setting.loadString("symbol_other")
@@ -158,9 +158,9 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
 
                 }).a()
 
-        val topBar = d_2(mTimePicker!!.d())
+        val topBar = TopBar(mTimePicker!!.d())
         topBar.titleView.text = resources.getString(R.string.xuanzeshijian)
-        topBar.a(1f).a(Color.parseColor("#eeeeee"))
+        topBar.setDividerHeight(1f).setDividerColor(Color.parseColor("#eeeeee"))
         mTimePicker!!.a(topBar)
         mTimePicker!!.b().setCanceledOnTouchOutside(true)
 

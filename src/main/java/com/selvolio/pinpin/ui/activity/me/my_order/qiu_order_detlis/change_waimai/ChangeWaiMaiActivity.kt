@@ -10,11 +10,12 @@ import android.widget.Toast
 
 import c.h.a.c.i_2
 import c.t.b.h_2
-import app.common.util.q_2
+import app.common.util.CustomerServiceHelper
 
 import com.wildma.pictureselector.PictureBean
 import com.yalantis.ucrop.util.FileUtils
 import com.selvolio.pinpin.R
+import com.selvolio.pinpin.widget.TopBar
 import com.selvolio.pinpin.bean.MoneyAllDate
 import com.selvolio.pinpin.bean.MvpBlankPojo
 import com.selvolio.pinpin.bean.QiuMyOrderDelisDate
@@ -111,7 +112,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
 
         headWords.visibility = View.VISIBLE
         headWords.setImageResource(R.mipmap.kefu_icon)
-        i_2.c(headWords).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe { q_2.b(this@ChangeWaiMaiActivity) }
+        i_2.c(headWords).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe { CustomerServiceHelper.openCustomerService(this@ChangeWaiMaiActivity) }
 
         headTitle.text = resources.getString(R.string.xiugaidingdan)
 
@@ -174,9 +175,9 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
                     }
                 }).a()
 
-        val topBar = c.v.a.j.d_2(mTimePicker!!.d())
+        val topBar = TopBar(mTimePicker!!.d())
         topBar.titleView.text = resources.getString(R.string.xuanzeshijian)
-        topBar.a(1f).a(Color.parseColor("#eeeeee"))
+        topBar.setDividerHeight(1f).setDividerColor(Color.parseColor("#eeeeee"))
         mTimePicker!!.a(topBar)
         mTimePicker!!.b().setCanceledOnTouchOutside(true)
 

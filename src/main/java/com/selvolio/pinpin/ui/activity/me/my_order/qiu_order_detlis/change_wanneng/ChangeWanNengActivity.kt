@@ -11,7 +11,7 @@ import android.widget.Toast
 import c.h.a.c.i_2
 import c.t.b.h_2
 import app.common.util.CustomerServiceHelper
-import com.common.app.widget.PickerTopBar
+import com.selvolio.pinpin.widget.TopBar
 
 import com.wildma.pictureselector.PictureBean
 import com.yalantis.ucrop.util.FileUtils
@@ -172,7 +172,7 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
             }).a()
         //修改顶部栏的样式
         val layout: LinearLayout = timePicker!!.d()
-        val topBar = PickerTopBar(layout)
+        val topBar = TopBar(layout)
         topBar.titleView.setText(getResources().getString(R.string.xuanzeshijian))
         topBar.setDividerHeight(1f).setDividerColor(Color.parseColor("#eeeeee"))
         timePicker!!.a(topBar)
