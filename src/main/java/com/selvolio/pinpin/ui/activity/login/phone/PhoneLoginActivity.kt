@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.textChangeEvents
-import app.common.util.m_2
+import app.common.util.PhoneNumberValidator
 
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.bean.MvpBlankPojo
@@ -93,7 +93,7 @@ class PhoneLoginActivity : BaseActivity<PhoneLoginPresenter>(), PhoneLoginView {
             val phone = mEtPhone.ext_et_getString()
             // Empty input is rejected before the format check, which receives the prefix as an
             // Int.
-            if (phone == "" || !m_2.d.a(phone, mobilePrefix.toInt())) {
+            if (phone == "" || !PhoneNumberValidator.isValidNumberWithCountryCode(phone, mobilePrefix.toInt())) {
                 ext_toast(this.resources.getString(R.string.qingshuruzhengquedeshoujihaoma))
             } else {
                 when(type){

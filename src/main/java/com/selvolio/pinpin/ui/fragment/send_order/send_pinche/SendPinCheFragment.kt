@@ -8,7 +8,7 @@ import android.view.View
 
 import com.jakewharton.rxbinding3.view.clicks
 import com.wildma.pictureselector.PictureSelector
-import c.v.a.j.d_2
+import com.selvolio.pinpin.widget.TopBar
 
 import com.wildma.pictureselector.PictureBean
 import com.yalantis.ucrop.util.FileUtils
@@ -154,10 +154,10 @@ class SendPinCheFragment : BaseFragment<SendPinChePresenter>(), SendPinCheView, 
                 .create()
         picker!!.apply {
             val titleLayout = rootLayout
-            val topBar = d_2(titleLayout)
-            val titleView = topBar.d()
+            val topBar = TopBar(titleLayout)
+            val titleView = topBar.titleView
             titleView.text = resources.getString(R.string.xuanzeshijian)
-            topBar.a(1f).a(Color.parseColor("#eeeeee"))
+            topBar.setDividerHeight(1f).setDividerColor(Color.parseColor("#eeeeee"))
             setTopBar(topBar)
             pickerDialog.setCanceledOnTouchOutside(true)
         }

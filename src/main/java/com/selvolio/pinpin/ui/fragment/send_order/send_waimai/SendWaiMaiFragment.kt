@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.textChangeEvents
 import com.wildma.pictureselector.PictureSelector
-import c.v.a.j.d_2
+import com.selvolio.pinpin.widget.TopBar
 import com.wildma.pictureselector.PictureBean
 import com.yalantis.ucrop.util.FileUtils
 import com.selvolio.pinpin.R
@@ -208,9 +208,9 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
                 .create()
 
         val hh = timePicker!!.rootLayout
-        val headerVH = d_2(hh)
-        headerVH.d().text = resources.getString(R.string.xuanzeshijian)
-        headerVH.a(1.0f).a(Color.parseColor("#eeeeee"))
+        val headerVH = TopBar(hh)
+        headerVH.titleView.text = resources.getString(R.string.xuanzeshijian)
+        headerVH.setDividerHeight(1.0f).setDividerColor(Color.parseColor("#eeeeee"))
         timePicker!!.setTopBar(headerVH)
 
         // Tapping outside the dialog dismisses it without changing the time.

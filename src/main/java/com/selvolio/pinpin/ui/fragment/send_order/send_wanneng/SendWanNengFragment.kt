@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.textChangeEvents
 import com.wildma.pictureselector.PictureSelector
-import c.v.a.j.d_2
+import com.selvolio.pinpin.widget.TopBar
 import com.google.android.material.tabs.TabLayout
 import com.wildma.pictureselector.PictureBean
 import com.yalantis.ucrop.util.FileUtils
@@ -242,9 +242,9 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
 
 
 
-        val topBar = d_2(picker!!.rootLayout)
-        topBar.d().text = resources.getString(R.string.xuanzeshijian)
-        topBar.a(1f).a(Color.parseColor("#eeeeee"))
+        val topBar = TopBar(picker!!.rootLayout)
+        topBar.titleView.text = resources.getString(R.string.xuanzeshijian)
+        topBar.setDividerHeight(1f).setDividerColor(Color.parseColor("#eeeeee"))
         picker!!.setTopBar(topBar)
         //设置window的属性
         picker!!.pickerDialog.setCanceledOnTouchOutside(true)

@@ -14,8 +14,8 @@ import android.widget.Toast
 
 import com.jakewharton.rxbinding3.view.clicks
 import com.wildma.pictureselector.PictureSelector
-import app.common.util.q_2
-import c.v.a.j.d_2
+import app.common.util.CustomerServiceHelper
+import com.selvolio.pinpin.widget.TopBar
 
 import com.wildma.pictureselector.PictureBean
 import com.yalantis.ucrop.util.FileUtils
@@ -119,7 +119,7 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
         findViewById<ImageView>(R.id.headWords).setImageResource(R.mipmap.kefu_icon)
         // throttleFirst drops repeated taps within 300 ms, so one tap opens one screen.
         findViewById<ImageView>(R.id.headWords).clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
-            q_2.b(this@ChangePinCheActivity)
+            CustomerServiceHelper.openCustomerService(this@ChangePinCheActivity)
         }
         findViewById<TextView>(R.id.headTitle).text = getResources().getString(R.string.xiugaidingdan)
         findViewById<TextView>(R.id.mTvMoooo).text = Setting.loadString("symbol_other")
@@ -158,9 +158,9 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
 
                 }).create()
 
-        val topBar = d_2(mTimePicker!!.rootLayout)
+        val topBar = TopBar(mTimePicker!!.rootLayout)
         topBar.titleView.text = resources.getString(R.string.xuanzeshijian)
-        topBar.a(1f).a(Color.parseColor("#eeeeee"))
+        topBar.setDividerHeight(1f).setDividerColor(Color.parseColor("#eeeeee"))
         mTimePicker!!.setTopBar(topBar)
         mTimePicker!!.pickerDialog.setCanceledOnTouchOutside(true)
 
