@@ -564,7 +564,6 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
         }
     }
 
-    @Subscribe
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)

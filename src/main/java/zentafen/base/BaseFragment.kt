@@ -21,10 +21,14 @@ import java.util.concurrent.TimeUnit
 abstract class BaseFragment<T : BasePresenter<*>> : RxFragment(), IBaseView {
     var mLayoutView: View? = null
     lateinit var mPresenter: T
-    abstract val createView: Int
+    abstract fun getCreateView(): Int
 
     /**初始化view**/
     abstract fun initView()
+
+    /** Paging hooks of list fragments: load the first page again / the next page. */
+    open fun getListDateStert() {}
+    open fun getListDateEnd() {}
     override fun getContext1(): BaseActivity<BasePresenter<IBaseView>>? {
         return baseActivity
     }
@@ -144,11 +148,11 @@ abstract class BaseFragment<T : BasePresenter<*>> : RxFragment(), IBaseView {
 
                 (parent1 as ViewGroup).removeView(mLayoutView)
             } else {
-                mLayoutView = inflater.inflate(createView, container, false) //加载布局
+                mLayoutView = inflater.inflate(getCreateView(), container, false) //加载布局
 
             }
         } else {
-            mLayoutView = inflater.inflate(createView, container, false) //加载布局
+            mLayoutView = inflater.inflate(getCreateView(), container, false) //加载布局
 
         }
         return mLayoutView

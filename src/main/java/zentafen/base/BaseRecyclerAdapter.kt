@@ -28,6 +28,11 @@ abstract class BaseRecyclerAdapter<T>(val context: Context) :
 
     fun getData() = mDatas
 
+    /** The same list as a property, as most adapters and screens read and set it. */
+    var data: MutableList<T>?
+        @JvmName("data") get() = mDatas
+        @JvmName("data") set(value) { mDatas = value }
+
 
     fun delete(position: Int) {
         // -1 matches RecyclerView.NO_POSITION; out-of-range positions are ignored, and a null list
@@ -86,7 +91,7 @@ abstract class BaseRecyclerAdapter<T>(val context: Context) :
         mOnItemClickListener = onItemClickListener
     }
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(position: Int)
     }
 

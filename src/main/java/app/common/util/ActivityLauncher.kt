@@ -38,7 +38,7 @@ object ActivityLauncher {
      * An Int goes under firstTagKey, the key the String and Bundle variants also use. The receiver
      * must read it with getIntExtra; getStringExtra on this key yields null.
      */
-    fun <T: Activity> startActivityWithInts(context: Context,toActivity: Class<T>,firstTag:Int){
+    fun <T: Activity> startActivityWithIntExtra(context: Context,toActivity: Class<T>,firstTag:Int){
         val intent = Intent(context,toActivity)
         intent.putExtra(firstTagKey,firstTag)
         context.startActivity(intent)
@@ -48,7 +48,7 @@ object ActivityLauncher {
         intent.putExtra(firstTagKey,firstTag)
         context.startActivity(intent)
     }
-    fun <T: Activity> startActivityWithTagAndInts(context: Context,toActivity: Class<T>,firstTag:String,type: Int){
+    fun <T: Activity> startActivityWithTagAndInt(context: Context,toActivity: Class<T>,firstTag:String,type: Int){
         val intent = Intent(context,toActivity)
         intent.putExtra(firstTagKey,firstTag)
         intent.putExtra(typeKey,type)

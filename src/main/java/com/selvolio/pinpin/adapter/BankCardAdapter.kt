@@ -49,8 +49,8 @@ class BankCardAdapter(context: Context, private val selectedId: Int) : BaseRecyc
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.item_bank_card
+    override fun getLayoutId(): Int
+        = R.layout.item_bank_card
 
     interface OnCardSelectListener {
         fun onCardSelected(card: BankCardListDate.Data.X)

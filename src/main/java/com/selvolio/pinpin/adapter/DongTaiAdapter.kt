@@ -100,8 +100,8 @@ class DongTaiAdapter(context: Context, private val type: Int, private val origin
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.item_dong_tai
+    override fun getLayoutId(): Int
+        = R.layout.item_dong_tai
 
     interface OnItemSelectListener {
         //当前选中的图片position

@@ -25,8 +25,8 @@ class BaseWebActivity: BaseActivity<BaseWebPresenter>(),
         get() = R.layout.activity_base_web
 
     override fun initPresenter() {
-        setPresenter(BaseWebPresenter())
-        getPresenter().setView(this)
+        presenter = BaseWebPresenter()
+        presenter.setView(this)
     }
 
     @SuppressLint("CheckResult", "SetJavaScriptEnabled")

@@ -15,7 +15,7 @@ import zentafen.utils.ext_glide_ImageView_fang
 
 class CheckImageActivity : BaseActivity<CheckImagePresenter>(), CheckImageView {
 
-    override fun getContentResId(): Int = R.layout.activity_check_image
+    override val contentResId: Int get() = R.layout.activity_check_image
 
     override fun initPresenter() {
         presenter = CheckImagePresenter()
@@ -29,8 +29,8 @@ class CheckImageActivity : BaseActivity<CheckImagePresenter>(), CheckImageView {
         })
         headTitle.text = resources.getString(R.string.chakanyuantu)
         // The `!!` throws if the launching intent lacks a string extra under
-        // ActivityLauncher.getFirstTagKey(), so callers must always pass the image URL there.
-        val str = intent.getStringExtra(ActivityLauncher.getFirstTagKey())!!
+        // ActivityLauncher.firstTagKey, so callers must always pass the image URL there.
+        val str = intent.getStringExtra(ActivityLauncher.firstTagKey)!!
 
         mTvTuPian.ext_glide_ImageView_fang(this, str)
 

@@ -503,7 +503,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         override fun accept(t: Unit) {
             // Logged-out users are sent to login. A sign-in state of 1 only shows a toast, and any
             // other value sends the sign-in request.
-            if (activity.isLogin) {
+            if (activity.isLogin()) {
                 //是否可以签到
                 if (activity.getQianDaoState() == 1) {
                     var res = activity.resources
@@ -519,7 +519,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
 
     private class AccountClickConsumer internal constructor(private val activity: MainLeiFengActivity) : Consumer<Unit> {
         override fun accept(t: Unit) {
-            if (activity.isLogin) {
+            if (activity.isLogin()) {
                 val intent = Intent(activity, MyAccoutActivity::class.java)
                 // The account screen is reached only when logged in, and otherwise login is shown.
                 activity.startActivity(intent)
@@ -532,7 +532,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
     private class JiFenClickConsumer internal constructor(private val activity: MainLeiFengActivity) : Consumer<Unit> {
 
         override fun accept(t: Unit) {
-            if (activity.isLogin) {
+            if (activity.isLogin()) {
                 val intent = Intent(activity, MyJiFenActivity::class.java)
                 // The points value passed on is whatever text mTvJiFen shows at click time, not a
                 // freshly loaded figure.
@@ -601,7 +601,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
     private class OrderTakingClickConsumer internal constructor(private val activity: MainLeiFengActivity) : Consumer<Unit> {
 
         override fun accept(t: Unit) {
-            if (activity.isLogin) {
+            if (activity.isLogin()) {
                 // Taking orders requires login, and logged-out users are sent to login instead.
                 ActivityLauncher.startActivity(activity, TingDanActivity::class.java)
             } else {
@@ -612,7 +612,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
 
     private class MyOrderAllClickConsumer internal constructor(private val activity: MainLeiFengActivity) : Consumer<Unit> {
         override fun accept(t: Unit) {
-            if (activity.isLogin) {
+            if (activity.isLogin()) {
                 // MyOrderActivity gets 3 here. The four order entries pass pending-take 0,
                 // pending-done 1, done 2 and all 3.
                 ActivityLauncher.startActivityWithIntExtra(activity, MyOrderActivity::class.java, 3)
@@ -624,7 +624,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
 
     private class PendingDoneClickConsumer internal constructor(private val activity: MainLeiFengActivity) : Consumer<Unit> {
         override fun accept(t: Unit) {
-            if (activity.isLogin) {
+            if (activity.isLogin()) {
                 // Pending-done entry, int extra 1 (see the full list at the all-orders entry).
                 ActivityLauncher.startActivityWithIntExtra(activity, MyOrderActivity::class.java, 1)
             } else {
@@ -635,7 +635,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
 
     private class DoneClickConsumer internal constructor(private val activity: MainLeiFengActivity) : Consumer<Unit> {
         override fun accept(t: Unit) {
-            if (activity.isLogin) {
+            if (activity.isLogin()) {
                 // Done entry, int extra 2.
                 ActivityLauncher.startActivityWithIntExtra(activity, MyOrderActivity::class.java, 2)
             } else {
@@ -646,7 +646,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
 
     private class PendingTakeClickConsumer internal constructor(private val activity: MainLeiFengActivity) : Consumer<Unit> {
         override fun accept(t: Unit) {
-            if (activity.isLogin) {
+            if (activity.isLogin()) {
                 // Pending-take entry, int extra 0.
                 ActivityLauncher.startActivityWithIntExtra(activity, MyOrderActivity::class.java, 0)
             } else {
@@ -657,7 +657,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
 
     private class MeHelpClickConsumer internal constructor(private val activity: MainLeiFengActivity) : Consumer<Unit> {
         override fun accept(t: Unit) {
-            if (activity.isLogin) {
+            if (activity.isLogin()) {
                 // The help screen also requires login, with the same login fallback as the other
                 // order entries.
                 activity.startActivity(Intent(activity, MeHelpActivity::class.java))
@@ -669,7 +669,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
 
     private class DrawerOpenClickConsumer internal constructor(private val activity: MainLeiFengActivity) : Consumer<Unit> {
         override fun accept(t: Unit) {
-            if (activity.isLogin) {
+            if (activity.isLogin()) {
                 // Only logged-in users can open the drawer, and others go to login.
                 // getDrawerLayout must be non-null or the !! throws.
                 activity.getDrawerLayout()!!.openDrawer(Gravity.START)

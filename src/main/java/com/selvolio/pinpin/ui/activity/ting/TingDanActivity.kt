@@ -124,7 +124,7 @@ class TingDanActivity : BaseActivity<TingDanPresenter>(), TingDanView {
     }
 
 
-    override fun getContentResId(): Int = R.layout.activity_ting_dan
+    override val contentResId: Int get() = R.layout.activity_ting_dan
 
     override fun initPresenter() {
         presenter = TingDanPresenter()

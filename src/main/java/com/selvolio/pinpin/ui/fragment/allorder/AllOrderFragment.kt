@@ -98,7 +98,7 @@ class AllOrderFragment : BaseFragment<AllOrderPresenter>(), AllOrderView {
     }
 
     override fun initView() {
-        setMPresenter(AllOrderPresenter())
+        mPresenter = AllOrderPresenter()
         mPresenter.setView(this)
 
         refreshLayout!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {

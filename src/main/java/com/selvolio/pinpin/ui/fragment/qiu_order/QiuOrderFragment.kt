@@ -72,8 +72,8 @@ class QiuOrderFragment() : BaseFragment<QiuOrderPresenter>(), QiuOrderView {
     }
 
     override fun initView() {
-        setMPresenter(QiuOrderPresenter())
-        this.getMPresenter().setView(this)
+        mPresenter = QiuOrderPresenter()
+        this.mPresenter.setView(this)
         //请求参数
         curX = Setting.loadString("longitude")
         curY = Setting.loadString("latitude")
@@ -111,9 +111,9 @@ class QiuOrderFragment() : BaseFragment<QiuOrderPresenter>(), QiuOrderView {
                 refreshLayout.finishRefresh()
             }
         })
-        orderAdapter = QiuOrderAdapter(context = getBaseActivity()!!)
+        orderAdapter = QiuOrderAdapter(context = baseActivity!!)
         recyclerView.layoutManager =
-            LinearLayoutManager(getBaseActivity())
+            LinearLayoutManager(baseActivity)
         recyclerView.adapter = orderAdapter
         mList.clear()
         //真实数据
@@ -142,7 +142,7 @@ class QiuOrderFragment() : BaseFragment<QiuOrderPresenter>(), QiuOrderView {
     // Only requests when the required permission group is already granted
     fun requestOrders(queryMap: MutableMap<String, String>) {
         if (AndPermission.hasPermissions(this, com.yanzhenjie.permission.runtime.Permission.Group.LOCATION)) {
-            this.getMPresenter().getOrderList(queryMap)
+            this.mPresenter.getOrderList(queryMap)
         }
     }
 
@@ -160,7 +160,7 @@ class QiuOrderFragment() : BaseFragment<QiuOrderPresenter>(), QiuOrderView {
 
         mList.clear()
         // This goes to the presenter directly, without the permission check in requestOrders.
-        this.getMPresenter().getOrderList(queryMap)
+        this.mPresenter.getOrderList(queryMap)
     }
 
     override fun onDestroyView() {

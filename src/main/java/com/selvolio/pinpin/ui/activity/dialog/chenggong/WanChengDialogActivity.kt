@@ -35,7 +35,7 @@ class WanChengDialogActivity : BaseActivity<WanChengDialogPresenter>(), WanCheng
         }
     }
 
-    override fun getContentResId(): Int = R.layout.activity_wan_cheng_dialog
+    override val contentResId: Int get() = R.layout.activity_wan_cheng_dialog
 
     override fun initPresenter() {
         presenter = WanChengDialogPresenter()
@@ -98,14 +98,14 @@ class WanChengDialogActivity : BaseActivity<WanChengDialogPresenter>(), WanCheng
             // HelpOrderDetlisActivity with "mingxi"=true.
             if ("15" == date.type) {
                 if ("1" == date.role) {
-                    setMingxi14(true)
+                    mingxi14 = true
                     EventBus.getDefault().post(WanChengQiuEvent(true))
                     var intent = Intent(this@WanChengDialogActivity, QiuOrderDetlisActivity::class.java)
                     intent.putExtra("order_sn", date.order_sn)
                     intent.putExtra("aaa", true)
                     startActivity(intent)
                 } else {
-                    setMingxi14(true)
+                    mingxi14 = true
                     EventBus.getDefault().post(WanChengBangEvent(true))
                     var intent = Intent(this@WanChengDialogActivity, HelpOrderDetlisActivity::class.java)
                     intent.putExtra("order_sn", date.order_sn)

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
  * starting the next screen, so it does not stay behind.
  */
 class JeiDanDialogActivity : BaseActivity<JeiDanDialogPresenter>(),JeiDanDialogView{
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_jei_dan_dialog
     }
 

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
  * other type turns both buttons into cancel requests sent through the presenter.
  */
 class MingXiDialogActivity : BaseActivity<MingXiDialogPresenter>(), MingXiDialogView {
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_ming_xi_dialog
     }
 

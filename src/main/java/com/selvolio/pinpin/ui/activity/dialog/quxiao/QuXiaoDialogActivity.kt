@@ -123,7 +123,7 @@ class QuXiaoDialogActivity : BaseActivity<QuXiaoDialogPresenter>(), QuXiaoDialog
         }
     }
 
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_qu_xiao_dialog
     }
 

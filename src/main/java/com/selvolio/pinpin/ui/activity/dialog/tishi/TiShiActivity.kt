@@ -74,11 +74,11 @@ class TiShiActivity : BaseActivity<TiShiPresenter>(),TiShiView {
     }
 
     override fun initPresenter() {
-        setPresenter(TiShiPresenter())
+        presenter = TiShiPresenter()
         presenter.setView(this)
     }
 
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_ti_shi
     }
 }

@@ -68,7 +68,7 @@ class HelpMeActivity : BaseActivity<HelpMePresenter>(), HelpMeView {
     var mTvMoney1:TextView? = null
 
     override fun initPresenter() {
-        setPresenter(HelpMePresenter())
+        presenter = HelpMePresenter()
         presenter.setView(this)
     }
 
@@ -252,7 +252,7 @@ class HelpMeActivity : BaseActivity<HelpMePresenter>(), HelpMeView {
         // If state is already saved, the switch can be lost instead of throwing.
         beginTransaction.commitAllowingStateLoss()
     }
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_help_me
     }
 

@@ -70,7 +70,7 @@ import org.jaaksi.pickerview.widget.PickerView
  */
 class MeHelpActivity : BaseActivity<MeHelpPresenter>(), MeHelpView,
     TimePicker.OnTimeSelectListener {
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_me_help
     }
 
@@ -108,7 +108,7 @@ class MeHelpActivity : BaseActivity<MeHelpPresenter>(), MeHelpView,
     }
 
     override fun initPresenter() {
-        setPresenter(MeHelpPresenter())
+        presenter = MeHelpPresenter()
         presenter.setView(this)
     }
 

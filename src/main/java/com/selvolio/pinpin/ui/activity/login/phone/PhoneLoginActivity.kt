@@ -25,7 +25,7 @@ import zentafen.utils.ext_glide_ImageView
 import zentafen.utils.ext_toast
 
 class PhoneLoginActivity : BaseActivity<PhoneLoginPresenter>(), PhoneLoginView {
-    override fun getContentResId(): Int = R.layout.activity_phone_login
+    override val contentResId: Int get() = R.layout.activity_phone_login
     /**
      * Dialling prefix without the plus sign. It is passed on as the "code" extra and parsed with
      * toInt during validation, so it must stay numeric.
@@ -49,7 +49,7 @@ class PhoneLoginActivity : BaseActivity<PhoneLoginPresenter>(), PhoneLoginView {
     }
 
     override fun initPresenter() {
-        setPresenter(PhoneLoginPresenter())
+        presenter = PhoneLoginPresenter()
         presenter.setView(this)
     }
 

@@ -98,7 +98,7 @@ class PwdLoginActivity : BaseActivity<PwdLoginPresenter>(), PwdLoginView {
         }
     }
 
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_pwd_login
     }
 

@@ -99,7 +99,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterView {
         goHome()
     }
 
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_register
     }
 

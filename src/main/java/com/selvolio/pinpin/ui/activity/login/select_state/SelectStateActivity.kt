@@ -41,7 +41,7 @@ class SelectStateActivity : BaseActivity<SelectStatePresenter>(), SelectStateVie
         //设置 Adapter
         mSelectStateAdapter = SelectStateAdapter(this)
         //注册点击事件
-        mSelectStateAdapter!!.setMOnItemClickListener(this)
+        mSelectStateAdapter!!.setOnItemClickListener(this)
         //创建默认的线性LayoutManager
         val layoutManager = LinearLayoutManager(this)
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)

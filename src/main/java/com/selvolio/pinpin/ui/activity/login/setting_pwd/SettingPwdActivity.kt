@@ -33,7 +33,7 @@ class SettingPwdActivity : BaseActivity<SettingPwdPresenter>(), SettingPwdView {
     }
 
 
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_setting_pwd
     }
 

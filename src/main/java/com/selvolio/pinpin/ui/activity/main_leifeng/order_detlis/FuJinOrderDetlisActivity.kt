@@ -330,7 +330,7 @@ class FuJinOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), FuJi
     }
 
     override fun initPresenter() {
-        setPresenter(FuJinOrderDetlisPresenter())
+        presenter = FuJinOrderDetlisPresenter()
         presenter.setView(this)
     }
 

@@ -66,5 +66,5 @@ class ChangeNameActivity : BaseActivity<ChangeNamePresenter>(), ChangeNameView {
         }
     }
 
-    override fun getContentResId(): Int = R.layout.activity_change_name
+    override val contentResId: Int get() = R.layout.activity_change_name
 }

@@ -12,10 +12,10 @@ import zentafen.base.BaseActivity
 class FenSiActivity : BaseActivity<FenSiPresenter>(),FenSiView{
 
 
-    override fun getContentResId(): Int = R.layout.activity_fen_si
+    override val contentResId: Int get() = R.layout.activity_fen_si
 
     override fun initPresenter() {
-        setPresenter(FenSiPresenter())
+        presenter = FenSiPresenter()
         // Set the view right after setPresenter, so the presenter has a view before any response
         // arrives.
         presenter.view=this

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.activity_huo_zan.*
 import zentafen.base.BaseActivity
 
 class HuoZanActivity : BaseActivity<HuoZanPresenter>() , HuoZanView {
-    override fun getContentResId(): Int = R.layout.activity_huo_zan
+    override val contentResId: Int get() = R.layout.activity_huo_zan
 
     override fun initPresenter() {
         presenter = HuoZanPresenter()

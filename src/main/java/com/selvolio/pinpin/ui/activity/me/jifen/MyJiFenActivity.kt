@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_my_ji_fen.*
 import zentafen.base.BaseActivity
 
 class MyJiFenActivity : BaseActivity<MyJiFenPresenter>() , MyJiFenView {
-    override fun getContentResId(): Int = R.layout.activity_my_ji_fen
+    override val contentResId: Int get() = R.layout.activity_my_ji_fen
 
     override fun initPresenter() {
         presenter = MyJiFenPresenter()

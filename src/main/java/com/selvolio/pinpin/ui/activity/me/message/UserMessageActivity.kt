@@ -141,7 +141,7 @@ class UserMessageActivity : BaseActivity<UserMessagePresenter>(), UserMessageVie
         }
         mAllOrderAdapter = UserMessageAdapter(this)
         mAllOrderAdapter!!.setFlag(false)
-        mAllOrderAdapter!!.setMOnItemClickListener(this)
+        mAllOrderAdapter!!.setOnItemClickListener(this)
         mAllOrderAdapter!!.setMOnItemaCheckListener(this)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = mAllOrderAdapter
@@ -161,7 +161,7 @@ class UserMessageActivity : BaseActivity<UserMessagePresenter>(), UserMessageVie
         presenter.getUserMessageIsRead(i.toString())
     }
 
-    override fun getContentResId(): Int = R.layout.activity_user_message
+    override val contentResId: Int get() = R.layout.activity_user_message
     override fun getUserMessageBianJi(pojo: MvpBlankPojo){
         if (pojo.isSuccess){
             // After an edit succeeds, the selection and rows are dropped and the first page is

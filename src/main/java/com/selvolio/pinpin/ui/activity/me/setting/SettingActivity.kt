@@ -55,7 +55,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingView {
         }
     }
 
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_setting
     }
 

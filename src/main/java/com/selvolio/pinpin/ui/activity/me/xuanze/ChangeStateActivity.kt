@@ -12,7 +12,7 @@ import zentafen.base.BaseActivity
 class ChangeStateActivity : BaseActivity<ChangeStatePresenter>(),
     ChangeStateView {
     
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_change_state;
     }
 

@@ -126,7 +126,7 @@ class YaoQingActivity : BaseActivity<YaoQingPresenter>(), YaoQingView {
         super.onDestroy()
     }
 
-    override fun getContentResId(): Int = R.layout.activity_yao_qing
+    override val contentResId: Int get() = R.layout.activity_yao_qing
 
     override fun yaoQing(date: YaoQingDate) {
         if (date.isSuccess){

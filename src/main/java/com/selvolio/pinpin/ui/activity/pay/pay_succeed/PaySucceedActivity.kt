@@ -89,7 +89,7 @@ class PaySucceedActivity : BaseActivity<PaySucceedPresenter>(), PaySucceedView {
             val intent =
                 Intent(this@PaySucceedActivity, QiuOrderDetlisActivity::class.java)
             // getStringExtra returns null when the launching intent has no value under this key.
-            intent.putExtra("order_sn", getIntent().getStringExtra(ActivityLauncher.getFirstTagKey()))
+            intent.putExtra("order_sn", getIntent().getStringExtra(ActivityLauncher.firstTagKey))
             getIntent().putExtra("aaa", false)
             startActivity(intent)
             finish()
@@ -97,7 +97,7 @@ class PaySucceedActivity : BaseActivity<PaySucceedPresenter>(), PaySucceedView {
 
     }
 
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_pay_succeed
     }
 

@@ -27,7 +27,7 @@ class PayWebActivity : BaseActivity<PayWebPresenter>(), PayWebView {
         get() = R.layout.activity_pay_web
 
     override fun initPresenter() {
-        setPresenter(PayWebPresenter())
+        presenter = PayWebPresenter()
         presenter.setView(this@PayWebActivity)
     }
 

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit
 class DongTaiDetlisActivity : BaseActivity<DongTaiDetlisPresenter>(), DongTaiDetlisView {
 
     override fun initPresenter() {
-        setPresenter(DongTaiDetlisPresenter())
+        presenter = DongTaiDetlisPresenter()
         presenter!!.setView(this)
     }
 

@@ -309,7 +309,7 @@ class RestsUserActivity : BaseActivity<RestsUserPresenter>(), RestsUserView {
         }
     }
 
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_rests_user
     }
 

@@ -67,8 +67,8 @@ class BankCardListActivity : BaseActivity<BankCardListPresenter>(), BankCardList
     }
 
     override fun initPresenter() {
-        setPresenter(BankCardListPresenter())
-        getPresenter().setView(this)
+        presenter = BankCardListPresenter()
+        presenter.setView(this)
     }
 
     @SuppressLint("CheckResult")
@@ -78,7 +78,7 @@ class BankCardListActivity : BaseActivity<BankCardListPresenter>(), BankCardList
         findViewById<TextView>(R.id.tabIcon).text = resources.getString(R.string.guanli)
         findViewById<TextView>(R.id.headTitle).text = resources.getString(R.string.shoukuanfangshi)
         // Stays -1 when the launcher passed no tag; in that case picking a card does nothing.
-        sourceType = intent.getIntExtra(ActivityLauncher.getFirstTagKey(), -1)
+        sourceType = intent.getIntExtra(ActivityLauncher.firstTagKey, -1)
         findViewById<TextView>(R.id.mTvAddBankCard).clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe { startActivity(Intent(this, AddBankCardActivity::class.java)) }
         // Each tap flips the mode and swaps the add and change buttons; taps within 300 ms of an
@@ -94,7 +94,7 @@ class BankCardListActivity : BaseActivity<BankCardListPresenter>(), BankCardList
                 findViewById<TextView>(R.id.mTvChangeBankCard).visibility = View.VISIBLE
             }
         }
-        adapter = BankCardAdapter(this, intent.getIntExtra(ActivityLauncher.getFirstTagKey(), sourceType))
+        adapter = BankCardAdapter(this, intent.getIntExtra(ActivityLauncher.firstTagKey, sourceType))
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(this)
         adapter!!.mOnItemClickListener11 = this@BankCardListActivity
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter

@@ -26,7 +26,7 @@ class TiXianActivity : BaseActivity<TiXianPresenter>(), TiXianView {
     var mString = mutableListOf<Fragment>() //装载fragment碎片
 
     override fun initPresenter() {
-        setPresenter(TiXianPresenter())
+        presenter = TiXianPresenter()
         presenter.setView(this)
     }
 
@@ -52,9 +52,9 @@ class TiXianActivity : BaseActivity<TiXianPresenter>(), TiXianView {
 
         // Both fragments receive the same first-tag extra; only the index (0 or 1) tells them
         // apart. The extra is null when the launcher did not supply it.
-        val mFirstTag = intent.getStringExtra(ActivityLauncher.getFirstTagKey())
+        val mFirstTag = intent.getStringExtra(ActivityLauncher.firstTagKey)
         mString.add(TiXianFragment(0,mFirstTag))
-        val mFirstTags = intent.getStringExtra(ActivityLauncher.getFirstTagKey())
+        val mFirstTags = intent.getStringExtra(ActivityLauncher.firstTagKey)
         mString.add(TiXianFragment(1,mFirstTags))
 
         //适配

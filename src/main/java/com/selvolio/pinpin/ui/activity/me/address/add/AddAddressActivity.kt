@@ -83,7 +83,7 @@ class AddAddressActivity : BaseActivity<AddAddressPresenter>(), AddAddressView {
         }
         Toast.makeText(this, pojo.msg, Toast.LENGTH_SHORT).show()
     }
-    override fun getContentResId(): Int = R.layout.activity_add_address
+    override val contentResId: Int get() = R.layout.activity_add_address
 
 
     // Result of SelectAddressActivity: the picked address and its coordinates

@@ -62,7 +62,7 @@ class FanKuiActivity : BaseActivity<FanKuiPresenter>(),
         }
     }
 
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_fan_kui
     }
 }

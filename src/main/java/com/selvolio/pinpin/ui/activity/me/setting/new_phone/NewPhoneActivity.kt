@@ -81,7 +81,7 @@ class NewPhoneActivity : BaseActivity<NewPhonePresenter>(),
 
     }
 
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_new_phone
     }
 

@@ -20,7 +20,7 @@ class NewPwdActivity : BaseActivity<NewPwdPresenter>(), NewPwdView {
         presenter.setView(this)
     }
 
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_new_pwd
     }
 

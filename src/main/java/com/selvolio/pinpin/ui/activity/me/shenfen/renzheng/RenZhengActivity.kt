@@ -32,7 +32,7 @@ class RenZhengActivity : BaseActivity<RenZhengPresenter>(), RenZhengView {
         presenter.getInfo()
     }
 
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_ren_zheng
     }
 

@@ -57,7 +57,7 @@ class StateActivity : BaseActivity<StatePresenter>(),BaseRecyclerAdapter.OnItemC
         }
     }
 
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_state
     }
 
@@ -77,7 +77,7 @@ class StateActivity : BaseActivity<StatePresenter>(),BaseRecyclerAdapter.OnItemC
         refreshLayout.setEnableRefresh(false)
         refreshLayout.setEnableLoadMore(false)
         mAdapter= StateAdapter(this)
-        mAdapter!!.setMOnItemClickListener(this)
+        mAdapter!!.setOnItemClickListener(this)
         recyclerView.layoutManager=LinearLayoutManager(this)
         recyclerView.adapter=mAdapter
 

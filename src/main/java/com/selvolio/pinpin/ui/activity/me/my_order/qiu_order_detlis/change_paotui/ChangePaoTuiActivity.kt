@@ -92,7 +92,7 @@ class ChangePaoTuiActivity : BaseActivity<ChangePaoTuiPresenter>(), ChangePaoTui
         presenter.setView(this)
     }
 
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_change_pao_tui        }
 
     @SuppressLint("CheckResult", "SetTextI18n")
