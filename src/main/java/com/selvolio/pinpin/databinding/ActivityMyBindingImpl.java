@@ -13,12 +13,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.selvolio.pinpin.R;
 import com.selvolio.pinpin.bean.UserInfoDetlisDate;
 
 /**
  * Binds activity_my: the user's name goes into the name text (mTvUserName). Every field's view is
- * found by its id; only the root carries a binding tag.
+ * found by its binding tag (binding_1 .. binding_11).
  */
 public class ActivityMyBindingImpl extends ActivityMyBinding {
 
@@ -28,18 +27,7 @@ public class ActivityMyBindingImpl extends ActivityMyBinding {
   public static final SparseIntArray sViewsWithIds;
   static {
     sIncludes = null;
-    sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.backIcon, 1);
-    sViewsWithIds.put(R.id.headerLayout, 2);
-    sViewsWithIds.put(R.id.accountLayout, 3);
-    sViewsWithIds.put(R.id.orderLayout, 4);
-    sViewsWithIds.put(R.id.mTvUserName, 5);
-    sViewsWithIds.put(R.id.phoneText, 6);
-    sViewsWithIds.put(R.id.levelText, 7);
-    sViewsWithIds.put(R.id.balanceText, 8);
-    sViewsWithIds.put(R.id.pointsText, 9);
-    sViewsWithIds.put(R.id.settingsIcon, 10);
-    sViewsWithIds.put(R.id.messageIcon, 11);
+    sViewsWithIds = null;
   }
   @NonNull
   public final LinearLayout mboundView0;
