@@ -29,13 +29,13 @@ class QuXiaoDialogActivity : BaseActivity<QuXiaoDialogPresenter>(), QuXiaoDialog
      * The toast shows on both outcomes. Only a success closes the screen, so after a failure the
      * user can tap again.
      */
-    override fun qiu_order_cancelfeedback(pojo: MvpBlankPojo) {
+    override fun onCancelResult(pojo: MvpBlankPojo) {
         val toast = Toast.makeText(this, pojo.msg, Toast.LENGTH_SHORT)
         toast.show()
         if(pojo.isSuccess) finish()
     }
 
-    override fun cancel_order_cancelconfirm(pojo: MvpBlankPojo,order_sn:String) {
+    override fun onQiuCancelConfirmed(pojo: MvpBlankPojo,order_sn:String) {
         // A success replaces the toast with a follow-up dialog. A failure only shows the message
         // and leaves this screen open.
         if(pojo.isSuccess){
@@ -83,9 +83,9 @@ class QuXiaoDialogActivity : BaseActivity<QuXiaoDialogPresenter>(), QuXiaoDialog
     }
 
     /**
-     * Same flow as cancel_order_cancelconfirm, except mTvTishi is not filled in.
+     * Same flow as onQiuCancelConfirmed, except mTvTishi is not filled in.
      */
-    override fun helper_my_order_cancelfeedback(pojo: MvpBlankPojo,order_sn:String) {
+    override fun onHelperCancelConfirmed(pojo: MvpBlankPojo,order_sn:String) {
         if(pojo.isSuccess){
             val dialog = MyDialog(this, R.layout.dialog_call_phone, arrayOf(R.id.mTvPhone, R.id.mTvZhiDao, R.id.mTvChackOrder))
             //提示内容

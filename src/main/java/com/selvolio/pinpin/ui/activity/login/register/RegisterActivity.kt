@@ -44,7 +44,7 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterView {
             }
             // Phone, code, phoneCode and password come from the intent that started this screen.
             // This screen only collects email and names.
-            presenter!!.register2(
+            presenter!!.register(
                 intent.getStringExtra("phone"),
                 intent.getStringExtra("code"),
                 intent.getStringExtra("phoneCode"),
