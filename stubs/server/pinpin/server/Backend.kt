@@ -748,6 +748,29 @@ class Backend {
             "duration" to j("value" to metres * 12 / 100, "text" to "${metres * 12 / 6000} min"))))))
     }
 
+    /** The places this server knows: saved addresses, the ends of orders, posts. */
+    private fun places(): List<Triple<String, Double, Double>> = (addresses.map { Triple(it.address, num(it.lat), num(it.lon)) } +
+        orders.flatMap { listOf(Triple(it.f["start_address"] ?: "", it.lat, it.lon), Triple(it.f["end_address"] ?: "", num(it.f["end_y"]), num(it.f["end_x"]))) } +
+        posts.map { Triple(it.address, it.lat, it.lon) }).filter { it.first.isNotBlank() && (it.second != 0.0 || it.third != 0.0) }.distinctBy { it.first }
+
+    /** The place search service's answer: the known places whose address holds the query, nearest to location first. */
+    fun textsearch(r: Req): J {
+        val q = r.s("query"); val at = r.s("location").split(",").map { num(it) }
+        if (q.isEmpty()) return j("status" to "INVALID_REQUEST", "results" to listOf<Any>())
+        val found = places().filter { it.first.contains(q, true) }.sortedBy { if (at.size < 2) 0.0 else km(at[0], at[1], it.second, it.third) }
+        return j("status" to if (found.isEmpty()) "ZERO_RESULTS" else "OK", "results" to found.take(20).map {
+            j("name" to it.first, "formatted_address" to it.first, "geometry" to j("location" to j("lat" to it.second, "lng" to it.third)))
+        })
+    }
+
+    /** The geocoding service's answer: the known places within 100 m, nearest first, then the point itself. */
+    fun geocode(r: Req): J {
+        val at = r.s("latlng").split(",").map { num(it) }
+        if (at.size < 2) return j("status" to "INVALID_REQUEST", "results" to listOf<Any>())
+        val near = places().map { it.first to km(at[0], at[1], it.second, it.third) }.filter { it.second <= 0.1 }.sortedBy { it.second }.map { it.first }
+        return j("status" to "OK", "results" to (near + String.format(Locale.US, "%.5f, %.5f", at[0], at[1])).map { j("formatted_address" to it) })
+    }
+
     // ---- orders
     private fun fill(o: Order, r: Req) {
         r.p.keys.filter { !it.contains("[") && it != "order_sn" }.forEach { o.f[it] = r.s(it) }

@@ -71,6 +71,8 @@ class PinpinServer(httpPort: Int = 8090, socketPort: Int = 8091) {
                 reply(ex, 200, "application/json; charset=utf-8", backend.gson.toJson(body))
             }
             path == "/maps/api/directions/json" -> reply(ex, 200, "application/json", backend.gson.toJson(backend.directions(Req(params(ex), "", apiUrl))))
+            path == "/maps/api/place/textsearch/json" -> reply(ex, 200, "application/json", synchronized(backend) { backend.gson.toJson(backend.textsearch(Req(params(ex), "", apiUrl))) })
+            path == "/maps/api/geocode/json" -> reply(ex, 200, "application/json", synchronized(backend) { backend.gson.toJson(backend.geocode(Req(params(ex), "", apiUrl))) })
             path.startsWith("/files/") -> synchronized(backend) { files[path.removePrefix("/files/")] }
                 ?.let { reply(ex, 200, it.first, it.second) } ?: reply(ex, 404, "text/plain", "not found")
             path.startsWith("/pay/") -> page(ex, "支付", "<p>支付服务为替身：该笔支付（${path.removePrefix("/pay/")}）尚未支付。</p>")

@@ -206,6 +206,14 @@ public interface ApiService {
     @GET("maps/api/directions/json")
     Observable<GetMoneyDate> directions(@Query("origin") String origin, @Query("destination") String destination);
 
+    /** Places matching query, nearest to location "lat,lng" first. Answers in the place service's shape. */
+    @GET("maps/api/place/textsearch/json")
+    Observable<SearchAddressDate> textsearch(@Query("query") String query, @Query("location") String location);
+
+    /** The address at latlng "lat,lng". Answers in the geocoding service's shape. */
+    @GET("maps/api/geocode/json")
+    Observable<GoogleMapsDate> geocode(@Query("latlng") String latlng);
+
     // ---- requests (qiu) and helper offers (bang): publishing, lists, details
     /** A requester's request; parts as the send fragments build them. Answers the quote; the order waits for payment. */
     @Multipart @POST("api/bangwo_order")

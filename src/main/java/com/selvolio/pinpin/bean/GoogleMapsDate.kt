@@ -1,7 +1,12 @@
 package com.selvolio.pinpin.bean
 
 /**
- * Geocoding result for SelectPhoneAddView.geocode; its members are read by SelectPhoneAddActivity,
- * which is not written yet.
+ * Reverse geocoding result for SelectPhoneAddView.geocode (geocoding JSON, not an API envelope):
+ * status "OK" or an error, and the addresses found at the point, nearest first.
  */
-class GoogleMapsDate
+data class GoogleMapsDate(
+    var status: String = "",
+    var results: List<Result> = emptyList()
+) {
+    data class Result(var formatted_address: String = "")
+}

@@ -24,7 +24,9 @@ data class MyAddressDate(
             var name: String = "",
             var mobile: String = "",
             var address: String = "",
-            var detailed: String = ""
+            var detailed: String = "",
+            var lat: String = "",
+            var lon: String = ""
         )
     }
 }

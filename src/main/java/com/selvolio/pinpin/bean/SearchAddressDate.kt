@@ -10,6 +10,14 @@ data class SearchAddressDate(
     var status: String = "",
     var results: List<Result> = emptyList()
 ) {
-    /** Its fields are read by SearchAddressAdapter, which is not written yet. */
-    class Result : Serializable
+    /** One place: its name, its full address and where it lies. */
+    data class Result(
+        var name: String = "",
+        var formatted_address: String = "",
+        var geometry: Geometry = Geometry()
+    ) : Serializable {
+        data class Geometry(var location: Location = Location()) : Serializable
+
+        data class Location(var lat: Double = 0.0, var lng: Double = 0.0) : Serializable
+    }
 }
