@@ -223,7 +223,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
                     // Get new Instance ID token
                     val token = task.result?.token
                     runOnUiThread {
-                        presenter.uploadToken(token!!)
+                        presenter.uploadGoogleToken(token!!)
                     }
                 }
 
@@ -237,7 +237,6 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
         }
 
 
-        presenter.loadData()
 
 
         mDrLayout = findViewById(R.id.mDrLayout)
@@ -251,10 +250,11 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
         mScrollLayout.setOnScrollChangedListener(mOnScrollChangedListener)
         mLLAAA.background.mutate().alpha = 0
         initDate()
+        presenter.initMagicIndicator(this)
 
         mTvFuJinDingDan.ext_typeToString(resources.getString(R.string.fujinyoudingdan), "0")
 
-        presenter.initClick(this)
+        presenter.bindClickEvents(this)
 
 
 
@@ -455,7 +455,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
         if (list.isSuccess) {
             if (list.data.list.isNotEmpty()) {
 
-                val date = DateUtils.getToDate()
+                val date = DateUtils.toDate
                 if (date != null) {
                     Setting.saveLong("leifengdate", date)
                 }
@@ -469,7 +469,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
         // The user info is refetched, and the check-in button is also set to its signed state
         // locally. The dialog appears only when the response carries a score.
         if (date.isSuccess) {
-            presenter.getUserInfo()
+            presenter.loadUserInfo()
             date.data.score?.let {
                 val dataArray = arrayOf(2131231051, 2131231215)
                 val myDialog = MyDialog(this, R.layout.dialog_qiandao, dataArray)
@@ -579,7 +579,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
             }
 
         }
-        presenter.getGuangGao(this)
+        presenter.loadAdvert()
 
     }
 
@@ -735,7 +735,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
             val get: Fragment = mString[page - 1]
 
 
-            (get as BangOrderFragment).setFilter(valueSelected, selected, selectDi, selectedMax)
+            (get as BangOrderFragment).setDete(valueSelected, selected, selectDi, selectedMax)
 
 
         }
@@ -831,7 +831,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
                         "cur_y" to latStr
                 )
 
-                presenter.getOrderListMap(params)
+                presenter.loadOrderListMap(params)
 
 
             }
@@ -856,7 +856,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
                     "page" to "1",
                     "per_page" to "50"
             )
-            presenter.getOrderListMapDot(params)
+            presenter.loadOrderListMapDot(params)
             true
         }
     }
@@ -1063,6 +1063,11 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
     }
 
 
+    /** Centres the map on the last saved position (the mIvMyLocation button). */
+    fun toMyLocation() {
+        mMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(Setting.loadString("latitude").toDouble(), Setting.loadString("longitude").toDouble()), 14f))
+    }
+
     /********************权限判断*****************************************************************/
     fun getDeviceLocation() {
 
@@ -1109,7 +1114,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
 
             Setting.saveString("latitude", location.latitude.toString())
             Setting.saveString("longitude", location.longitude.toString())
-            presenter.updateLocation(location.longitude.toString(), location.latitude.toString())
+            presenter.sendLocation(location.longitude.toString(), location.latitude.toString())
         }
 
     }
@@ -1125,7 +1130,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
             // Centers at zoom 14; this triggers the camera idle listener and its order query.
             mMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14f))
 
-            presenter.updateLocation(latLng.longitude.toString(), latLng.latitude.toString())
+            presenter.sendLocation(latLng.longitude.toString(), latLng.latitude.toString())
 
 
             // -1L is taken to mean no stamp is stored. getOrderList writes the stamp only after a
@@ -1145,10 +1150,10 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
                     "price_order" to "1"
             )
             if (long == -1L) {
-                presenter.getOrderList(params)
+                presenter.loadOrderList(params)
             } else {
-                if (long < DateUtils.getDate()) {
-                    presenter.getOrderList(params)
+                if (long < DateUtils.date) {
+                    presenter.loadOrderList(params)
                 }
             }
         } else {
@@ -1226,7 +1231,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
             val loadString1 = Setting.loadString("asdasd")
 
             if (loadString1.isNullOrEmpty()) {
-                presenter.getStateList()
+                presenter.loadStateList()
                 return
             }
 
@@ -1378,13 +1383,13 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
 
     override fun onResume() {
         super.onResume()
-        presenter.checkVersion()
+        presenter.loadCheckStatus()
 
         this.onCheckGooglePlayServices()
 
 
         if (isLogin()) {
-            presenter.getUserInfo()
+            presenter.loadUserInfo()
         }
 
 

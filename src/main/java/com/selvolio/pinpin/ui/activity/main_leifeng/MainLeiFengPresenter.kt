@@ -96,7 +96,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
                 // The country passed to the view is the argument, not a value from the response.
                 // The response body is a blank pojo, so the view learns which country was applied
                 // only from this argument.
-                view.setStateSuccess(pojo, country)
+                view.setState(pojo, country)
             }
         })
     }
@@ -436,14 +436,14 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
         override fun getCount(): Int {
             // A null title list yields zero tabs, so getTitleView is not asked for any index in
             // that case.
-            return if (activity.getTitles() == null) 0 else activity.getTitles().size
+            return if (activity.titles == null) 0 else activity.titles.size
         }
 
         override fun getTitleView(context: Context, index: Int): IPagerTitleView {
             val simplePagerTitleView = SimplePagerTitleView(context)
             // Titles are read from the activity on each call, so index has to stay inside the list
             // that getCount measured.
-            simplePagerTitleView.text = activity.getTitles()[index]
+            simplePagerTitleView.text = activity.titles[index]
             simplePagerTitleView.normalColor = Color.parseColor("#999999")
             simplePagerTitleView.selectedColor = Color.BLACK
             simplePagerTitleView.textSize = 17.0f
@@ -478,7 +478,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
             override fun onSuccess(pojo: MvpBlankPojo) {
                 // order_sn is carried through from the caller because the blank response cannot
                 // tell the view which order was accepted.
-                view.acceptOrderSuccess(pojo, order_sn)
+                view.qiu_order_accept(pojo, order_sn)
             }
         })
     }
@@ -505,7 +505,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
             // other value sends the sign-in request.
             if (activity.isLogin()) {
                 //是否可以签到
-                if (activity.getQianDaoState() == 1) {
+                if (activity.signed_in == 1) {
                     var res = activity.resources
                     Toast.makeText(activity, res.getString(R.string.yiqiandao), Toast.LENGTH_SHORT).show()
                 } else {
@@ -584,7 +584,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
             activity.startActivity(Intent(activity, StateActivity::class.java))
             // The drawer is closed after the state screen is started. getDrawerLayout must return
             // non-null here or the !! throws.
-            activity.getDrawerLayout()!!.closeDrawer(Gravity.START)
+            activity.mDrLayout!!.closeDrawer(Gravity.START)
         }
     }
 
@@ -672,7 +672,7 @@ class MainLeiFengPresenter : BasePresenter<MainLeiFengView>() {
             if (activity.isLogin()) {
                 // Only logged-in users can open the drawer, and others go to login.
                 // getDrawerLayout must be non-null or the !! throws.
-                activity.getDrawerLayout()!!.openDrawer(Gravity.START)
+                activity.mDrLayout!!.openDrawer(Gravity.START)
             } else {
                 activity.login()
             }

@@ -83,7 +83,7 @@ class FuJinOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), FuJi
      * screen stays. Complete opens HelpOrderDetlisActivity for the same order_sn with
      * mingxi=false, then finishes this screen.
      */
-    override fun qiu_order_accept(pojo: MvpBlankPojo) {
+    override fun qiuOrderAccept(pojo: MvpBlankPojo) {
         if (pojo.isSuccess) {
             MyDialog(
                 this,
