@@ -76,7 +76,7 @@ class JieOrderActivity : BaseActivity<JieOrderPresenter>(),
         headTitle.text = resources.getString(R.string.feiyongmingxi)
         detailParams["is_score"] = score
         // order_sn comes from the launching intent's first tag extra.
-        detailParams["order_sn"] = intent.getStringExtra(ActivityLauncher.firstTagKey())
+        detailParams["order_sn"] = intent.getStringExtra(ActivityLauncher.firstTagKey)
         presenter.helperPaymentDetail(detailParams) // 费用详情
         loadMapFragment() // 加载地图fragment
         // throttleFirst keeps the first tap and drops any more within 300 ms, so a double tap
@@ -89,7 +89,7 @@ class JieOrderActivity : BaseActivity<JieOrderPresenter>(),
                 return@subscribe
             }
             submitParams["is_score"] = score
-            submitParams["order_sn"] = intent.getStringExtra(ActivityLauncher.firstTagKey())
+            submitParams["order_sn"] = intent.getStringExtra(ActivityLauncher.firstTagKey)
             submitParams["content"] = mEtContent.ext_et_getString()
             presenter.helperPaymentDetailPay(submitParams) //抢单
         }
@@ -202,7 +202,7 @@ class JieOrderActivity : BaseActivity<JieOrderPresenter>(),
             // Markers and camera are set in the map-loaded callback because newLatLngBounds needs
             // the map view to have been laid out. This needs mMap to be set already by onMapReady.
             mMap!!.setOnMapLoadedCallback {
-                if (intent.getStringExtra(ActivityLauncher.typeKey()) == "1") {
+                if (intent.getStringExtra(ActivityLauncher.typeKey) == "1") {
                     // start_y is latitude and start_x is longitude. In this branch the start is
                     // parsed without a number check, so a non-numeric start throws
                     // NumberFormatException.
@@ -379,7 +379,7 @@ class JieOrderActivity : BaseActivity<JieOrderPresenter>(),
             // string, and the score flag ("1" or "0").
             ActivityLauncher.startActivityWithFourExtras(
                 this@JieOrderActivity, PayActivity::class.java,
-                intent.getStringExtra(ActivityLauncher.firstTagKey()), finalPrice,
+                intent.getStringExtra(ActivityLauncher.firstTagKey), finalPrice,
                 date.data.money_enough.toString(), score
             )
             finish()
