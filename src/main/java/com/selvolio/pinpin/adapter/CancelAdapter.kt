@@ -37,6 +37,6 @@ class CancelAdapter(context: Context) : BaseRecyclerAdapter<CancelYuanYinDate.Da
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.item_cancel_list
+    override fun getLayoutId(): Int =
+        R.layout.item_cancel_list
 }

@@ -22,7 +22,7 @@ import zentafen.utils.ext_toast
  * All Order
  */
 @SuppressLint("ValidFragment")
-class AllOrderFragment : BaseFragment<AllOrderPresenter>(), AllOrderView {
+class AllOrderFragment() : BaseFragment<AllOrderPresenter>(), AllOrderView {
     override fun getCreateView(): Int = R.layout.fragment_all_order
 
     var allOrderAdapter: AllOrderAdapter? = null
@@ -98,7 +98,7 @@ class AllOrderFragment : BaseFragment<AllOrderPresenter>(), AllOrderView {
     }
 
     override fun initView() {
-        setMPresenter(AllOrderPresenter())
+        mPresenter = AllOrderPresenter()
         mPresenter.setView(this)
 
         refreshLayout!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {

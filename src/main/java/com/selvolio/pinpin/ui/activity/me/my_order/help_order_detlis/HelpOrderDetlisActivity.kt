@@ -220,7 +220,7 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
             // Opens the other user's page only after a load has set uid and when the order status
             // is not 1.
             if (uid != -1 && orderStatus != 1) {
-                ActivityLauncher.startActivity(this, RestsUserActivity::class.java, uid.toString())
+                ActivityLauncher.startActivityWithTag(this, RestsUserActivity::class.java, uid.toString())
             }
 
         }
@@ -230,7 +230,7 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
         }
 
         mBtnQuXiao.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
-            ActivityLauncher.startActivity(this, CancelOrderActivity::class.java, orderSn, orderStatus)
+            ActivityLauncher.startActivityWithTagAndInts(this, CancelOrderActivity::class.java, orderSn, orderStatus)
         }
 
         mBtnXiuGai.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
@@ -251,18 +251,18 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
             // status is set before the request because onDealOrderResult reads it. With "3" it
             // only toasts; with "4" it also loads the income details.
             status = "3"
-            presenter.startOrder(orderSn)
+            presenter.updateOrderStatus(orderSn)
         }
 
         mBtnWanCheng.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             // status is set before the request because onDealOrderResult reads it to decide
             // whether to load the income details.
             status = "4"
-            presenter.finishOrder(orderSn)
+            presenter.loadOrderCompletion(orderSn)
         }
 
         mBtnQuChuLi.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
-            presenter.dealOrder(orderSn)
+            presenter.dealHelperOrder(orderSn)
         }
 
         mIvtupian.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
@@ -270,7 +270,7 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
                 toast(resources.getString(R.string.shujuhuoqushibai))
                 return@subscribe
             }
-            ActivityLauncher.startActivity(this, CheckImageActivity::class.java, image)
+            ActivityLauncher.startActivityWithTag(this, CheckImageActivity::class.java, image)
         }
 
 
@@ -279,7 +279,7 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
                 toast(resources.getString(R.string.shujuhuoqushibai))
                 return@subscribe
             }
-            ActivityLauncher.startActivity(this, CheckImageActivity::class.java, image1)
+            ActivityLauncher.startActivityWithTag(this, CheckImageActivity::class.java, image1)
         }
 
         // The listener removes itself, so it runs on the first layout only. Without an image the
@@ -300,7 +300,7 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
         })
 
         mBtnCheQuXiao.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
-            presenter.revokeCancel(cancelId.toString())
+            presenter.cancelHelperOrder(cancelId.toString())
         }
 
         mTvShouYi.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
@@ -347,11 +347,11 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
         requestLocationPermission()
         // The detail is reloaded on every resume, so returning from the cancel or change screens
         // shows the new state.
-        presenter.loadOrderDetail(params)
+        presenter.loadOrderDetlis(params)
         detailMode = intent.getBooleanExtra("mingxi", false)
-        // When the "mingxi" extra is true, finishOrder is requested again on every resume.
+        // When the "mingxi" extra is true, loadOrderCompletion is requested again on every resume.
         if (detailMode || mingxi14) {
-            presenter.finishOrder(orderSn)
+            presenter.loadOrderCompletion(orderSn)
         }
     }
 
@@ -967,7 +967,7 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
             }
             // The detail is reloaded whether or not the order finished, so the buttons reflect the
             // new status.
-            presenter.loadOrderDetail(params)
+            presenter.loadOrderDetlis(params)
         } else {
             toast(date.msg)
         }
@@ -1021,20 +1021,20 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
                         dialog.dismiss()
                         if (dealType == 1) {
                             // Agreeing sends feedback code "3"; refusing sends "2".
-                            presenter.cancelFeedback(cancelId.toString(), "3")
+                            presenter.sendCancelFeedback(cancelId.toString(), "3")
                         } else {
                             // This uses the cancel_id from the deal response, while the other
                             // branches use cancelId from the last detail load.
-                            presenter.confirmCancel(date.cancel_id.toString(), orderSn)
+                            presenter.confirmHelperCancel(date.cancel_id.toString(), orderSn)
                         }
                     }
 
                     R.id.mTvJuJue -> {
 
                         if (dealType == 1) {
-                            presenter.cancelFeedback(cancelId.toString(), "2")
+                            presenter.sendCancelFeedback(cancelId.toString(), "2")
                         } else {
-                            presenter.revokeCancel(cancelId.toString())
+                            presenter.cancelHelperOrder(cancelId.toString())
                         }
                         dialog.dismiss()
 
@@ -1173,13 +1173,13 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
      */
     override fun onOrderCancelResult(pojo: MvpBlankPojo) {
         toast(pojo.msg)
-        presenter.loadOrderDetail(params)
+        presenter.loadOrderDetlis(params)
     }
 
     override fun onCancelFeedbackResult(pojo: MvpBlankPojo) {
         if (pojo.isSuccess) {
             // Reload first, then show an info dialog. Both of its buttons only dismiss it.
-            presenter.loadOrderDetail(params)
+            presenter.loadOrderDetlis(params)
             val dialog2 = MyDialog(
                 this,
                 R.layout.dialog_call_phone,
@@ -1212,7 +1212,7 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
     override fun onCancelConfirmResult(pojo: MvpBlankPojo) {
 
         if (pojo.isSuccess) {
-            presenter.loadOrderDetail(params)
+            presenter.loadOrderDetlis(params)
         }
 
         // The message is shown on success and on failure. Only success reloads.
@@ -1223,7 +1223,7 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
 
         if (pojo.isSuccess) {
 
-            presenter.loadOrderDetail(params)
+            presenter.loadOrderDetlis(params)
 
             if (status == "3") {
                 toast(pojo.msg)
@@ -1284,7 +1284,7 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onGetHongBaoEvent(data: WanChengBangEvent) {
         if (data.code)
-            presenter.finishOrder(orderSn)
+            presenter.loadOrderCompletion(orderSn)
     }
 
     /**

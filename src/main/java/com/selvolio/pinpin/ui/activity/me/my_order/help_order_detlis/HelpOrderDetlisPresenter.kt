@@ -38,7 +38,7 @@ class HelpOrderDetlisPresenter: BasePresenter<HelpOrderDetlisView>() {
     fun updateOrderStatus(map: String) {
         subscribe(service!!.help_my_order_status(map), object : ResponseObserver<MvpBlankPojo>(view){
             override fun onSuccess(t: MvpBlankPojo) {
-                view.showOrderStatus(t)
+                view.onDealOrderResult(t)
             }
         })
     }
@@ -75,7 +75,7 @@ class HelpOrderDetlisPresenter: BasePresenter<HelpOrderDetlisView>() {
     fun cancelHelperOrder(order_sn: String) {//帮订单取消
         subscribe(service!!.helper_my_order_cancellation(order_sn), object : ResponseObserver<MvpBlankPojo>(view){
             override fun onSuccess(t: MvpBlankPojo) {
-                view.showOrderCancellation(t)
+                view.onOrderCancelResult(t)
             }
         })
     }
@@ -83,7 +83,7 @@ class HelpOrderDetlisPresenter: BasePresenter<HelpOrderDetlisView>() {
     fun sendCancelFeedback(order_sn: String, type: String) {//申请订单主动取消订单
         subscribe(service!!.helper_my_order_cancelfeedback(order_sn,type), object : ResponseObserver<MvpBlankPojo>(view){
             override fun onSuccess(t: MvpBlankPojo) {
-                view.showCancelFeedback(t)
+                view.onCancelFeedbackResult(t)
             }
         })
     }
@@ -94,7 +94,7 @@ class HelpOrderDetlisPresenter: BasePresenter<HelpOrderDetlisView>() {
     fun confirmHelperCancel(cancel_type: String,  type: String) {
         subscribe(service!!.helper_cancel_order_cancelconfirm(cancel_type,type), object : ResponseObserver<MvpBlankPojo>(view){
             override fun onSuccess(t: MvpBlankPojo) {
-                view.showHelperCancelConfirm(t)
+                view.onCancelConfirmResult(t)
             }
         })
     }

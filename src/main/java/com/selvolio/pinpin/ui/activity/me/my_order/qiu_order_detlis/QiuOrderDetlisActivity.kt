@@ -987,7 +987,7 @@ class QiuOrderDetlisActivity : BaseActivity<QiuOrderDetlisPresenter>(), QiuOrder
             .throttleFirst(300L, TimeUnit.MILLISECONDS)
             .subscribe {
                 // The cancel screen receives the order number and the current status.
-                ActivityLauncher.startActivityWithTagAndInt(
+                ActivityLauncher.startActivityWithTagAndInts(
                     this, CancelOrderActivity::class.java, orderSn, orderStatus
                 )
             }
@@ -999,7 +999,7 @@ class QiuOrderDetlisActivity : BaseActivity<QiuOrderDetlisPresenter>(), QiuOrder
         findViewById<Button>(R.id.mBtnWanCheng).clicks()
             .throttleFirst(300L, TimeUnit.MILLISECONDS)
             .subscribe {
-                presenter.markOrderComplete(orderSn)
+                presenter.finishOrder(orderSn)
             }
     }
 
@@ -1017,7 +1017,7 @@ class QiuOrderDetlisActivity : BaseActivity<QiuOrderDetlisPresenter>(), QiuOrder
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onGetHongBaoEvent(data: WanChengQiuEvent) {
         if (data.code) {
-            presenter.markOrderComplete(orderSn)
+            presenter.finishOrder(orderSn)
         }
     }
 
@@ -1061,7 +1061,7 @@ class QiuOrderDetlisActivity : BaseActivity<QiuOrderDetlisPresenter>(), QiuOrder
         // just the first one.
         needRefresh = intent.getBooleanExtra("aaa", false)
         if (needRefresh || this.mingxi14) {
-            presenter.markOrderComplete(orderSn)
+            presenter.finishOrder(orderSn)
         }
     }
 

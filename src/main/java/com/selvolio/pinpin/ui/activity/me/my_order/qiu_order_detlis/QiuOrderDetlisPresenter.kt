@@ -33,7 +33,7 @@ class QiuOrderDetlisPresenter : BasePresenter<QiuOrderDetlisView>() {
         subscribe(service!!.qiu_my_order_wancheng(order_sn), object :
             ResponseObserver<MvpBlankPojo>(getView()) {
             override fun onSuccess(pojo: MvpBlankPojo) {
-                getView().onOrderFinished(pojo)
+                getView().getOrderDetlisStatus(pojo)
             }
 
         })
@@ -77,7 +77,7 @@ class QiuOrderDetlisPresenter : BasePresenter<QiuOrderDetlisView>() {
         subscribe(service!!.qiu_my_order_comment(order_sn, map, map1), object :
             ResponseObserver<MvpBlankPojo>(getView()) {
             override fun onSuccess(pojo: MvpBlankPojo) {
-                getView().onCommentSubmitted(pojo)
+                getView().qiu_my_order_comment(pojo)
             }
         })
     }
@@ -86,7 +86,7 @@ class QiuOrderDetlisPresenter : BasePresenter<QiuOrderDetlisView>() {
         subscribe(service!!.qiu_my_order_cancellation(order_sn), object :
             ResponseObserver<MvpBlankPojo>(getView()) {
             override fun onSuccess(pojo: MvpBlankPojo) {
-                getView().onOrderCancelled(pojo)
+                getView().getOrderDetlisCancellation(pojo)
             }
         })
     }
@@ -99,7 +99,7 @@ class QiuOrderDetlisPresenter : BasePresenter<QiuOrderDetlisView>() {
                     // Type "2" hands the reply to the view as a confirmed cancel; any other type
                     // only toasts the server message.
                     if (type == "2") {
-                        getView().onCancelConfirmed(pojo)
+                        getView().cancel_order_cancelconfirm(pojo)
                     } else {
                         this.ext_toast(pojo.msg)
                     }
@@ -113,9 +113,9 @@ class QiuOrderDetlisPresenter : BasePresenter<QiuOrderDetlisView>() {
             service!!.cancel_order_cancelconfirm1(cancel_type, cancel)
             , object : ResponseObserver<MvpBlankPojo>(getView()) {
                 override fun onSuccess(pojo: MvpBlankPojo) {
-                    // Reuses onCancelConfirmed, so the view cannot tell this reply apart from type
+                    // Reuses cancel_order_cancelconfirm, so the view cannot tell this reply apart from type
                     // "2" feedback.
-                    getView().onCancelConfirmed(pojo)
+                    getView().cancel_order_cancelconfirm(pojo)
                 }
             }
         )

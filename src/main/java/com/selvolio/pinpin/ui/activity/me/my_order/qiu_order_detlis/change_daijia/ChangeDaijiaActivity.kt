@@ -121,7 +121,7 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
             )
             .setContainsEndDate(false)
             .setTimeMinuteOffset(30)
-            .setRangDate(DateUtils.getStartDate()!!, DateUtils.getEndDate()!!)
+            .setRangDate(DateUtils.startDate!!, DateUtils.endDate!!)
             .setFormatter(object : TimePicker.DefaultFormatter() {
                 override fun format(picker: TimePicker, type: Int, position: Int, value: Long): CharSequence {
                     // 日期列显示今天、明天或月-日
@@ -136,7 +136,7 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
                 }
             }).create()
         mTimePicker!!.apply {
-            val topBar = TopBar(d())
+            val topBar = TopBar(rootLayout)
             topBar.titleView.text = resources.getString(R.string.xuanzeshijian)
             topBar.setDividerHeight(1f).setDividerColor(Color.parseColor("#eeeeee"))
             setTopBar(topBar)
@@ -370,7 +370,7 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
         if (time_type == 0) {
             map["start_time"] = RequestBody.create(MediaType.parse("multipart/form-data"),start_time)
         } else {
-            map["start_time"] = RequestBody.create(MediaType.parse("multipart/form-data"),DateUtils.parseDateTime1(DateUtils.getDate()))
+            map["start_time"] = RequestBody.create(MediaType.parse("multipart/form-data"),DateUtils.parseDateTime1(DateUtils.date))
         }
         map["mobile"] = RequestBody.create(MediaType.parse("multipart/form-data"),phone)
         map["content"] = RequestBody.create(MediaType.parse("multipart/form-data"),content)
@@ -381,7 +381,7 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
         // Only a time more than 10 minutes (600000 ms) ahead counts as scheduled. For example, 12
         // minutes ahead sets time_type 0, while 5 minutes ahead falls back to immediate. A null
         // date throws.
-        if (date!!.time - DateUtils.getDate() > 10 * 60 * 1000) {
+        if (date!!.time - DateUtils.date > 10 * 60 * 1000) {
             time_type = 0
 
             mTvTime1.setText(DateUtils.formatDateTimeMDHM(date))
@@ -394,14 +394,14 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
         }
     }
 
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_change_daijia
     }
 
     /**
      * The message is shown either way. Only a successful change closes the screen.
      */
-    override fun change_order(pojo: MvpBlankPojo) {
+    override fun showResult(pojo: MvpBlankPojo) {
         Toast.makeText(this, pojo.msg, Toast.LENGTH_SHORT).show()
         if (pojo.isSuccess) {
             finish()

@@ -92,7 +92,7 @@ class ChangePaoTuiActivity : BaseActivity<ChangePaoTuiPresenter>(), ChangePaoTui
         presenter.setView(this)
     }
 
-    override fun getContentResId(): Int {
+    override val contentResId: Int get() {
         return R.layout.activity_change_pao_tui        }
 
     @SuppressLint("CheckResult", "SetTextI18n")
@@ -290,7 +290,7 @@ class ChangePaoTuiActivity : BaseActivity<ChangePaoTuiPresenter>(), ChangePaoTui
     /**
      * The message is always toasted. The screen closes only on success.
      */
-    override fun change_order(pojo: MvpBlankPojo) {
+    override fun changeOrder(pojo: MvpBlankPojo) {
         Toast.makeText(this, pojo.msg, Toast.LENGTH_SHORT).show()
         if (pojo.isSuccess){
             finish()

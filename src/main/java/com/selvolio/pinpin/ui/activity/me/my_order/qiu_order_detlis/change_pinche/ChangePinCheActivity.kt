@@ -138,7 +138,7 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
                     }
                 }).setContainsEndDate(false)
                 .setTimeMinuteOffset(30)
-                .setRangDate(DateUtils.getStartDate()!!,DateUtils.getEndDate()!!)
+                .setRangDate(DateUtils.startDate!!,DateUtils.endDate!!)
                 .setFormatter(object : TimePicker.DefaultFormatter(){
                     override fun format(picker: TimePicker, type: Int, position: Int, value: Long): CharSequence {
                         return when (type) {
@@ -350,11 +350,11 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
             map.put("mobile",mobile)
             // Only a scheduled trip sends the picked time. Otherwise the current time is formatted
             // and sent, so a stale start_time is never used.
-            if(time_type ==0){
+            if(this.time_type ==0){
                 val start_time = RequestBody.create(MediaType.parse("multipart/form-data"), start_time)
                 map.put("start_time",start_time)
             }else{
-                val start_time = RequestBody.create(MediaType.parse("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.getDate()))
+                val start_time = RequestBody.create(MediaType.parse("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.date))
                 map.put("start_time",start_time)
             }
             val content = RequestBody.create(MediaType.parse("multipart/form-data"), content)
@@ -364,7 +364,7 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
         return null
     }
 
-    override fun change_order(pojo: MvpBlankPojo) {
+    override fun changeOrder(pojo: MvpBlankPojo) {
         Toast.makeText(this, pojo.msg, Toast.LENGTH_SHORT).show()
         // The message shows either way. The screen only closes on success, so a failed edit can be
         // retried.
@@ -374,10 +374,10 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
     }
 
     override fun onTimeSelect(picker: TimePicker?, date: Date?) {
-        // A pick more than 10 minutes (600000 ms) past DateUtils.getDate() counts as a scheduled
+        // A pick more than 10 minutes (600000 ms) past DateUtils.date counts as a scheduled
         // trip (time_type 0). Anything sooner, including a past time, falls back to departing now
         // (time_type 1). For example, 9 minutes ahead shows the "now" text.
-        val intevarTime = (date!!.time - DateUtils.getDate())
+        val intevarTime = (date!!.time - DateUtils.date)
         if(intevarTime > 10*60*1000){
             time_type = 0
             findViewById<TextView>(R.id.mTvTime1).text = DateUtils.formatDateTimeMDHM(date)

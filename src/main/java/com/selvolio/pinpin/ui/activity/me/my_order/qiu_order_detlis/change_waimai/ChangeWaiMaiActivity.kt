@@ -154,7 +154,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
             )
         val builder = TimePicker.Builder(this, 96, this)
         mTimePicker =
-            builder.setInterceptor(PickerStyler(styler)).setContainsEndDate(false).setTimeMinuteOffset(30).setRangDate(DateUtils.getStartDate()!!, (DateUtils.getEndDate()!!).toLong())
+            builder.setInterceptor(PickerStyler(styler)).setContainsEndDate(false).setTimeMinuteOffset(30).setRangDate(DateUtils.startDate!!, (DateUtils.endDate!!).toLong())
                 .setFormatter(object : TimePicker.DefaultFormatter() {
                     override fun format(picker: TimePicker, type: Int, position: Int, value: Long): CharSequence {
                         // Type 32 values show 0 and 1 with their own strings. Any other day count
@@ -472,7 +472,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
             map["start_time"] = timeRequestBody
         } else {
             val timeRequestBody = RequestBody.create(
-                MediaType.parse("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.getDate()))
+                MediaType.parse("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.date))
             map["start_time"] = timeRequestBody
         }
 
@@ -485,7 +485,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
     override fun onTimeSelect(picker: TimePicker?, date: Date?) {
         // A choice more than 10 * 60 * 1000 = 600000 ms ahead counts as scheduled. A time 5
         // minutes ahead falls back to immediate and shows the immediate label.
-        if (date!!.time - DateUtils.getDate() > 10 * 60 * 1000) {
+        if (date!!.time - DateUtils.date > 10 * 60 * 1000) {
             asd = 0
             mTvTime1.text = DateUtils.formatDateTimeMDHM(date)
             start_time = DateUtils.formatDateTime1(date)
@@ -501,7 +501,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
     /**
      * The server message is shown either way; the screen closes only on success.
      */
-    override fun change_order(pojo: MvpBlankPojo) {
+    override fun changeOrder(pojo: MvpBlankPojo) {
         Toast.makeText(this,pojo.msg,Toast.LENGTH_SHORT).show()
         if (pojo.isSuccess){
             finish()

@@ -147,7 +147,7 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
             .setInterceptor(PickerViewStyler(decoration))
             .setContainsEndDate(false)
             .setTimeMinuteOffset(30)
-        timePicker = builder.setRangDate(DateUtils.getStartDate()!!, DateUtils.getEndDate()!!)
+        timePicker = builder.setRangDate(DateUtils.startDate!!, DateUtils.endDate!!)
             .setFormatter(object : TimePicker.DefaultFormatter() {
                 //覆写该方法，修改 item 显示的文字
                 override fun format(
@@ -249,9 +249,9 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
 
     //1 不是 0是
     override fun onTimeSelect(picker: TimePicker?, date: Date?) {
-        // A time more than 600,000 ms (10 minutes) after DateUtils.getDate() counts as scheduled
+        // A time more than 600,000 ms (10 minutes) after DateUtils.date counts as scheduled
         // (timeType 0). Anything sooner is treated as immediate (1).
-        if (date!!.time - DateUtils.getDate() > 10 * 60 * 1000) {
+        if (date!!.time - DateUtils.date > 10 * 60 * 1000) {
             timeType = 0
             mTvTime1.text = DateUtils.formatDateTimeMDHM(date)
             // startTime starts empty and is set only here. An order loaded with time_type 0
@@ -450,10 +450,10 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
             )
             map.put("start_time", start_time)
         }else{
-            // Immediate orders send the current time from DateUtils.getDate() instead of
+            // Immediate orders send the current time from DateUtils.date instead of
             // startTime.
             val start_time = RequestBody.create(
-                MediaType.parse("multipart/form-data"),DateUtils.parseDateTime1(DateUtils.getDate())
+                MediaType.parse("multipart/form-data"),DateUtils.parseDateTime1(DateUtils.date)
             )
             map.put("start_time", start_time)
         }
