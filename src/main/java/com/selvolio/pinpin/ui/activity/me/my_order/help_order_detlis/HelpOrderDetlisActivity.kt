@@ -230,7 +230,7 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
         }
 
         mBtnQuXiao.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
-            ActivityLauncher.startActivityWithTagAndInts(this, CancelOrderActivity::class.java, orderSn, orderStatus)
+            ActivityLauncher.startActivityWithTagAndInt(this, CancelOrderActivity::class.java, orderSn, orderStatus)
         }
 
         mBtnXiuGai.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {

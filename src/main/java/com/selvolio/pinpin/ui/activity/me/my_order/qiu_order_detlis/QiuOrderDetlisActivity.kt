@@ -987,7 +987,7 @@ class QiuOrderDetlisActivity : BaseActivity<QiuOrderDetlisPresenter>(), QiuOrder
             .throttleFirst(300L, TimeUnit.MILLISECONDS)
             .subscribe {
                 // The cancel screen receives the order number and the current status.
-                ActivityLauncher.startActivityWithTagAndInts(
+                ActivityLauncher.startActivityWithTagAndInt(
                     this, CancelOrderActivity::class.java, orderSn, orderStatus
                 )
             }
