@@ -19,7 +19,12 @@ data class UserMessageDate(
     data class Data(
         var list: List<X> = emptyList()
     ) {
-        /** Its fields are read by UserMessageAdapter, which is not written yet. */
-        class X
+        data class X(
+            var id: Int = 0,
+            var title: String = "",
+            var content: String = "",
+            var is_read: Int = 0,
+            var create_time: String = ""
+        )
     }
 }
