@@ -16,8 +16,8 @@ class JiFenDetlisAdapter(context: Context) : BaseRecyclerAdapter<JiFenDetlisDate
         val mTvTime = holder.getView<TextView>(R.id.mTvTime)
         val mTvModule = holder.getView<TextView>(R.id.mTvModule)
         val mTvPoints = holder.getView<TextView>(R.id.mTvPoints)
-        mTvModule!!.text = data!![position].createtime
-        mTvTime!!.text = data!![position].type
+        mTvModule!!.text = data!![position].type
+        mTvTime!!.text = data!![position].createtime
         // Positive amounts get a "+" and the main colour, so 5 shows "+5". Zero and negatives show
         // as-is, so -3 shows "-3", in R.color.color_FF8400.
         if (data!![position].amount > 0) {

@@ -37,6 +37,7 @@ import com.selvolio.pinpin.bean.UserInfoDate
 import com.selvolio.pinpin.bean.UserInfoDetlisDate
 import com.selvolio.pinpin.databinding.ActivityMyBinding
 import com.selvolio.pinpin.ui.activity.me.change_name.ChangeNameActivity
+import com.selvolio.pinpin.ui.activity.shequ.guojia.XuanZeGuoJiaActivity
 import com.selvolio.pinpin.ui.activity.shequ.qianming.QianMingActivity
 
 import app.common.util.ActivityLauncher
@@ -114,7 +115,8 @@ class MyActivity : BaseActivity<MyPresenter>(), MyView {
         mRvGuoJia.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe {
-
+                    // The picker marks the current country and answers 100 with "state".
+                    ActivityLauncher.startActivityForResultWithTag(this, this, XuanZeGuoJiaActivity::class.java, mBinding!!.item?.country?.country ?: "", 100)
                 }
         val mRvYanZheng = findViewById<RelativeLayout>(R.id.mRvYanZheng)
         mRvYanZheng.clicks()

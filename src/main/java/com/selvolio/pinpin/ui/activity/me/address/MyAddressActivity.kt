@@ -83,7 +83,7 @@ class MyAddressActivity : BaseActivity<MyAddressPresenter>(), MyAddressView,
         // Select-all: while type is true, deletion sends every loaded address rather than mCheck.
         mCb.setOnCheckedChangeListener { _, isChecked ->
             type = isChecked
-            mSelectStateAdapter!!.setChecked(type)
+            mSelectStateAdapter!!.checked = type
             mSelectStateAdapter!!.notifyDataSetChanged()
         }
         mTvShanChu.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
@@ -138,7 +138,7 @@ class MyAddressActivity : BaseActivity<MyAddressPresenter>(), MyAddressView,
         mSelectStateAdapter = MyAddressAdapter(this)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = mSelectStateAdapter
-        mSelectStateAdapter!!.setMOnItemCheckListener(this)
+        mSelectStateAdapter!!.mOnItemCheckListener = this
         mSelectStateAdapter!!.showCheckBox = guanli
         mSelectStateAdapter!!.setData(mList)
         presenter.getAddressList(page)
@@ -153,7 +153,7 @@ class MyAddressActivity : BaseActivity<MyAddressPresenter>(), MyAddressView,
         Toast.makeText(this,pojo.msg,Toast.LENGTH_SHORT).show()
     }
 
-    override fun onItemCheck(position: Int, isCheck: Boolean) {
+    override fun onItemChecked(position: Int, isCheck: Boolean) {
         // The element is an Int, so remove drops that value, not the entry at that index.
         if (isCheck) mCheck.add(position) else mCheck.remove(position)
         // Setting isChecked fires the mCb listener above, which updates type and the adapter.

@@ -158,7 +158,7 @@ class UserMessageActivity : BaseActivity<UserMessagePresenter>(), UserMessageVie
 
     override fun onItemClick(i: Int) {
         // The response to this call is ignored.
-        presenter.getUserMessageIsRead(i.toString())
+        presenter.getUserMessageIsRead(mList[i].id.toString())
     }
 
     override fun getContentResId(): Int = R.layout.activity_user_message

@@ -142,6 +142,7 @@ class SettingActivity : BaseActivity<SettingPresenter>(), SettingView {
 
     override fun onResume() {
         super.onResume()
+        presenter.loadInfo()
     }
 
     override fun setcheck(data: CheckDate) {
