@@ -125,7 +125,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), UserInfoView {
                     fragment.loadMoreData()
                 } else {
                     val fragment: XiangCeFragment = mString[page] as XiangCeFragment
-                    fragment.loadMore()
+                    fragment.getListDateEnd()
                 }
                 // This is called straight after the requests start, so the spinner stops without
                 // waiting for data.
@@ -141,7 +141,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), UserInfoView {
                     fragment.refreshData()
                 } else {
                     val fragment: XiangCeFragment = mString[page] as XiangCeFragment
-                    fragment.refreshList()
+                    fragment.getListDateStert()
                 }
                 refreshLayout.finishRefresh()
             }
