@@ -1011,6 +1011,7 @@ class Backend {
             "2" -> found.filter { u != null && it.uid in u.follows }
             "3" -> if (c == null) found else found.sortedBy { km(c.first, c.second, it.lat, it.lon) }
             "4" -> found.sortedByDescending { it.likes.size }
+            "5" -> found.filter { r.i("uid") in it.likes }
             else -> found
         }
         return list(found.page(r).map { p ->

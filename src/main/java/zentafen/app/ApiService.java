@@ -350,7 +350,7 @@ public interface ApiService {
     Observable<TuiKuanDate> qiu_my_order_tuikuan(@Query("order_sn") String orderSn);
 
     // ---- community
-    /** Keys: type (1 uid's posts, 2 followed users', 3 nearby by lon/lat, 4 most liked; default all), uid, keyword, lon, lat, page, per_page. */
+    /** Keys: type (1 uid's posts, 2 followed users', 3 nearby by lon/lat, 4 most liked, 5 posts uid liked; default all), uid, keyword, lon, lat, page, per_page. */
     @GET("api/user_Dong_Tai")
     Observable<DongTaiDate> user_Dong_Tai(@QueryMap Map<String, String> map);
 

@@ -176,7 +176,7 @@ class RestsOrderFragment() : BaseFragment<RestsOrderPresenter>(), RestsOrderView
                             return
                         }
                     }
-                    // order_sn is passed again on its own so qiu_order_accept can open the detail
+                    // order_sn is passed again on its own so onOrderAccepted can open the detail
                     // screen for that order.
                     mPresenter.acceptOrder(mutableMapOf("order_sn" to mDataList[position].order_sn), mDataList[position].order_sn)
                 }
@@ -228,7 +228,7 @@ class RestsOrderFragment() : BaseFragment<RestsOrderPresenter>(), RestsOrderView
 
     }
 
-    override fun qiu_order_accept(t: MvpBlankPojo, orderSn: String) {
+    override fun onOrderAccepted(t: MvpBlankPojo, orderSn: String) {
         if (t.isSuccess) {
             // All three listed views dismiss the dialog. Only mTvMingXi then opens
             // HelpOrderDetlisActivity, passing the accepted order_sn with "mingxi" set to false.

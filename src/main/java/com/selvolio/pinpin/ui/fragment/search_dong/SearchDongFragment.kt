@@ -30,7 +30,7 @@ import zentafen.base.BaseRecyclerAdapter
 import zentafen.utils.MyDialog
 import zentafen.utils.ext_toast
 
-class SearchDongFragment : BaseFragment<SearchDongPresenter>() , SearchDongView {
+class SearchDongFragment() : BaseFragment<SearchDongPresenter>() , SearchDongView {
     override fun getCreateView(): Int {
         return R.layout.fragment_search_dong
     }
@@ -116,7 +116,7 @@ class SearchDongFragment : BaseFragment<SearchDongPresenter>() , SearchDongView 
                                 //  接受订单
                                 val map = mutableMapOf("order_sn" to mDataList[position].order_sn)
                                 // The order number goes in the request map and also on its own, so
-                                // qiu_order_accept can open the detail screen for it.
+                                // onOrderAccepted can open the detail screen for it.
                                 mPresenter?.acceptOrder(map, mDataList[position].order_sn)
                             }
 
@@ -148,24 +148,24 @@ class SearchDongFragment : BaseFragment<SearchDongPresenter>() , SearchDongView 
      * old ones. Location and keyword are read again on every call, and the hosting activity must
      * be a SearchResultActivity.
      */
-    fun getListDateStert() {
+    override fun getListDateStert() {
         page = 1
         map["page"] = page.toString()
         map["lon"] = Setting.loadString("longitude")
         map["lat"] = Setting.loadString("latitude")
-        map["keyword"] = (activity as SearchResultActivity).searchText
+        map["keyword"] = (activity as SearchResultActivity).getContent()
         mDataList.clear()
         mPresenter?.loadOrderList(map)
     }
 
-    fun getListDateEnd() {
+    override fun getListDateEnd() {
         // Load-more keeps the current list and asks for the next page, so its results are
         // appended.
         page++
         map["page"] = page.toString()
         map["lon"] = Setting.loadString("longitude")
         map["lat"] = Setting.loadString("latitude")
-        map["keyword"] = (activity as SearchResultActivity).searchText
+        map["keyword"] = (activity as SearchResultActivity).getContent()
         mPresenter?.loadOrderList(map)
     }
 
@@ -212,7 +212,7 @@ class SearchDongFragment : BaseFragment<SearchDongPresenter>() , SearchDongView 
         }
     }
 
-    override fun qiu_order_accept(pojo: MvpBlankPojo, orderSn: String) {
+    override fun onOrderAccepted(pojo: MvpBlankPojo, orderSn: String) {
         if (pojo.isSuccess) {
             // These are the dialog views whose clicks reach the listener below.
             val integers = arrayOf(R.id.mIvZXClose, R.id.mTvGexie, R.id.mTvShinei)

@@ -50,7 +50,7 @@ class XiangCeFragment(uid: String) : BaseFragment<XiangCePresenter>(),
         mDongTaiAdapter = XiangCeAdapter(
             context!!, 1
         )
-        mDongTaiAdapter!!.setMOnItemClickListener(this)
+        mDongTaiAdapter!!.setOnItemClickListener(this)
         val layoutManager = FullyGridLayoutManager(
             context, 3
         )

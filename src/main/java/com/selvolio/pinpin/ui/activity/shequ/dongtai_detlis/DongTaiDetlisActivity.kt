@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit
 class DongTaiDetlisActivity : BaseActivity<DongTaiDetlisPresenter>(), DongTaiDetlisView {
 
     override fun initPresenter() {
-        setPresenter(DongTaiDetlisPresenter())
+        presenter = DongTaiDetlisPresenter()
         presenter!!.setView(this)
     }
 
@@ -90,7 +90,7 @@ class DongTaiDetlisActivity : BaseActivity<DongTaiDetlisPresenter>(), DongTaiDet
                             // moreSheet is assigned by create() before any sheet entry can be
                             // tapped.
                             moreSheet!!.dismiss()
-                            presenter!!.deleteDynamic(dynamicId.toInt())
+                            presenter!!.getDel(dynamicId.toInt())
                         }
                         .addCancelListener {
                             moreSheet!!.dismiss()
@@ -120,7 +120,7 @@ class DongTaiDetlisActivity : BaseActivity<DongTaiDetlisPresenter>(), DongTaiDet
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 if ((likeState != "3") and (type != 1)) {
-                    presenter?.loadDynamicLikes(
+                    presenter?.getDynamicLike(
                         dynamicId.toInt(),
                         likeState
                     )
@@ -130,7 +130,7 @@ class DongTaiDetlisActivity : BaseActivity<DongTaiDetlisPresenter>(), DongTaiDet
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 if (relationValue != "3") {
-                    presenter?.loadFollowList(authorId.toInt(), relationValue)
+                    presenter?.getGuanFocus(authorId.toInt(), relationValue)
                 }
             }
         mLvDetlis.clicks()
@@ -163,7 +163,7 @@ class DongTaiDetlisActivity : BaseActivity<DongTaiDetlisPresenter>(), DongTaiDet
         } else {
             mTvDistance.visibility = View.GONE
         }
-        presenter?.loadDynamicDetail(map)
+        presenter?.dynamic_detail(map)
     }
 
     /**
@@ -225,7 +225,7 @@ class DongTaiDetlisActivity : BaseActivity<DongTaiDetlisPresenter>(), DongTaiDet
         // Reasons are requested only while the list is empty. Once it is filled, this does not
         // request the reasons or rebuild the report sheet.
         if (juBaoList.isEmpty()) {
-            presenter?.loadReportReasons()
+            presenter?.getJunBao()
         }
 
     }
@@ -264,7 +264,7 @@ class DongTaiDetlisActivity : BaseActivity<DongTaiDetlisPresenter>(), DongTaiDet
                     builder.addSheet(juBaoList[u].content) {
                         // reportSheet is set by create() below before any entry can be tapped.
                         reportSheet!!.dismiss()
-                        presenter!!.reportDynamic(
+                        presenter!!.getJuBao(
                             dynamicId.toInt(),
                             juBaoList[u].key.toString()
                         )

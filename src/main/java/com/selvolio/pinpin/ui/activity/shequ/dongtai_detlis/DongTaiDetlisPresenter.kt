@@ -48,7 +48,7 @@ class DongTaiDetlisPresenter:BasePresenter<DongTaiDetlisView>() {
     fun getDel(role:Int){
         subscribe(service!!.getDel(role), object : ResponseObserver<MvpBlankPojo>(view){
             override fun onSuccess(t: MvpBlankPojo) {
-                view.getDel(t)
+                view.onDeleteResult(t)
             }
         })
 
@@ -59,9 +59,7 @@ class DongTaiDetlisPresenter:BasePresenter<DongTaiDetlisView>() {
     fun getJuBao(role:Int,page:String){
         subscribe(service!!.getJuBao(role,page), object : ResponseObserver<MvpBlankPojo>(view){
             override fun onSuccess(t: MvpBlankPojo) {
-                // The report result goes to the getJunBao overload taking MvpBlankPojo. Report
-                // reasons use the JuBaoDate overload, and the argument type picks between them.
-                view.getJunBao(t)
+                view.onReportResult(t)
             }
         })
 

@@ -108,7 +108,7 @@ class RestsUserActivity : BaseActivity<RestsUserPresenter>(), RestsUserView {
     fun requestData() {
         // The same intent extra is used as the viewed user's id throughout this screen.
         val rests_user_id = intent.getStringExtra(ActivityLauncher.firstTagKey)
-        presenter.loadUserInfo(rests_user_id)
+        presenter.user_info(rests_user_id)
     }
 
     override fun initPresenter() {
@@ -161,7 +161,7 @@ class RestsUserActivity : BaseActivity<RestsUserPresenter>(), RestsUserView {
             .subscribe {
                 // Before user_info succeeds, this sends the defaults -1 and "3". Afterwards guan
                 // holds the viewed user's uid and uid holds relation + 1, passed in that order.
-                presenter.loadGuanFocus(guan.toInt(), uid)
+                presenter.getGuanFocus(guan.toInt(), uid)
             }
         refreshLayout!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Load-more: reloads the header info and then asks the current page for its next
@@ -171,10 +171,10 @@ class RestsUserActivity : BaseActivity<RestsUserPresenter>(), RestsUserView {
                 // Indices 0 to 2 map to the first three fragments. Index 3 is the second
                 // DongTaiFragment, so the else branch's cast holds for it.
                 when (page) {
-                    0 -> (mString[page] as DongTaiFragment).loadMore()
-                    1 -> (mString[page] as RestsOrderFragment).loadNextPage()
-                    2 -> (mString[page] as XiangCeFragment).loadMore()
-                    else -> (mString[page] as DongTaiFragment).loadMore()
+                    0 -> (mString[page] as DongTaiFragment).loadMoreData()
+                    1 -> (mString[page] as RestsOrderFragment).getListDateEnd()
+                    2 -> (mString[page] as XiangCeFragment).getListDateEnd()
+                    else -> (mString[page] as DongTaiFragment).loadMoreData()
                 }
                 // Ends the load-more state right away rather than waiting for the fragment's load
                 // to finish.
@@ -185,10 +185,10 @@ class RestsUserActivity : BaseActivity<RestsUserPresenter>(), RestsUserView {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 requestData()
                 when (page) {
-                    0 -> (mString[page] as DongTaiFragment).refreshList()
-                    1 -> (mString[page] as RestsOrderFragment).loadFirstPage()
-                    2 -> (mString[page] as XiangCeFragment).refreshList()
-                    else -> (mString[page] as DongTaiFragment).refreshList()
+                    0 -> (mString[page] as DongTaiFragment).refreshData()
+                    1 -> (mString[page] as RestsOrderFragment).getListDateStert()
+                    2 -> (mString[page] as XiangCeFragment).getListDateStert()
+                    else -> (mString[page] as DongTaiFragment).refreshData()
                 }
                 // Ends the refresh state right away, as load-more does.
                 refreshlayout.finishRefresh()
@@ -258,6 +258,7 @@ class RestsUserActivity : BaseActivity<RestsUserPresenter>(), RestsUserView {
                 State.IDLE -> {
 
                 }
+                else -> {}
             }
         }
     }

@@ -84,8 +84,8 @@ class SouSuoActivity : BaseActivity<SouSuoPresenter>(), SouSuoView {
     }
 
     override fun initPresenter() {
-        setPresenter(SouSuoPresenter())
-        getPresenter().setView(this)
+        presenter = SouSuoPresenter()
+        presenter.setView(this)
     }
 
     @SuppressLint("CheckResult")
@@ -127,7 +127,7 @@ class SouSuoActivity : BaseActivity<SouSuoPresenter>(), SouSuoView {
         mDongTaiAdapter!!.notifyDataSetChanged()
 
 
-        getPresenter().loadData()
+        presenter.loadData()
 
         findViewById<EditText>(R.id.mEtSouSuo).setOnEditorActionListener(object :TextView.OnEditorActionListener{
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {

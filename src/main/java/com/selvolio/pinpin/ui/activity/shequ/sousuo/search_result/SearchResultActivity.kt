@@ -135,7 +135,7 @@ class SearchResultActivity : BaseActivity<SearchResultPresenter>(), SearchResult
                 // throws ClassCastException.
                 when (page) {
                     0 -> (mString[page] as SearchOrderFragment).search()
-                    1 -> (mString[page] as SearchDongFragment).loadFirstPage()
+                    1 -> (mString[page] as SearchDongFragment).getListDateStert()
                     else -> (mString[page] as SearchUserFragment).search()
                 }
                 return@setOnEditorActionListener true
