@@ -170,8 +170,7 @@ class SearchDongFragment() : BaseFragment<SearchDongPresenter>() , SearchDongVie
     }
 
     /**
-     * A failed response changes nothing. A successful empty page only updates visibility, and
-     * shows the user-list hint rather than the order-list hint.
+     * A failed response changes nothing. A successful empty page only updates visibility.
      */
     override fun getOrderList(date: SearchOrderDate) {
         if (date.isSuccess) {
@@ -203,7 +202,7 @@ class SearchDongFragment() : BaseFragment<SearchDongPresenter>() , SearchDongVie
                 if (mDataList.size < 1) {
                     requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
                     requireView().findViewById<LinearLayout>(R.id.mLLLLaaL).visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(R.id.mTvListNullTishi).text = resources.getString(R.string.user_list_null_tishi)
+                    requireView().findViewById<TextView>(R.id.mTvListNullTishi).text = resources.getString(R.string.order_list_null_tishi)
                 } else {
                     requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
                     requireView().findViewById<LinearLayout>(R.id.mLLLLaaL).visibility = View.GONE

@@ -30,7 +30,6 @@ class QianMingActivity : BaseActivity<QianMingPresenter>(), QianMingView {
         headTitle.text = resources.getString(R.string.gexingmiaoshu)
         tabIcon.setTextColor(ContextCompat.getColor(this, R.color.main))
         tabIcon.text = resources.getString(R.string.wancheng)
-        headTitle.text = resources.getString(R.string.guojia)
         tabIcon.clicks().subscribe {
             val content = mEtContent.ext_et_getString()
             // Whitespace-only text counts as empty, so the screen stays open with a toast.
