@@ -1,0 +1,38 @@
+package com.selvolio.pinpin.ui.fragment.send_order.send_daijia
+
+import com.selvolio.pinpin.bean.GetMoneyDate
+import com.selvolio.pinpin.bean.HelpMeMoneyDate
+import zentafen.app.ApiService
+import zentafen.base.BasePresenter
+import zentafen.rx.ResponseObserverFalse
+import zentafen.rx.ResponseObserverMap
+
+class SendDaiJiaPresenter : BasePresenter<SendDaiJiaView>() {
+    var service: ApiService? = null
+
+    override fun initService() {
+        service = getService(ApiService::class.java)
+    }
+
+    /**
+     * 路线 距离和时长；origin、destination 为 "lat,lng"
+     */
+    fun getRoute(origin: String, destination: String) {
+        subscribe(service!!.directions(origin, destination), object : ResponseObserverMap<GetMoneyDate>(view) {
+            override fun onSuccess(t: GetMoneyDate) {
+                view.getMoneyAll(t)
+            }
+        })
+    }
+
+    /**
+     * 价格 getMoney
+     */
+    fun getMoney(duration: String, distance: String, orderType: String, isScore: String) {
+        subscribe(service!!.getMoney(duration, distance, orderType, isScore), object : ResponseObserverFalse<HelpMeMoneyDate>(view) {
+            override fun onSuccess(t: HelpMeMoneyDate) {
+                view.moneyAll(t)
+            }
+        })
+    }
+}
