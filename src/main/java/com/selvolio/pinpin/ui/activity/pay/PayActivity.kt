@@ -102,7 +102,7 @@ class PayActivity : BaseActivity<PayPresenter>(), PayView {
 
 
     //包我选订单支付结果
-    override fun bangwo_order_pay(pojo: MvpBlankPojo) {
+    override fun bangwoOrderPaySucceeded(pojo: MvpBlankPojo) {
         if (pojo.isSuccess) {
             //支付成功
             showDialog()

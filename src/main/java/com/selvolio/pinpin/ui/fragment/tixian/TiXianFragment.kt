@@ -37,7 +37,7 @@ class TiXianFragment() : BaseFragment<TiXianPresenter>(), TiXianView {
     /**
      * Only a successful response changes the text; otherwise the text set in initView stays.
      */
-    override fun tishi(pojo: MvpBlankPojo) {
+    override fun tishiSuccess(pojo: MvpBlankPojo) {
         if (pojo.isSuccess) {
             mTvTiShiDetlis?.let {
                 it.text = "${pojo.data}"
@@ -48,7 +48,7 @@ class TiXianFragment() : BaseFragment<TiXianPresenter>(), TiXianView {
     override fun initView() {
         mPresenter = TiXianPresenter()
         mPresenter.setView(this)
-        mPresenter.loadWithdrawTips()
+        mPresenter.tishi()
         mTvaa.text = Setting.loadString("symbol")
         // When aaa is 0 a bank card must be chosen; otherwise the bank card row is hidden.
         if (aaa == 0) {
@@ -108,10 +108,10 @@ class TiXianFragment() : BaseFragment<TiXianPresenter>(), TiXianView {
                             ext_toast(resources.getString(R.string.qingxuanzeyinhangka))
                             return
                         }
-                        mPresenter.withdrawCash(money,select)
+                        mPresenter.cashwithdrawal(money,select)
                     }
                     else{
-                        mPresenter.convertCashToMoney(money)
+                        mPresenter.cashtomoney(money)
                     }
                 }
             })
@@ -122,7 +122,7 @@ class TiXianFragment() : BaseFragment<TiXianPresenter>(), TiXianView {
     /**
      * The message is shown either way; the screen closes only on success.
      */
-    override fun cashtomoney(pojo: MvpBlankPojo) {
+    override fun cashtomoneySuccess(pojo: MvpBlankPojo) {
         ext_toast(pojo.msg)
         if(pojo.isSuccess){
             baseActivity!!.finish()
@@ -149,7 +149,7 @@ class TiXianFragment() : BaseFragment<TiXianPresenter>(), TiXianView {
         }
     }
 
-    override fun cashwithdrawal(pojo: MvpBlankPojo) {
+    override fun cashwithdrawalSuccess(pojo: MvpBlankPojo) {
         ext_toast(pojo.msg)
         if(pojo.isSuccess){
             baseActivity!!.finish()

@@ -115,19 +115,19 @@ class HelpMeActivity : BaseActivity<HelpMePresenter>(), HelpMeView {
                     // A null result means the fragment would not build a request, so no order is
                     // sent.
                     val params = (mFragments[page] as SendPaoTuiFragment).buildRequestParams() ?: return@subscribe
-                    presenter.showOrder(params as HashMap<String, RequestBody>, 2, (mFragments[page] as SendPaoTuiFragment).getIsScore())
+                    presenter.showOrder(params as HashMap<String, RequestBody>, 2, (mFragments[page] as SendPaoTuiFragment).isScore)
                 }
                 1 -> {
                     val params = (mFragments[page] as SendPinCheFragment).buildParams() ?: return@subscribe
-                    presenter.showOrder(params as HashMap<String, RequestBody>, 3, (mFragments[page] as SendPinCheFragment).getIsScore())
+                    presenter.showOrder(params as HashMap<String, RequestBody>, 3, (mFragments[page] as SendPinCheFragment).isScore)
                 }
                 2 -> {
-                    val params = (mFragments[page] as SendDaiJiaFragment).buildRequestParams() ?: return@subscribe
-                    presenter.showOrder(params as HashMap<String, RequestBody>, 4, (mFragments[page] as SendDaiJiaFragment).getIsScore())
+                    val params = (mFragments[page] as SendDaiJiaFragment).getDate() ?: return@subscribe
+                    presenter.showOrder(params as HashMap<String, RequestBody>, 4, (mFragments[page] as SendDaiJiaFragment).is_score)
                 }
                 3 -> {
                     val params = (mFragments[page] as SendWanNengFragment).buildOrderParams() ?: return@subscribe
-                    presenter.showOrder(params as HashMap<String, RequestBody>, 5, (mFragments[page] as SendWanNengFragment).getIsScore())
+                    presenter.showOrder(params as HashMap<String, RequestBody>, 5, (mFragments[page] as SendWanNengFragment).isScore)
                 }
             }
         }

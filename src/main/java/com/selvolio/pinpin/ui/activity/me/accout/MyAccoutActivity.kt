@@ -32,7 +32,7 @@ class MyAccoutActivity : BaseActivity<MyAccoutPresenter>(), MyAccoutView {
             Setting.saveString("uid", date.data.id)
             money = date.data.money_helper
             // binding!! assumes initView has already run.
-            binding!!.item = date.data
+            binding!!.setItem(date.data)
         }
     }
 
@@ -49,19 +49,19 @@ class MyAccoutActivity : BaseActivity<MyAccoutPresenter>(), MyAccoutView {
         binding = DataBindingUtil.setContentView<ActivityMyAccoutBinding>(this, R.layout.activity_my_accout)
         fanhui1.clicks().subscribe { finish() }
         headTitle.setText(resources.getString(R.string.wodeqianbao))
-        binding!!.moneyVisible = Setting.loadBoolean("isType")
+        binding!!.setIsType(Setting.loadBoolean("isType"))
         // throttleFirst keeps the first tap and drops others within 300 ms, so a double tap opens
         // one screen; the buttons below do the same.
-        binding!!.mRlAccoutDetlis.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        mRlAccoutDetlis.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             startActivity(Intent(this, AccoutDetlisActivity::class.java))
         }
-        binding!!.mTvTiXian.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        mTvTiXian.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             ActivityLauncher.startActivityWithTag(this, TiXianActivity::class.java, money)
         }
-        binding!!.mTvChongZhi.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        mTvChongZhi.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             startActivity(Intent(this, ChongZhiActivity::class.java))
         }
-        binding!!.mRvYinHangKa.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        mRvYinHangKa.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             ActivityLauncher.startActivityWithIntExtra(this, BankCardListActivity::class.java, -1)
         }
     }

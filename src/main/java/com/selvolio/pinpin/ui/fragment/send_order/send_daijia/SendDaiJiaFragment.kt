@@ -181,7 +181,7 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
                 .setInterceptor(configurator)
                 .setContainsEndDate(false)
                 .setTimeMinuteOffset(30)
-                .setRangDate(DateUtils.getStartDate()!!, DateUtils.getEndDate()!!)
+                .setRangDate(DateUtils.startDate!!, DateUtils.endDate!!)
                 .setFormatter(object : TimePicker.DefaultFormatter() {
                     override fun format(picker: TimePicker, type: Int, position: Int, value: Long): CharSequence {
                         // Type 32 is the day column. It shows today or tomorrow by day difference
@@ -418,7 +418,7 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
                         RequestBody.create(MediaType.parse("multipart/form-data"), start_time)
                 } else {
                     pars["start_time"] =
-                        RequestBody.create(MediaType.parse("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.getDate()))
+                        RequestBody.create(MediaType.parse("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.date))
 
                 }
                 if (content.isNotBlank()) {
@@ -441,7 +441,7 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
     override fun onTimeSelect(picker: TimePicker?, date: Date?) {
             // Anything more than 600000 ms (10 minutes) from now is booked for that time. Anything
             // sooner falls back to an immediate order. A null date throws here.
-            if ((date!!.time - DateUtils.getDate()) > 600000) {
+            if ((date!!.time - DateUtils.date) > 600000) {
                 time_type = 0
                 requireView().findViewById<TextView>(R.id.mTvTime1).text =
                     DateUtils.formatDateTimeMDHM(date)

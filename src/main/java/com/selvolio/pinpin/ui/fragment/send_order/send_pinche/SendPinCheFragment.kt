@@ -325,7 +325,7 @@ class SendPinCheFragment : BaseFragment<SendPinChePresenter>(), SendPinCheView, 
             } else {
                 // Immediate orders send the time at which the params are built, not the time that
                 // was picked.
-                put("start_time", RequestBody.create(MediaType.parse("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.getDate())))
+                put("start_time", RequestBody.create(MediaType.parse("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.date)))
             }
             // The note is optional and is left out of the form when blank.
             if (!content.isBlank()) {
@@ -345,10 +345,10 @@ class SendPinCheFragment : BaseFragment<SendPinChePresenter>(), SendPinCheView, 
     }
 
     override fun onTimeSelect(picker: TimePicker?, date: Date?) {
-        // A pick more than 10 minutes (600000 ms) after DateUtils.getDate() makes a scheduled
+        // A pick more than 10 minutes (600000 ms) after DateUtils.date makes a scheduled
         // order (timeType 0) and stores startTime. Anything sooner counts as immediate (timeType
         // 1) and leaves startTime as it was.
-        if (date!!.time - DateUtils.getDate() > 10 * 60 * 1000) {
+        if (date!!.time - DateUtils.date > 10 * 60 * 1000) {
             timeType = 0
             this.mTvTime1.text = DateUtils.formatDateTimeMDHM(date)
             startTime = DateUtils.formatDateTime1(date)

@@ -145,9 +145,9 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
             // A non-empty, positive amount is mirrored into the host activity's money label,
             // otherwise "0" is shown. The host must be HelpMeActivity.
             if (!it.text.isEmpty() && 0 < it.view.text.toString().toDouble()) {
-                (activity as HelpMeActivity).getMoneyTextView()!!.text = "${Setting.loadString("symbol")} ${MyStringUtils.doubleToString(it.view.text.toString().toDouble())}"
+                (activity as HelpMeActivity).mTvMoney1!!.text = "${Setting.loadString("symbol")} ${MyStringUtils.doubleToString(it.view.text.toString().toDouble())}"
             } else {
-                (activity as HelpMeActivity).getMoneyTextView()!!.text = "${Setting.loadString("symbol")} 0"
+                (activity as HelpMeActivity).mTvMoney1!!.text = "${Setting.loadString("symbol")} 0"
             }
         }
 
@@ -156,7 +156,7 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
                 if (mEtMoney.ext_et_getString().isNullOrBlank()) return@setOnFocusChangeListener
                 if (minPrice > mEtMoney.ext_et_getString().toDouble()) {
                     mEtMoney.setText("")
-                    (activity as HelpMeActivity).getMoneyTextView()!!.text = "${Setting.loadString("symbol")} 0"
+                    (activity as HelpMeActivity).mTvMoney1!!.text = "${Setting.loadString("symbol")} 0"
                 }
             }
         }
@@ -167,7 +167,7 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
                 if (mEtMoney.ext_et_getString().isNullOrBlank()) return@setOnEditorActionListener false
                 if (minPrice > mEtMoney.ext_et_getString().toDouble()) {
                     mEtMoney.setText("")
-                    (activity as HelpMeActivity).getMoneyTextView()!!.text = "${Setting.loadString("symbol")} 0"
+                    (activity as HelpMeActivity).mTvMoney1!!.text = "${Setting.loadString("symbol")} 0"
                 }
             }
             // Returning false leaves the action unconsumed, so the keyboard's default handling
@@ -371,7 +371,7 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
             maps["start_time"] = body
         } else {
             // Immediate orders send the current time as start_time.
-            body = RequestBody.create(MediaType.parse("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.getDate()!!))
+            body = RequestBody.create(MediaType.parse("multipart/form-data"), DateUtils.parseDateTime1(DateUtils.date))
             maps["start_time"] = body
         }
         body = RequestBody.create(MediaType.parse("multipart/form-data"), content)
@@ -384,7 +384,7 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
         // A pick more than 10 minutes (600000 ms) after now becomes a booking (timeType 0) with
         // startTime set. Otherwise it falls back to immediate. For example, choosing 14:05 at
         // 14:00 gives 300000 ms, so it stays immediate.
-        if (date!!.time - DateUtils.getDate()!! > 10 * 60 * 1000) {
+        if (date!!.time - DateUtils.date > 10 * 60 * 1000) {
             timeType = 0
             mTvTime1.text = DateUtils.formatDateTimeMDHM(date)
             startTime = DateUtils.formatDateTime1(date)

@@ -168,7 +168,7 @@ class HelpXiaOrderActivity : BaseActivity<HelpXiaOrderPresenter>(), HelpXiaOrder
 
     override fun helper_payment_detail_pay(date: JieBangShouDetlisDate) {
         if (date.isSuccess) {
-            val type = intent.getStringExtra(ActivityLauncher.TAG)
+            val type = intent.getStringExtra(ActivityLauncher.firstTagKey)
             // On success the order-type tag, final price, money_enough and score go to
             // PayActivity. finish() removes this screen from the back stack.
             ActivityLauncher.startActivityWithFourExtras(this@HelpXiaOrderActivity,PayActivity::class.java,type,finalPrice,date.data.money_enough.toString(),score)
@@ -354,7 +354,7 @@ class HelpXiaOrderActivity : BaseActivity<HelpXiaOrderPresenter>(), HelpXiaOrder
             }
     }
 
-    override fun bangwoOrderPay(pojo: MvpBlankPojo) {
+    override fun bangwo_order_pay(pojo: MvpBlankPojo) {
         toast(pojo.msg)
         // The message is shown either way, but the screen closes only on success.
         if(pojo.isSuccess){
