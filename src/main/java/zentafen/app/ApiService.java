@@ -206,6 +206,14 @@ public interface ApiService {
     @GET("maps/api/directions/json")
     Observable<GetMoneyDate> directions(@Query("origin") String origin, @Query("destination") String destination);
 
+    /** Places matching query, nearest to location "lat,lng" first. Answers in the place service's shape. */
+    @GET("maps/api/place/textsearch/json")
+    Observable<SearchAddressDate> textsearch(@Query("query") String query, @Query("location") String location);
+
+    /** The address at latlng "lat,lng". Answers in the geocoding service's shape. */
+    @GET("maps/api/geocode/json")
+    Observable<GoogleMapsDate> geocode(@Query("latlng") String latlng);
+
     // ---- requests (qiu) and helper offers (bang): publishing, lists, details
     /** A requester's request; parts as the send fragments build them. Answers the quote; the order waits for payment. */
     @Multipart @POST("api/bangwo_order")
@@ -350,7 +358,7 @@ public interface ApiService {
     Observable<TuiKuanDate> qiu_my_order_tuikuan(@Query("order_sn") String orderSn);
 
     // ---- community
-    /** Keys: type (1 uid's posts, 2 followed users', 3 nearby by lon/lat, 4 most liked; default all), uid, keyword, lon, lat, page, per_page. */
+    /** Keys: type (1 uid's posts, 2 followed users', 3 nearby by lon/lat, 4 most liked, 5 posts uid liked; default all), uid, keyword, lon, lat, page, per_page. */
     @GET("api/user_Dong_Tai")
     Observable<DongTaiDate> user_Dong_Tai(@QueryMap Map<String, String> map);
 

@@ -290,7 +290,7 @@ class ChangePaoTuiActivity : BaseActivity<ChangePaoTuiPresenter>(), ChangePaoTui
     /**
      * The message is always toasted. The screen closes only on success.
      */
-    override fun change_order(pojo: MvpBlankPojo) {
+    override fun changeOrder(pojo: MvpBlankPojo) {
         Toast.makeText(this, pojo.msg, Toast.LENGTH_SHORT).show()
         if (pojo.isSuccess){
             finish()
