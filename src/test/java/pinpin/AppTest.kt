@@ -1,0 +1,64 @@
+package pinpin
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import pinpin.server.PinpinServer
+
+/**
+ * Runs the app under Robolectric, the way a person uses it, against the backend replacement
+ * (stubs/server) started in-process on free ports; the app's URL settings point at it.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: PinpinServer
+
+    @Before
+    fun startServer() {
+        server = PinpinServer(0, 0).start()
+        System.setProperty("pinpin.api", server.apiUrl)
+        System.setProperty("pinpin.socket", server.socketUrl)
+        System.setProperty("pinpin.help", server.helpUrl)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Lets the main looper and the app's background work (network, animations) run until [done] holds. */
+    fun await(seconds: Long = 10, done: () -> Boolean = { false }) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    /** Starts the screen [from] has asked to open, which must be of class [cls]. */
+    fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, intent?.component?.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** The texts a person sees on [activity]'s screen, in layout order. */
+    fun screenText(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+}
