@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import pinpin.server.PinpinServer
+import pinpin.server.Req
+import zentafen.app.Setting
 
 /**
  * Runs the app under Robolectric, the way a person uses it, against the backend replacement
@@ -32,6 +34,27 @@ abstract class AppTest {
 
     @After
     fun stopServer() = server.stop()
+
+    /**
+     * Registers an account on the server (through its SMS code) and keeps its session the way the
+     * login screens do; [helper] opens the helper's side. Returns the server's user id.
+     */
+    fun signIn(mobile: String = "211234567", helper: Boolean = false, area: String = "64"): Int {
+        fun call(name: String, vararg p: Pair<String, String>) =
+            synchronized(server.backend) { server.backend.call(name, Req(p.associate { it.first to listOf(it.second) }, "", server.apiUrl)) }
+        call("sendcode", "area_code" to area, "mobile" to mobile, "type" to "2")
+        @Suppress("UNCHECKED_CAST")
+        val session = call("register", "area_code" to area, "mobile" to mobile, "type" to "2", "password" to "abc123",
+            "first_name" to "Li", "last_name" to "Lei", "code" to server.smsCode(area, mobile)!!) as Map<String, Any?>
+        val user = session["user"] as Map<*, *>
+        Setting.saveString("token", session["token"] as String)
+        Setting.saveString("uid", user["id"].toString())
+        Setting.saveString("area_code", area)
+        Setting.saveString("mobile", mobile)
+        Setting.saveBoolean("isType", helper)
+        Setting.saveBoolean("isLogin", true)
+        return user["id"] as Int
+    }
 
     /** Lets the main looper and the app's background work (network, animations) run until [done] holds. */
     fun await(seconds: Long = 10, done: () -> Boolean = { false }) {
