@@ -62,9 +62,10 @@ class DongTaiDetlisActivity : BaseActivity<DongTaiDetlisPresenter>(), DongTaiDet
      */
     var likeState = "3"
     /**
-     * "3" keeps tabIcon taps inert until dynamic_detail sets the value from the relation.
+     * "0" keeps tabIcon taps inert until dynamic_detail sets the value from the relation
+     * (1 follow, 2 or 3 stop following).
      */
-    var relationValue = "3"
+    var relationValue = "0"
     var type = 1
     var distanceMode = "0"
 
@@ -129,7 +130,7 @@ class DongTaiDetlisActivity : BaseActivity<DongTaiDetlisPresenter>(), DongTaiDet
         tabIcon.clicks()
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
-                if (relationValue != "3") {
+                if (relationValue != "0") {
                     presenter?.getGuanFocus(authorId.toInt(), relationValue)
                 }
             }
