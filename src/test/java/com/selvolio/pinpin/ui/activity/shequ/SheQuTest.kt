@@ -15,6 +15,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.ui.activity.iamge.ImageLookActivity
+import com.selvolio.pinpin.ui.activity.login.LoginActivity
 import com.selvolio.pinpin.ui.activity.main.jie_order.JieOrderActivity
 import com.selvolio.pinpin.ui.activity.me.shenfen.renzheng.RenZhengActivity
 import com.selvolio.pinpin.ui.activity.shequ.dongtai_detlis.DongTaiDetlisActivity
@@ -88,8 +89,13 @@ class SheQuTest : AppTest() {
         until { "Lost cat" in screenText(shequ) }
         row(shequ.mString[0], R.id.recyclerView, R.id.mImageZan).performClick()
         until { posts("type" to "5", "uid" to "${p.me}").isNotEmpty() }
-        await(1)
-        assertTrue("1" in screenText(shequ))
+        until { "1" in screenText(shequ) }
+        val publish = shequ.findViewById<View>(R.id.headWords)
+        publish.performClick()
+        assertEquals(FaBuActivity::class.java.name, shadowOf(shequ).nextStartedActivity.component!!.className)
+        Setting.saveBoolean("isLogin", false)
+        publish.performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(shequ).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -193,7 +199,11 @@ class SheQuTest : AppTest() {
     @Test
     fun anotherUsersPageFollowsOpensTheirOfferAndAlbum() {
         val p = authorWithPost()
-        val page = start(RestsUserActivity::class.java, ActivityLauncher.firstTagKey to "${p.author}")
+        val id = posts("type" to "1", "uid" to "${p.author}")[0]["id"].toString()
+        val d = start(DongTaiDetlisActivity::class.java, ActivityLauncher.firstTagKey to id, ActivityLauncher.typeKey to "2", ActivityLauncher.pictureKey to "4")
+        until { d.findViewById<TextView>(R.id.mTvTitle).text == "Lost cat" }
+        d.findViewById<View>(R.id.mLvDetlis).performClick()
+        val page = next(d, RestsUserActivity::class.java)
         until { page.findViewById<TextView>(R.id.mTvName).text == "Li Lei" }
         page.findViewById<View>(R.id.tabIconaaa).performClick()
         until { page.findViewById<TextView>(R.id.mTvFenSi).text == "1" }
