@@ -17,6 +17,19 @@ import com.selvolio.pinpin.ui.activity.me.shenfen.ShenFenActivity
 import com.selvolio.pinpin.ui.activity.me.shenfen.renzheng.RenZhengActivity
 import com.selvolio.pinpin.ui.activity.me.user_info.UserInfoActivity
 import com.selvolio.pinpin.ui.activity.me.change_name.ChangeNameActivity
+import com.selvolio.pinpin.ui.activity.me.address.MyAddressActivity
+import com.selvolio.pinpin.ui.activity.me.address.add.AddAddressActivity
+import com.selvolio.pinpin.ui.activity.me.help.HelpZhongXinActivity
+import com.selvolio.pinpin.ui.activity.me.message.UserMessageActivity
+import com.selvolio.pinpin.ui.activity.me.setting.SettingActivity
+import com.selvolio.pinpin.ui.activity.me.setting.fankui.FanKuiActivity
+import com.selvolio.pinpin.ui.activity.me.xuanze.ChangeStateActivity
+import com.selvolio.pinpin.ui.activity.me.xuanze.state.StateActivity
+import com.selvolio.pinpin.ui.activity.login.LoginActivity
+import com.selvolio.pinpin.ui.activity.shequ.qianming.QianMingActivity
+import com.selvolio.pinpin.ui.activity.shequ.guojia.XuanZeGuoJiaActivity
+import pinpin.server.Backend
+import pinpin.server.Msg
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,7 +46,7 @@ import pinpin.server.User
 import zentafen.app.Setting
 import java.io.File
 
-/** Profile, verification and follow lists (jobs J48–J51). */
+/** Profile, verification, follow lists and settings (jobs J48–J56). */
 class MeTest : AppTest() {
     private fun user(id: Int): User = server.backend.users.first { it.id == id }
 
@@ -118,6 +131,37 @@ class MeTest : AppTest() {
     }
 
     @Test
+    fun editProfileSetsBirthdayBioAndCountry() {
+        val me = signIn()
+        val my = start(MyActivity::class.java)
+        await { my.mBinding?.item != null }
+        click(my, R.id.mSelectTime)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mTvToAddress).performClick()
+        await { user(me).birthday.isNotEmpty() }
+        assertEquals("1992-02-01", user(me).birthday)
+
+        click(my, R.id.mRvYanZheng)
+        val ask = shadowOf(my).nextStartedActivityForResult
+        val bio = Robolectric.buildActivity(QianMingActivity::class.java, ask.intent).setup().get()
+        bio.findViewById<EditText>(R.id.mEtContent).setText("乐于助人")
+        click(bio, R.id.tabIcon)
+        shadowOf(my).receiveResult(ask.intent, shadowOf(bio).resultCode, shadowOf(bio).resultIntent)
+        await { user(me).bio.isNotEmpty() }
+        assertEquals("乐于助人", user(me).bio)
+
+        click(my, R.id.mRvGuoJia)
+        val pick = shadowOf(my).nextStartedActivityForResult
+        assertEquals("新西兰", pick.intent.getStringExtra(ActivityLauncher.firstTagKey))
+        val guoJia = Robolectric.buildActivity(XuanZeGuoJiaActivity::class.java, pick.intent).setup().get()
+        val rows = guoJia.findViewById<RecyclerView>(R.id.mRecyclerView)
+        await { rows.findViewHolderForAdapterPosition(1) != null }
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.mRlSelectState).performClick()
+        shadowOf(my).receiveResult(pick.intent, shadowOf(guoJia).resultCode, shadowOf(guoJia).resultIntent)
+        await { user(me).country == "AU" }
+        assertEquals("AU", user(me).country)
+    }
+
+    @Test
     fun verificationShowsStatusAndHandsThePhotosToTheLivenessCheck() {
         val me = signIn()
         user(me).licence = 1
@@ -164,5 +208,140 @@ class MeTest : AppTest() {
         click(shenFen, R.id.tabIcon)
         assertEquals(str(R.string.qingshangchuanjiazhaofanmianzhaopian), ShadowToast.getTextOfLatestToast())
         assertFalse(shenFen.isFinishing)
+    }
+
+    @Test
+    fun addressesAreAddedFromSettingsAndDeleted() {
+        signIn()
+        val settings = start(SettingActivity::class.java)
+        click(settings, R.id.mRlAddress)
+        val list = next(settings, MyAddressActivity::class.java)
+        click(list, R.id.mBtnQueDing)
+        val add = next(list, AddAddressActivity::class.java)
+        val say = listOf(R.string.qingshuruxingming, R.string.qingshurushoujihao, R.string.qingshurudizhi)
+        listOf(R.id.mTvName to "Li Lei", R.id.mEtPhong to "211234567", 0 to "").forEachIndexed { i, (id, value) ->
+            Thread.sleep(350)
+            click(add, R.id.tabIcon)
+            assertEquals(str(say[i]), ShadowToast.getTextOfLatestToast())
+            if (id != 0) add.findViewById<EditText>(id).setText(value)
+        }
+        click(add, R.id.mRlAddress)
+        val pick = shadowOf(add).nextStartedActivityForResult
+        assertEquals("AddAddressActivity", pick.intent.getStringExtra("type"))
+        shadowOf(add).receiveResult(pick.intent, 100, Intent().putExtra("address", "1 Queen St")
+            .putExtra("latitude", -36.84).putExtra("longitude", 174.76))
+        Thread.sleep(350)
+        click(add, R.id.tabIcon)
+        await { add.isFinishing }
+
+        val mine = start(MyAddressActivity::class.java)
+        await { row(mine, 0) != null }
+        assertEquals(" 1 Queen St", row(mine, 0)!!.findViewById<TextView>(R.id.mTvAddress).text.toString())
+        click(mine, R.id.tabIcon)
+        click(mine, R.id.mTvShanChu)
+        assertEquals(str(R.string.qingxuanzeshanchudizhi), ShadowToast.getTextOfLatestToast())
+        await { row(mine, 0)?.findViewById<View>(R.id.mCbChecked)?.visibility == View.VISIBLE }
+        row(mine, 0)!!.findViewById<CheckBox>(R.id.mCbChecked).performClick()
+        Thread.sleep(350)
+        click(mine, R.id.mTvShanChu)
+        await { mine.mList.isEmpty() }
+        await(1)
+        assertTrue(mine.mList.isEmpty())
+    }
+
+    @Test
+    fun countryIsChangedFromSettings() {
+        val me = signIn()
+        Setting.saveString("country", "NZ")
+        val settings = start(SettingActivity::class.java)
+        click(settings, R.id.mRLangueAndState)
+        val change = next(settings, ChangeStateActivity::class.java)
+        click(change, R.id.mRlChengaState)
+        val state = next(change, StateActivity::class.java)
+        await { row(state, 3) != null }
+        assertEquals(View.VISIBLE, row(state, 0)!!.findViewById<View>(R.id.mTvSelect).visibility)
+        assertEquals("澳大利亚", row(state, 1)!!.findViewById<TextView>(R.id.mTvState).text.toString())
+        row(state, 1)!!.performClick()
+        await { state.isFinishing }
+        assertEquals("AU", user(me).country)
+        assertEquals("AU", Setting.loadString("country"))
+    }
+
+    @Test
+    fun messagesAreReadMarkedAndDeleted() {
+        val me = signIn()
+        @Suppress("UNCHECKED_CAST")
+        val msgs = Backend::class.java.getDeclaredField("msgs").apply { isAccessible = true }.get(server.backend) as MutableList<Msg>
+        synchronized(server.backend) {
+            msgs += listOf(Msg(9001, me, "1", "1", "订单已接单", "雷锋已接单", ""), Msg(9002, me, "1", "1", "订单已完成", "请评价", ""),
+                Msg(9003, me, "2", "1", "新订单", "附近有求助", ""))
+        }
+        val box = start(UserMessageActivity::class.java, "type" to "1")
+        await { row(box, 1) != null }
+        assertEquals("订单已完成", row(box, 0)!!.findViewById<TextView>(R.id.mTvTitle).text.toString())
+        row(box, 0)!!.performClick()
+        await { msgs[1].read }
+
+        click(box, R.id.tabIcon)
+        click(box, R.id.mTvShanChu)
+        await(1)
+        assertEquals(3, msgs.size)
+        await { row(box, 1)?.findViewById<View>(R.id.mCbChecked)?.visibility == View.VISIBLE }
+        row(box, 1)!!.findViewById<CheckBox>(R.id.mCbChecked).performClick()
+        click(box, R.id.mTvAllYiDu)
+        await(1)
+        assertFalse(msgs[0].read)
+        Thread.sleep(350)
+        click(box, R.id.mTvShanChu)
+        await { msgs.size == 2 }
+        assertEquals(listOf(9002, 9003), msgs.map { it.id })
+
+        Thread.sleep(350)
+        click(box, R.id.mTvAllYiDu)
+        await { msgs[1].read }
+        assertTrue(msgs[0].read)
+    }
+
+    @Test
+    fun helpCentreOpensFeedbackWhichIsSent() {
+        signIn()
+        val help = start(HelpZhongXinActivity::class.java, "url" to "\\user.help.index", "title" to "帮助中心")
+        val web = help.mAgentWeb!!.webCreator.webView
+        assertEquals(server.helpUrl + "\\user.help.index", shadowOf(web).lastLoadedUrl)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, server.helpUrl + "user.feedback")
+        val feedback = next(help, FanKuiActivity::class.java)
+
+        click(feedback, R.id.mBtnQueDing)
+        assertEquals(str(R.string.qingshurufankuineirong), ShadowToast.getTextOfLatestToast())
+        feedback.findViewById<EditText>(R.id.mEtContent).setText("地图加载慢")
+        Thread.sleep(350)
+        click(feedback, R.id.mBtnQueDing)
+        assertEquals(str(R.string.qingshurulianxifangshi), ShadowToast.getTextOfLatestToast())
+        feedback.findViewById<EditText>(R.id.mEtLianXi).setText("li@example.com")
+        Thread.sleep(350)
+        click(feedback, R.id.mBtnQueDing)
+        await { text(feedback, R.id.mEtContent).isEmpty() }
+        assertTrue(server.backend.feedback.single().endsWith("li@example.com: 地图加载慢"))
+    }
+
+    @Test
+    fun settingsClearTheCacheAfterConfirmingAndLogOut() {
+        signIn()
+        val settings = start(SettingActivity::class.java)
+        val cached = File(settings.cacheDir, "img.jpg").apply { writeText("x") }
+        click(settings, R.id.mRlClearHuanCun)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mTvCencel).performClick()
+        assertTrue(cached.exists())
+        Thread.sleep(350)
+        click(settings, R.id.mRlClearHuanCun)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mTvTrue).performClick()
+        assertFalse(cached.exists())
+
+        click(settings, R.id.mBtTuiChu)
+        await { shadowOf(settings).peekNextStartedActivity() != null }
+        next(settings, LoginActivity::class.java)
+        assertTrue(server.backend.tokens.isEmpty())
+        assertEquals("", Setting.loadString("token"))
+        assertFalse(Setting.loadBoolean("isLogin"))
     }
 }
