@@ -28,8 +28,6 @@ import com.selvolio.pinpin.ui.activity.me.xuanze.state.StateActivity
 import com.selvolio.pinpin.ui.activity.login.LoginActivity
 import com.selvolio.pinpin.ui.activity.shequ.qianming.QianMingActivity
 import com.selvolio.pinpin.ui.activity.shequ.guojia.XuanZeGuoJiaActivity
-import pinpin.server.Backend
-import pinpin.server.Msg
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -41,6 +39,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import pinpin.AppTest
+import pinpin.server.Backend
+import pinpin.server.Msg
 import pinpin.server.Req
 import pinpin.server.User
 import zentafen.app.Setting
