@@ -56,11 +56,11 @@ abstract class AppTest {
         return user["id"] as Int
     }
 
-    /** Lets the main looper and the app's background work (network, animations) run until [done] holds. */
+    /** Lets the main looper (a frame at a time) and the app's background work (network, animations) run until [done] holds. */
     fun await(seconds: Long = 10, done: () -> Boolean = { false }) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
             if (done()) return
             Thread.sleep(10)
         }

@@ -155,7 +155,7 @@ class Backend {
             }
             "weixin" -> social("wechat", r.s("code"))
             "weibo" -> social("weibo", r.s("uid"))
-            "googleToken" -> { me(r).pushToken = r.s("google_token"); null }
+            "googleToken" -> { viewer(r)?.pushToken = r.s("google_token"); null }
             "changePwd" -> {
                 val u = me(r)
                 checkCode(u.areaCode, u.mobile, "3", r.s("code"), true)
