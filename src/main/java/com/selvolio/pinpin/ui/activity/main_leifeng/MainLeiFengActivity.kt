@@ -732,7 +732,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
         mBtnSumit.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             popupWindow!!.dismiss()
 
-            val get: Fragment = mString[page - 1]
+            val get: Fragment = mString[mViewPager.currentItem]
 
 
             (get as BangOrderFragment).setDete(valueSelected, selected, selectDi, selectedMax)
