@@ -14,7 +14,10 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import pinpin.server.PinpinServer
 import pinpin.server.Req
+import zentafen.app.BaseApplication
 import zentafen.app.Setting
+import zentafen.socket.SocketClient
+import java.net.URI
 
 /**
  * Runs the app under Robolectric, the way a person uses it, against the backend replacement
@@ -30,10 +33,15 @@ abstract class AppTest {
         System.setProperty("pinpin.api", server.apiUrl)
         System.setProperty("pinpin.socket", server.socketUrl)
         System.setProperty("pinpin.help", server.helpUrl)
+        // each test is a fresh start of the app: its socket goes to this test's server
+        BaseApplication.socketClient = SocketClient(URI(server.socketUrl))
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        BaseApplication.socketClient?.onClosess()
+        server.stop()
+    }
 
     /**
      * Registers an account on the server (through its SMS code) and keeps its session the way the

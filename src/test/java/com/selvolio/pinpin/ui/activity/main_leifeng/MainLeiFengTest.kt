@@ -230,7 +230,6 @@ class MainLeiFengTest : AppTest() {
 
     @Test
     fun aListeningHelperIsAlertedToANewRequestOfTheKindChosen() {
-        BaseApplication.socketClient = SocketClient(URI(server.socketUrl))
         val token = requesterToken()
         val home = home()
         click(home.findViewById(R.id.mIvTingDan))
