@@ -722,7 +722,7 @@ class Backend {
             val fd = firebase(o, "19", "2", "附近有新的求助订单", o.f["content"] ?: "")
             conns.filter {
                 val l = user(it.uid)
-                it.listen && l != null && l.id != o.owner && (it.orderType in listOf("", "0") || it.orderType == o.type.toString()) &&
+                it.listen && l != null && l.id != o.owner && (it.orderType in listOf("", "0", "6") || it.orderType == o.type.toString()) &&
                     (l.lat == 0.0 || km(l.lat, l.lon, o.lat, o.lon) <= 20)
             }.forEach { it.send(gson.toJson(j("data" to fd))) }
         }
