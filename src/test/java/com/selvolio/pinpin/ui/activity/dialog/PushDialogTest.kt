@@ -1,0 +1,109 @@
+package com.selvolio.pinpin.ui.activity.dialog
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import com.selvolio.pinpin.R
+import com.selvolio.pinpin.ui.activity.dialog.chenggong.WanChengDialogActivity
+import com.selvolio.pinpin.ui.activity.dialog.jiedan.JeiDanDialogActivity
+import com.selvolio.pinpin.ui.activity.dialog.quxiao.QuXiaoDialogActivity
+import com.selvolio.pinpin.ui.activity.me.my_order.qiu_order_detlis.QiuOrderDetlisActivity
+import com.selvolio.pinpin.ui.activity.ting.TingDanActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pinpin.AppTest
+import pinpin.server.Conn
+import pinpin.server.Req
+import zentafen.app.BaseApplication
+import zentafen.app.Setting
+import zentafen.socket.SocketClient
+import java.net.URI
+
+/**
+ * J62, J63, J65, J69: the server's pushes about a requester's order, as the socket hands them to
+ * the app, open the dialog of their type on the screen in front, or a notification in the background.
+ */
+class PushDialogTest : AppTest() {
+    private val pushes = mutableListOf<String>()
+    private lateinit var helper: String
+    private lateinit var sn: String
+
+    private fun call(token: String, name: String, vararg p: Pair<String, String>) = synchronized(server.backend) {
+        server.backend.call(name, Req(p.associate { it.first to listOf(it.second) }, token, server.apiUrl))
+    }
+
+    /** The app's user posts and pays an errand; a verified helper takes it. Pushes to the user are kept. */
+    private fun takenOrder() {
+        signIn("219999999")
+        helper = Setting.loadString("token")
+        synchronized(server.backend) { server.backend.users.single().idcard = 1 }
+        val uid = signIn("211234567")
+        synchronized(server.backend) { server.backend.conns += Conn { pushes += it }.also { it.uid = uid } }
+        val me = Setting.loadString("token")
+        sn = (call(me, "bangwo_order", "order_type" to "2", "mobile" to "211234567", "start_address" to "1 Queen St",
+            "price" to "5") as Map<*, *>)["order_sn"] as String
+        call(me, "bangwo_order_pay", "order_sn" to sn)
+        call(helper, "qiu_order_accept", "order_sn" to sn)
+    }
+
+    /** Hands the server's last push to the socket client, with [front] on screen; returns the dialog it opens. */
+    private fun <T : Activity> push(front: Activity, cls: Class<T>): T {
+        SocketClient(URI(BaseApplication.socketUrl)).onMessage(pushes.last())
+        await { shadowOf(front).peekNextStartedActivity() != null }
+        return next(front, cls)
+    }
+
+    private fun front() = Robolectric.buildActivity(TingDanActivity::class.java).setup().get()
+
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    @Test
+    fun takenOrderNoticeOpensTheOrder() {
+        takenOrder()
+        val dialog = push(front(), JeiDanDialogActivity::class.java)
+        assertEquals("您的订单已被接单", dialog.findViewById<TextView>(R.id.mTvTitle).text.toString())
+        dialog.click(R.id.mTvChackOrder)
+        val order = shadowOf(dialog).nextStartedActivity
+        assertEquals(QiuOrderDetlisActivity::class.java.name, order.component?.className)
+        assertEquals(sn, order.getStringExtra("order_sn"))
+    }
+
+    @Test
+    fun agreeingToTheHelpersCancellationCancelsTheOrder() {
+        takenOrder()
+        synchronized(server.backend) { server.backend.orders.single().acceptedAt -= 16 * 60_000 }
+        call(helper, "cancel_helper_cancelsubmit", "order_sn" to sn, "cancel_type" to "0")
+        val dialog = push(front(), QuXiaoDialogActivity::class.java)
+        dialog.click(R.id.mTvZhiDao)
+        await { dialog.isFinishing }
+        assertEquals(7, server.backend.orders.single().status)
+    }
+
+    @Test
+    fun confirmingCompletionOpensTheOrderToFinishIt() {
+        takenOrder()
+        call(helper, "help_my_order_wancheng", "order_sn" to sn)
+        val dialog = push(front(), WanChengDialogActivity::class.java)
+        dialog.click(R.id.mTvZhiDao)
+        val order = shadowOf(dialog).nextStartedActivity
+        assertEquals(QiuOrderDetlisActivity::class.java.name, order.component?.className)
+        assertTrue(order.getBooleanExtra("aaa", false))
+    }
+
+    @Test
+    fun inTheBackgroundAPushBecomesANotificationThatOpensTheOrder() {
+        takenOrder()
+        SocketClient(URI(BaseApplication.socketUrl)).onMessage(pushes.last())
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val note = shadowOf(manager).allNotifications.single()
+        val order = shadowOf(note.fullScreenIntent).savedIntent
+        assertEquals(QiuOrderDetlisActivity::class.java.name, order.component?.className)
+        assertEquals(sn, order.getStringExtra("order_sn"))
+    }
+}
