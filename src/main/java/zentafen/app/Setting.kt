@@ -17,8 +17,8 @@ object Setting {
         val mShared = BaseApplication.mInstance!!.getSharedPreferences("search_history", MODE_PRIVATE)
         val mHistroy = mShared.getString("history", "")
         val mBuilder = mHistroy?.let { StringBuilder(it) }!!.append("$keyword,")
-        // A keyword already followed by a comma in the history is not stored again.
-        if (!mHistroy!!.contains(keyword + ",")) {
+        // A keyword already in the history is not stored again.
+        if (!(",$mHistroy").contains(",$keyword,")) {
             val editor = mShared.edit()
             editor.putString("history", mBuilder.toString())
             editor.commit()

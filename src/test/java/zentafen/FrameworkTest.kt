@@ -1,0 +1,49 @@
+package zentafen
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import com.selvolio.pinpin.R
+import com.selvolio.pinpin.ui.activity.login.LoginActivity
+import com.selvolio.pinpin.ui.activity.me.help.HelpZhongXinActivity
+import com.selvolio.pinpin.ui.activity.me.my_order.cancel.CancelOrderActivity
+import com.selvolio.pinpin.ui.activity.me.setting.new_pwd.NewPwdActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import pinpin.AppTest
+import zentafen.app.Setting
+
+/** N4–N6 and J70: the screens' shared handling of answers, the session, and the customer-service icon. */
+class FrameworkTest : AppTest() {
+    @Test
+    fun anExpiredSessionClearsTheUserAndOpensLogin() {
+        signIn()
+        synchronized(server.backend) { server.backend.tokens.clear() }
+        val screen = Robolectric.buildActivity(NewPwdActivity::class.java, Intent().putExtra("type", "1234")).setup().get()
+        screen.findViewById<EditText>(R.id.mEtPwd).setText("new789")
+        screen.findViewById<View>(R.id.mBtnQueRen).performClick()
+        await { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(LoginActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+        assertFalse(Setting.loadBoolean("isLogin"))
+        assertEquals("" to "", Setting.loadString("token") to Setting.loadString("uid"))
+    }
+
+    @Test
+    fun theCustomerServiceIconOpensTheHelpCentre() {
+        signIn()
+        val screen = Robolectric.buildActivity(CancelOrderActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.headWords).performClick()
+        val help = shadowOf(screen).nextStartedActivity
+        assertEquals(HelpZhongXinActivity::class.java.name, help.component?.className)
+        assertEquals("\\user.help.index", help.getStringExtra("url"))
+    }
+
+    @Test
+    fun searchHistoryKeepsEachKeywordOnce() {
+        listOf("ab", "b", "ab").forEach { Setting.save(it) }
+        assertEquals(listOf("ab", "b"), Setting.getHistoryList().filter { it.isNotEmpty() })
+    }
+}
