@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.ui.activity.dialog.chenggong.WanChengDialogActivity
 import com.selvolio.pinpin.ui.activity.dialog.jiedan.JeiDanDialogActivity
+import com.selvolio.pinpin.ui.activity.dialog.mingxi.MingXiDialogActivity
 import com.selvolio.pinpin.ui.activity.dialog.quxiao.QuXiaoDialogActivity
 import com.selvolio.pinpin.ui.activity.me.my_order.qiu_order_detlis.QiuOrderDetlisActivity
 import com.selvolio.pinpin.ui.activity.ting.TingDanActivity
@@ -26,12 +27,13 @@ import zentafen.socket.SocketClient
 import java.net.URI
 
 /**
- * J62, J63, J65, J69: the server's pushes about a requester's order, as the socket hands them to
+ * J62–J65, J69: the server's pushes about a requester's order, as the socket hands them to
  * the app, open the dialog of their type on the screen in front, or a notification in the background.
  */
 class PushDialogTest : AppTest() {
     private val pushes = mutableListOf<String>()
     private lateinit var helper: String
+    private lateinit var me: String
     private lateinit var sn: String
 
     private fun call(token: String, name: String, vararg p: Pair<String, String>) = synchronized(server.backend) {
@@ -45,7 +47,7 @@ class PushDialogTest : AppTest() {
         synchronized(server.backend) { server.backend.users.single().idcard = 1 }
         val uid = signIn("211234567")
         synchronized(server.backend) { server.backend.conns += Conn { pushes += it }.also { it.uid = uid } }
-        val me = Setting.loadString("token")
+        me = Setting.loadString("token")
         sn = (call(me, "bangwo_order", "order_type" to "2", "mobile" to "211234567", "start_address" to "1 Queen St",
             "price" to "5") as Map<*, *>)["order_sn"] as String
         call(me, "bangwo_order_pay", "order_sn" to sn)
@@ -83,6 +85,18 @@ class PushDialogTest : AppTest() {
         dialog.click(R.id.mTvZhiDao)
         await { dialog.isFinishing }
         assertEquals(7, server.backend.orders.single().status)
+    }
+
+    @Test
+    fun afterTheHelperRefusesTheRequesterCanStillCancelWithTheDeduction() {
+        takenOrder()
+        synchronized(server.backend) { server.backend.orders.single().acceptedAt -= 16 * 60_000 }
+        val cancel = (call(me, "cancel_order_cancelsubmit", "order_sn" to sn, "cancel_type" to "0") as Map<*, *>)["cancel_id"] as String
+        call(helper, "helper_my_order_cancelfeedback", "cancel_id" to cancel, "type" to "2")
+        val dialog = push(front(), MingXiDialogActivity::class.java)
+        dialog.click(R.id.mTvZhiDao)
+        await { server.backend.orders.single().status == 5 }
+        assertEquals(5, server.backend.orders.single().status)
     }
 
     @Test
