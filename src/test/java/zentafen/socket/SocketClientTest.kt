@@ -29,8 +29,6 @@ class SocketClientTest : AppTest() {
         signIn("219999999")
         val asker = Setting.loadString("token")
         signIn("211234567", helper = true)
-        // The app holds one client per process; this test's server is on its own port.
-        BaseApplication.socketClient = SocketClient(URI(BaseApplication.socketUrl))
         val ting = Robolectric.buildActivity(TingDanActivity::class.java).setup().get()
         await { synchronized(server.backend) { server.backend.conns.any { it.listen } } }
 
