@@ -141,7 +141,7 @@ class ChangeOrderActivity : BaseActivity<ChangeOrderPresenter>(), ChangeOrderVie
             }
         }
         /** 手机*/
-        mTvPhone.setText(ddd?.mobile)
+        mTvPhone.setText(ddd?.helper_moblie)
 
         /** 金额*/
         val price = ddd?.price

@@ -192,7 +192,7 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
                 ext_glide_ImageView_fang(mIvTuPian1, this, ddd!!.image[1] as String)
             }
         }
-        mTvPhone.setText(ddd!!.helper_moblie)
+        mTvPhone.setText(ddd!!.mobile)
         mBtnXiaOrder.clicks()
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {

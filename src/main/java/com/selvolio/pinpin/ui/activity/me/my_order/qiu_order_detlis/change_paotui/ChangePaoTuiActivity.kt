@@ -233,7 +233,7 @@ class ChangePaoTuiActivity : BaseActivity<ChangePaoTuiPresenter>(), ChangePaoTui
             startLongitude = ddd!!.start_x.toDouble()
         }
 
-        mTvPhone.setText(ddd!!.helper_moblie)
+        mTvPhone.setText(ddd!!.mobile)
 
         // Both picture slots become visible when at least one image exists. The second is loaded
         // only when there are two or more.

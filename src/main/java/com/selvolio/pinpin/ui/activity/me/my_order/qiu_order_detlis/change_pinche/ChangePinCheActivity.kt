@@ -208,7 +208,7 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
                 findViewById<ImageView>(R.id.mIvTuPian1).ext_glide_ImageView_fang(this@ChangePinCheActivity, ddd!!.image[1] as String)
             }
         }
-        findViewById<EditText>(R.id.mTvPhone).setText(ddd!!.helper_moblie)
+        findViewById<EditText>(R.id.mTvPhone).setText(ddd!!.mobile)
         findViewById<Button>(R.id.mBtnXiaOrder).clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             val map: HashMap<String, RequestBody>? = getDate()
             // getDate() returns null once it has shown a validation message

@@ -248,7 +248,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
         mTvEndAdd.text = ddd!!.end_address
         end_latitude = ddd!!.end_y.toDouble()
         end_longitude = ddd!!.end_x.toDouble()
-        mTvPhone.setText(ddd!!.helper_moblie)
+        mTvPhone.setText(ddd!!.mobile)
 
         if (ddd!!.image != null && ddd!!.image.isNotEmpty()){
             mIvTuPian.visibility = View.VISIBLE

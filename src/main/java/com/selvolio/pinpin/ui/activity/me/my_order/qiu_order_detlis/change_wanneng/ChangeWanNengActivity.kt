@@ -222,7 +222,7 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
             startLatitude = ddd!!.start_y.toDouble()
             startLongitude = ddd!!.start_x.toDouble()
         }
-        mTvPhone.setText(ddd!!.helper_moblie)
+        mTvPhone.setText(ddd!!.mobile)
 
         //提交订单
         mBtnXiaOrder.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)

@@ -1,0 +1,196 @@
+package com.selvolio.pinpin.ui.activity.me.my_order
+
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.common.util.ActivityLauncher
+import com.selvolio.pinpin.R
+import com.selvolio.pinpin.ui.activity.check_image.CheckImageActivity
+import com.selvolio.pinpin.ui.activity.me.my_order.cancel.CancelOrderActivity
+import com.selvolio.pinpin.ui.activity.me.my_order.qiu_order_detlis.QiuOrderDetlisActivity
+import com.selvolio.pinpin.ui.activity.me.my_order.qiu_order_detlis.change_paotui.ChangePaoTuiActivity
+import com.selvolio.pinpin.ui.fragment.my_order.MyOrderFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import pinpin.AppTest
+import pinpin.server.Req
+import zentafen.app.Setting
+
+/** The requester's side: order lists, detail, completion and rating, cancellation, change (A06, A07, J47). */
+class QiuOrderTest : AppTest() {
+    private fun call(token: String, name: String, vararg p: Pair<String, String>) =
+        synchronized(server.backend) { server.backend.call(name, Req(p.associate { it.first to listOf(it.second) }, token, server.apiUrl)) }
+
+    private lateinit var helper: String
+
+    /** Signs in a verified helper (its token kept for the server calls) and then the requester, the app's session. */
+    private fun accounts() {
+        signIn("219999999", true)
+        helper = Setting.loadString("token")
+        call(helper, "shenfen_auth", "type" to "2", "image" to "x")
+        signIn()
+        Setting.saveString("symbol", "$")
+    }
+
+    /** A paid errand request of the requester; [taken] has the helper accept it. */
+    private fun request(content: String, taken: Boolean = false): String {
+        val me = Setting.loadString("token")
+        @Suppress("UNCHECKED_CAST")
+        val sn = (call(me, "bangwo_order", "order_type" to "2", "mobile" to "211234567", "start_address" to "Queen St",
+            "end_address" to "King Rd", "start_y" to "-36.85", "start_x" to "174.76", "end_y" to "-36.86", "end_x" to "174.77",
+            "price" to "12", "content" to content, "image[]" to server.apiUrl + "files/a.png") as Map<String, Any?>)["order_sn"] as String
+        call(me, "order_pay", "order_sn" to sn, "pay_type" to "1")
+        server.markPaid(sn)
+        if (taken) call(helper, "qiu_order_accept", "order_sn" to sn)
+        return sn
+    }
+
+    private fun order(sn: String) = synchronized(server.backend) { server.backend.orders.first { it.sn == sn } }
+
+    private fun detail(sn: String): QiuOrderDetlisActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), QiuOrderDetlisActivity::class.java).putExtra("order_sn", sn)
+        return Robolectric.buildActivity(QiuOrderDetlisActivity::class.java, intent).setup().get()
+            .also { a -> await { a.orderData != null } }
+    }
+
+    private fun shown(a: android.app.Activity, id: Int) = a.findViewById<View>(id).visibility == View.VISIBLE
+
+    /** Clicks [v] again once its 300 ms guard against double taps has passed. */
+    private fun again(v: View) {
+        Thread.sleep(350)
+        v.performClick()
+    }
+
+    /** Clicks [id] in the open dialog that holds it, once there is one. */
+    private fun click(id: Int) {
+        fun open() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
+        await { open() != null }
+        open()!!.findViewById<View>(id).performClick()
+    }
+
+    @Test
+    fun inProgressTabListsTheTakenRequestAndOpensIt() {
+        accounts()
+        val waitingSn = request("waiting one")
+        val sn = request("taken one", true)
+        val intent = Intent(RuntimeEnvironment.getApplication(), MyOrderActivity::class.java).putExtra(ActivityLauncher.firstTagKey, 1)
+        val list = Robolectric.buildActivity(MyOrderActivity::class.java, intent).setup().get()
+        val tab = list.mString[1] as MyOrderFragment
+        val waiting = list.mString[0] as MyOrderFragment
+        await { tab.mList.isNotEmpty() && waiting.mList.isNotEmpty() }
+        assertEquals(listOf(sn), tab.mList.map { it.order_sn })
+        assertEquals(listOf(waitingSn), waiting.mList.map { it.order_sn })
+        val rows = tab.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
+        rows.getChildAt(0).findViewById<View>(R.id.mLLDetlis).performClick()
+        val open = next(list, QiuOrderDetlisActivity::class.java)
+        await { open.orderData != null }
+        assertEquals(sn, open.orderData!!.order_sn)
+    }
+
+    @Test
+    fun detailOfATakenRequestShowsItsStateContactAndPhoto() {
+        accounts()
+        val sn = request("buy milk", true)
+        val a = detail(sn)
+        val text = screenText(a)
+        assertTrue(text.toString(), text.contains(a.getString(R.string.dingdanjinxingzhong)))
+        assertTrue(shown(a, R.id.mTvPhone) && shown(a, R.id.mBtnWanCheng) && shown(a, R.id.mBtnQuXiao) && !shown(a, R.id.mBtnXiuGai))
+        a.findViewById<View>(R.id.mIvtupian).performClick()
+        val photo = next(a, CheckImageActivity::class.java)
+        assertEquals(server.apiUrl + "files/a.png", photo.intent.getStringExtra(ActivityLauncher.firstTagKey))
+    }
+
+    @Test
+    fun finishingATakenRequestOpensTheRatingAndRatesTheHelper() {
+        accounts()
+        val sn = request("buy milk", true)
+        val a = detail(sn)
+        a.findViewById<View>(R.id.mBtnWanCheng).performClick()
+        await { a.mPopupView99 != null && order(sn).status == 4 }
+        val stars = a.mPopupView99!!.findViewById<View>(R.id.rb)
+        stars.layout(0, 0, 500, 100)
+        val t = SystemClock.uptimeMillis()
+        stars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 390f, 50f, 0))
+        a.mPopupView99!!.findViewById<TextView>(R.id.mEtContent).text = "quick"
+        a.mPopupView99!!.findViewById<View>(R.id.mBtnCommit).performClick()
+        await { order(sn).status == 8 && a.findViewById<TextView>(R.id.mTvPingJia).text == a.getString(R.string.yipingjia) }
+        assertEquals(4, order(sn).rating)
+        assertEquals("quick", order(sn).f["comment"])
+    }
+
+    @Test
+    fun agreeingToTheHelpersCancelRequestCancelsAndRefunds() {
+        accounts()
+        val sn = request("buy milk", true)
+        synchronized(server.backend) { order(sn).acceptedAt -= 20 * 60_000 }
+        call(helper, "cancel_helper_cancelsubmit", "cancel_type" to "1", "order_sn" to sn, "cancel_content" to "")
+        val a = detail(sn)
+        assertTrue(shown(a, R.id.mBtnQuChuLi) && !shown(a, R.id.mBtnWanCheng))
+        a.findViewById<View>(R.id.mBtnQuChuLi).performClick()
+        click(R.id.dialog_message)
+        await { order(sn).status == 7 && shown(a, R.id.mTvTuiKuanMingXi) }
+        assertEquals(order(sn).paid, order(sn).refund, 0.001)
+    }
+
+    @Test
+    fun continuingACancelTheHelperRefusedPaysTheDeduction() {
+        accounts()
+        val sn = request("buy milk", true)
+        synchronized(server.backend) { order(sn).acceptedAt -= 20 * 60_000 }
+        call(Setting.loadString("token"), "cancel_order_cancelsubmit", "cancel_type" to "0", "order_sn" to sn, "cancel_content" to "")
+        val a0 = detail(sn)
+        assertTrue(shown(a0, R.id.mBtnCheQuXiao) && !shown(a0, R.id.mBtnQuXiao))
+        call(helper, "helper_my_order_cancelfeedback", "cancel_id" to order(sn).cancel!!.id.toString(), "type" to "2")
+        val a = detail(sn)
+        a.findViewById<View>(R.id.mBtnQuChuLi).performClick()
+        click(R.id.dialog_message)
+        await { order(sn).status == 5 }
+        assertEquals(order(sn).paid - 1.2, order(sn).refund, 0.001)
+    }
+
+    @Test
+    fun cancellingAWaitingRequestNeedsAReasonThenCancels() {
+        accounts()
+        val sn = request("buy milk")
+        val a = detail(sn)
+        a.findViewById<View>(R.id.mBtnQuXiao).performClick()
+        val c = next(a, CancelOrderActivity::class.java)
+        await { c.mList.isNotEmpty() }
+        c.findViewById<View>(R.id.mBtnQueDing).performClick()
+        assertEquals(c.getString(R.string.qingxuanzeyuanyin), ShadowToast.getTextOfLatestToast())
+        c.onItemClick(1)
+        again(c.findViewById(R.id.mBtnQueDing))
+        click(R.id.mTvZhiDao)
+        await { order(sn).status == 5 }
+        assertEquals("等待时间太长", order(sn).cancel!!.reason)
+    }
+
+    @Test
+    fun changingAWaitingErrandSavesTheNewContentAndRefusesABlankPhone() {
+        accounts()
+        val sn = request("buy milk")
+        val a = detail(sn)
+        a.findViewById<View>(R.id.mBtnXiuGai).performClick()
+        val c = next(a, ChangePaoTuiActivity::class.java)
+        val phone = c.findViewById<TextView>(R.id.mTvPhone)
+        assertEquals("211234567", phone.text.toString())
+        phone.text = ""
+        c.findViewById<View>(R.id.mBtnXiaOrder).performClick()
+        assertEquals(c.getString(R.string.qingshurushoujihao), ShadowToast.getTextOfLatestToast())
+        phone.text = "217654321"
+        c.findViewById<TextView>(R.id.mEtContent).text = "buy bread"
+        again(c.findViewById(R.id.mBtnXiaOrder))
+        await { c.isFinishing }
+        assertEquals("buy bread", order(sn).f["content"])
+        assertEquals("217654321", order(sn).f["mobile"])
+    }
+}
