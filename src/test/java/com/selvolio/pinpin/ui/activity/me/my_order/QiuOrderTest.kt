@@ -1,5 +1,6 @@
 package com.selvolio.pinpin.ui.activity.me.my_order
 
+import android.app.Activity
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -24,56 +25,67 @@ import pinpin.AppTest
 import pinpin.server.Req
 import zentafen.app.Setting
 
-/** The requester's side: order lists, detail, completion and rating, cancellation, change (A06, A07, J47). */
-class QiuOrderTest : AppTest() {
-    private fun call(token: String, name: String, vararg p: Pair<String, String>) =
+/** Both sides of an order: server calls under either account, the open dialogs, repeated taps. */
+abstract class OrderSides : AppTest() {
+    protected fun call(token: String, name: String, vararg p: Pair<String, String>) =
         synchronized(server.backend) { server.backend.call(name, Req(p.associate { it.first to listOf(it.second) }, token, server.apiUrl)) }
 
-    private lateinit var helper: String
+    protected lateinit var helper: String
+    protected lateinit var requester: String
 
-    /** Signs in a verified helper (its token kept for the server calls) and then the requester, the app's session. */
-    private fun accounts() {
-        signIn("219999999", true)
-        helper = Setting.loadString("token")
-        call(helper, "shenfen_auth", "type" to "2", "image" to "x")
+    /** Signs in a verified helper and a requester; the one signed in last ([helperApp]: the helper) holds the app's session. */
+    protected fun accounts(helperApp: Boolean = false) {
+        fun helperIn() {
+            signIn("219999999", true)
+            helper = Setting.loadString("token")
+            call(helper, "shenfen_auth", "type" to "2", "image" to "x")
+        }
+        if (!helperApp) helperIn()
         signIn()
+        requester = Setting.loadString("token")
+        if (helperApp) helperIn()
         Setting.saveString("symbol", "$")
     }
 
     /** A paid errand request of the requester; [taken] has the helper accept it. */
-    private fun request(content: String, taken: Boolean = false): String {
-        val me = Setting.loadString("token")
+    protected fun request(content: String, taken: Boolean = false): String {
         @Suppress("UNCHECKED_CAST")
-        val sn = (call(me, "bangwo_order", "order_type" to "2", "mobile" to "211234567", "start_address" to "Queen St",
+        val sn = (call(requester, "bangwo_order", "order_type" to "2", "mobile" to "211234567", "start_address" to "Queen St",
             "end_address" to "King Rd", "start_y" to "-36.85", "start_x" to "174.76", "end_y" to "-36.86", "end_x" to "174.77",
             "price" to "12", "content" to content, "image[]" to server.apiUrl + "files/a.png") as Map<String, Any?>)["order_sn"] as String
-        call(me, "order_pay", "order_sn" to sn, "pay_type" to "1")
+        call(requester, "order_pay", "order_sn" to sn, "pay_type" to "1")
         server.markPaid(sn)
         if (taken) call(helper, "qiu_order_accept", "order_sn" to sn)
         return sn
     }
 
-    private fun order(sn: String) = synchronized(server.backend) { server.backend.orders.first { it.sn == sn } }
+    protected fun order(sn: String) = synchronized(server.backend) { server.backend.orders.first { it.sn == sn } }
 
-    private fun detail(sn: String): QiuOrderDetlisActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), QiuOrderDetlisActivity::class.java).putExtra("order_sn", sn)
-        return Robolectric.buildActivity(QiuOrderDetlisActivity::class.java, intent).setup().get()
-            .also { a -> await { a.orderData != null } }
-    }
+    /** Moves the order's acceptance back past the 15 minutes after which a cancel needs the other side. */
+    protected fun longTaken(sn: String) = synchronized(server.backend) { order(sn).acceptedAt -= 20 * 60_000 }
 
-    private fun shown(a: android.app.Activity, id: Int) = a.findViewById<View>(id).visibility == View.VISIBLE
+    protected fun shown(a: Activity, id: Int) = a.findViewById<View>(id).visibility == View.VISIBLE
 
     /** Clicks [v] again once its 300 ms guard against double taps has passed. */
-    private fun again(v: View) {
+    protected fun again(v: View) {
         Thread.sleep(350)
         v.performClick()
     }
 
     /** Clicks [id] in the open dialog that holds it, once there is one. */
-    private fun click(id: Int) {
+    protected fun click(id: Int) {
         fun open() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
         await { open() != null }
         open()!!.findViewById<View>(id).performClick()
+    }
+}
+
+/** The requester's side: order lists, detail, completion and rating, cancellation, change (A06, A07, J47). */
+class QiuOrderTest : OrderSides() {
+    private fun detail(sn: String): QiuOrderDetlisActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), QiuOrderDetlisActivity::class.java).putExtra("order_sn", sn)
+        return Robolectric.buildActivity(QiuOrderDetlisActivity::class.java, intent).setup().get()
+            .also { a -> await { a.orderData != null } }
     }
 
     @Test
@@ -131,13 +143,15 @@ class QiuOrderTest : AppTest() {
     fun agreeingToTheHelpersCancelRequestCancelsAndRefunds() {
         accounts()
         val sn = request("buy milk", true)
-        synchronized(server.backend) { order(sn).acceptedAt -= 20 * 60_000 }
+        longTaken(sn)
         call(helper, "cancel_helper_cancelsubmit", "cancel_type" to "1", "order_sn" to sn, "cancel_content" to "")
         val a = detail(sn)
         assertTrue(shown(a, R.id.mBtnQuChuLi) && !shown(a, R.id.mBtnWanCheng))
         a.findViewById<View>(R.id.mBtnQuChuLi).performClick()
         click(R.id.dialog_message)
-        await { order(sn).status == 7 && shown(a, R.id.mTvTuiKuanMingXi) }
+        click(R.id.dialog_message) // the notice that the order is cancelled
+        await { shown(a, R.id.mTvTuiKuanMingXi) }
+        assertTrue(shown(a, R.id.mTvTuiKuanMingXi) && order(sn).status == 7)
         assertEquals(order(sn).paid, order(sn).refund, 0.001)
     }
 
@@ -145,8 +159,8 @@ class QiuOrderTest : AppTest() {
     fun continuingACancelTheHelperRefusedPaysTheDeduction() {
         accounts()
         val sn = request("buy milk", true)
-        synchronized(server.backend) { order(sn).acceptedAt -= 20 * 60_000 }
-        call(Setting.loadString("token"), "cancel_order_cancelsubmit", "cancel_type" to "0", "order_sn" to sn, "cancel_content" to "")
+        longTaken(sn)
+        call(requester, "cancel_order_cancelsubmit", "cancel_type" to "0", "order_sn" to sn, "cancel_content" to "")
         val a0 = detail(sn)
         assertTrue(shown(a0, R.id.mBtnCheQuXiao) && !shown(a0, R.id.mBtnQuXiao))
         call(helper, "helper_my_order_cancelfeedback", "cancel_id" to order(sn).cancel!!.id.toString(), "type" to "2")

@@ -96,9 +96,9 @@ class QiuOrderDetlisPresenter : BasePresenter<QiuOrderDetlisView>() {
             service!!.qiu_my_order_cancelfeedback(order_sn, type)
             , object : ResponseObserver<MvpBlankPojo>(getView()) {
                 override fun onSuccess(pojo: MvpBlankPojo) {
-                    // Type "2" hands the reply to the view as a confirmed cancel; any other type
-                    // only toasts the server message.
-                    if (type == "2") {
+                    // Agreeing (type "3") cancels the order, so the view reloads and tells of the
+                    // cancel; refusing only toasts the server message.
+                    if (type == "3") {
                         getView().cancel_order_cancelconfirm(pojo)
                     } else {
                         this.ext_toast(pojo.msg)

@@ -103,7 +103,7 @@ class ChangeOrderActivity : BaseActivity<ChangeOrderPresenter>(), ChangeOrderVie
         // throws.
         ddd = intent.getSerializableExtra("date") as QiuMyOrderDelisDate.Data
         /** 内容*/
-        mEtContent.setText(ddd?.content)
+        mEtContent.setText(ddd?.content_helper)
 
         /** 类型*/
         mTvType.ext_tyoeToString(ddd?.order_type!!)
@@ -256,7 +256,7 @@ class ChangeOrderActivity : BaseActivity<ChangeOrderPresenter>(), ChangeOrderVie
                         map["image[]\"; filename=\"" + imgFile.name] = requestBody
                     }
                     map["mobile"] = RequestBody.create(MediaType.parse("multipart/form-data"), mPhone)//手机号
-                    map["content"] = RequestBody.create(MediaType.parse("multipart/form-data"), mContent)//内容
+                    map["content_helper"] = RequestBody.create(MediaType.parse("multipart/form-data"), mContent)//内容
                     presenter.changeOrder(map)
                 }
         /**
