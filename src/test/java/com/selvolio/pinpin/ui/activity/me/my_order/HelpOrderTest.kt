@@ -58,6 +58,10 @@ class HelpOrderTest : OrderSides() {
         await { synchronized(server.backend) { server.backend.orders.isNotEmpty() } }
         val o = synchronized(server.backend) { server.backend.orders.single() }
         assertEquals(listOf(true, 1, "can carry things", "1 Queen St"), listOf(o.bang, o.status, o.f["content_helper"], o.f["start_address"]))
+        click(R.id.tv_cancle) // "view order" in the success dialog
+        val opened = generateSequence { shadowOf(a).nextStartedActivity }.toList()
+        assertEquals(0, opened.first { it.component!!.className == MyOrderActivity::class.java.name }.getIntExtra(ActivityLauncher.firstTagKey, -1))
+        assertEquals(o.sn, opened.first { it.component!!.className == HelpOrderDetlisActivity::class.java.name }.getStringExtra("order_sn"))
     }
 
     @Test
