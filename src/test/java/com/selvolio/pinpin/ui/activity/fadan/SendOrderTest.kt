@@ -17,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import pinpin.AppTest
-import pinpin.server.Req
 
 /** Sending a request of each kind from HelpMeActivity's tabs, then the fee breakdown (J23–J28). */
 class SendOrderTest : AppTest() {
@@ -75,7 +74,6 @@ class SendOrderTest : AppTest() {
 
         val xia = next(help, HelpXiaOrderActivity::class.java)
         await(2)
-        println("== HelpXiaOrder: ${screenText(xia)}")
         val due = String.format(java.util.Locale.US, "%.2f", price.toDouble() + 3 - 2)
         assertEquals("$" + due, xia.findViewById<TextView>(R.id.mTvAllMoney).text.toString())
         xia.findViewById<View>(R.id.mLLXiaDan).performClick()

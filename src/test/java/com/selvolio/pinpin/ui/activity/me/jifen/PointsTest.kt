@@ -1,0 +1,37 @@
+package com.selvolio.pinpin.ui.activity.me.jifen
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.selvolio.pinpin.R
+import com.selvolio.pinpin.ui.activity.me.yaoqing.YaoQingActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import pinpin.AppTest
+import pinpin.server.Req
+import zentafen.app.Setting
+
+/** Points and their history (J35), and the invitation page (J36). */
+class PointsTest : AppTest() {
+    @Test
+    fun pointsHistoryListsWhatWasEarned() {
+        signIn()
+        synchronized(server.backend) { server.backend.call("qianDao", Req(mapOf(), Setting.loadString("token"), server.apiUrl)) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), MyJiFenActivity::class.java).putExtra("jifen", "10")
+        val points = Robolectric.buildActivity(MyJiFenActivity::class.java, intent).setup().get()
+        val list = points.findViewById<RecyclerView>(R.id.recyclerView)
+        await { list.adapter!!.itemCount > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertTrue(screenText(points).containsAll(listOf("当前积分：10", "每日签到", "+10")))
+    }
+
+    @Test
+    fun invitationShowsItsRules() {
+        signIn()
+        val invite = Robolectric.buildActivity(YaoQingActivity::class.java).setup().get()
+        await { "100积分可抵扣1元辛苦费" in screenText(invite) }
+        assertTrue("100积分可抵扣1元辛苦费" in screenText(invite))
+    }
+}
