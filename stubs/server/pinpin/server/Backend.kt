@@ -155,7 +155,7 @@ class Backend {
             }
             "weixin" -> social("wechat", r.s("code"))
             "weibo" -> social("weibo", r.s("uid"))
-            "googleToken" -> { me(r).pushToken = r.s("google_token"); null }
+            "googleToken" -> { viewer(r)?.pushToken = r.s("google_token"); null }
             "changePwd" -> {
                 val u = me(r)
                 checkCode(u.areaCode, u.mobile, "3", r.s("code"), true)
@@ -722,7 +722,7 @@ class Backend {
             val fd = firebase(o, "19", "2", "附近有新的求助订单", o.f["content"] ?: "")
             conns.filter {
                 val l = user(it.uid)
-                it.listen && l != null && l.id != o.owner && (it.orderType in listOf("", "0") || it.orderType == o.type.toString()) &&
+                it.listen && l != null && l.id != o.owner && (it.orderType in listOf("", "0", "6") || it.orderType == o.type.toString()) &&
                     (l.lat == 0.0 || km(l.lat, l.lon, o.lat, o.lon) <= 20)
             }.forEach { it.send(gson.toJson(j("data" to fd))) }
         }
