@@ -33,7 +33,9 @@ abstract class AppTest {
         System.setProperty("pinpin.api", server.apiUrl)
         System.setProperty("pinpin.socket", server.socketUrl)
         System.setProperty("pinpin.help", server.helpUrl)
-        // each test is a fresh start of the app: its socket goes to this test's server
+        // each test is a fresh start of the app: Setting (an object that outlives a test's Application)
+        // starts empty, and the socket goes to this test's server
+        Setting.clear()
         BaseApplication.socketClient = SocketClient(URI(server.socketUrl))
     }
 
@@ -59,6 +61,11 @@ abstract class AppTest {
         Setting.saveString("uid", user["id"].toString())
         Setting.saveString("area_code", area)
         Setting.saveString("mobile", mobile)
+        val country = user["country"] as Map<*, *>
+        Setting.saveString("country", country["abbreviation"] as String)
+        Setting.saveString("state", country["country"] as String)
+        Setting.saveString("symbol", country["symbol"] as String)
+        Setting.saveString("symbol_other", country["symbol_other"] as String)
         Setting.saveBoolean("isType", helper)
         Setting.saveBoolean("isLogin", true)
         return user["id"] as Int

@@ -13,6 +13,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPa
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import zentafen.app.Setting
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -53,8 +54,11 @@ class SendOrderTest : AppTest() {
         return ShadowToast.getTextOfLatestToast()
     }
 
+    /** The amount the total shows, after the currency symbol. */
+    private fun total() = help.mTvMoney1!!.text.toString().substringAfter(Setting.loadString("symbol")).trim()
+
     /** Waits until the route and price have come back and the total shows the price. */
-    private fun priced() = await { help.mTvMoney1!!.text.trim().toString() !in listOf("", "0.0", "0") }
+    private fun priced() = await { total() !in listOf("", "0.0", "0") }
 
     private fun myOrders() = server.backend.orders.filter { !it.bang }
 
@@ -64,7 +68,7 @@ class SendOrderTest : AppTest() {
         pick(form, R.id.mLLStartAddress, "Queen St 1", -36.8485, 174.7633)
         pick(form, R.id.mLLEndAddress, "Ponsonby Rd 9", -36.8565, 174.7460)
         priced()
-        val price = help.mTvMoney1!!.text.trim().toString()
+        val price = total()
         type(form, R.id.mTvPhone to "211234567", R.id.mEtContent to "Buy milk", R.id.mEtGoodMoney to "3")
         assertNull(send())
         val order = myOrders().single()

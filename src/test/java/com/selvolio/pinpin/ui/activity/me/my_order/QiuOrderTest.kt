@@ -44,7 +44,6 @@ abstract class OrderSides : AppTest() {
         signIn()
         requester = Setting.loadString("token")
         if (helperApp) helperIn()
-        Setting.saveString("symbol", "$")
     }
 
     /** A paid errand request of the requester; [taken] has the helper accept it. */
