@@ -293,7 +293,7 @@ class Backend {
             "yaoQing" -> {
                 val u = me(r)
                 val url = r.base + "help/invite?uid=" + u.id
-                j("url" to url, "img" to "", "qrcode" to url, "title" to "邀请好友加入拼拼", "content" to "${u.name}邀请你加入拼拼，邻里互助，随时帮忙。",
+                j("url" to url, "img" to "", "qrcode" to r.base + "help/invite.png?uid=" + u.id, "title" to "邀请好友加入拼拼", "content" to "${u.name}邀请你加入拼拼，邻里互助，随时帮忙。",
                     "invitation_rules" to listOf("每天分享邀请可得20积分", "100积分可抵扣1元辛苦费", "积分抵扣不超过辛苦费的10%"))
             }
             "yaoQingAdd" -> {
@@ -395,7 +395,7 @@ class Backend {
             "help_my_order_incomedetails" -> {
                 val o = helperOrder(r, null)
                 val s = sym(o)
-                j("price" to s + money(o.price), "amount" to if (o.settled > 0) s + money(o.settled) else null,
+                j("price" to s + money(o.price), "amount" to s + money(0.0),
                     "total" to s + money(o.price + o.goods), "goods_price" to if (o.goods > 0) s + money(o.goods) else "")
             }
             "qiu_my_order_wancheng" -> {
@@ -791,7 +791,7 @@ class Backend {
         fill(o, r)
         o.requester = u.id
         orders += o
-        return quoteJson(o, u, o.f["is_score"] == "1")
+        return quoteJson(o, u, o.f["is_score"] == "1").also { it["goods_price"] = if (o.goods > 0) money(o.goods) else null }
     }
 
     private fun publishOffer(r: Req): Any? {
@@ -980,7 +980,7 @@ class Backend {
             val s = sym(o)
             notify(asker, "6", "对方拒绝了您的取消申请", "如继续取消，将扣除" + s + money(c.deduct), o, c.id,
                 j("order_amount" to s + money(o.paid), "deduct_amount" to s + money(c.deduct), "real_amount" to s + money(o.paid - c.deduct),
-                    "goods_price" to if (o.goods > 0) s + money(o.goods) else ""))
+                    "goods_price" to if (o.goods > 0) s + money(o.goods) else "", "hardrate" to if (c.deduct > 0) "10" else "0"))
             okMsg = "已拒绝取消"
         }
         return null
@@ -1007,7 +1007,7 @@ class Backend {
         }
         val s = sym(o)
         val content = j("order_amount" to s + money(o.paid), "deduct_amount" to s + money(c.deduct), "real_amount" to s + money(o.refund),
-            "goods_price" to if (o.goods > 0) s + money(o.goods) else "")
+            "goods_price" to if (o.goods > 0) s + money(o.goods) else "", "hardrate" to if (c.deduct > 0) "10" else "0")
         notify(tell, if (type == "7" && c.deduct > 0) "11" else type, "订单已取消", "订单${o.sn}已取消", o, c.id, content)
     }
 

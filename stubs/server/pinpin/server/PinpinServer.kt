@@ -1,22 +1,27 @@
 /*
  * Stands in for the app's backend on this machine: the HTTP API (envelope {code, msg, data,
  * debug_id}), the uploaded files, the help pages the web screens open, a payment page that answers
- * unpaid, and the WebSocket server zentafen.socket.SocketClient talks to.
+ * unpaid, the invite link's QR code (a PNG), and the WebSocket server zentafen.socket.SocketClient talks to.
  * Start: PinpinServer.main [httpPort [socketPort]] (or -Dpinpin.http.port / -Dpinpin.socket.port;
  * defaults 8090 and 8091). Tests: PinpinServer(0, 0).start(), then apiUrl / socketUrl / helpUrl,
  * smsCode(areaCode, mobile), markPaid(paymentIdOrOrderSn), stop().
  */
 package pinpin.server
 
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import org.java_websocket.WebSocket
 import org.java_websocket.handshake.ClientHandshake
 import org.java_websocket.server.WebSocketServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
 
 class PinpinServer(httpPort: Int = 8090, socketPort: Int = 8091) {
     val backend = Backend()
@@ -99,8 +104,17 @@ class PinpinServer(httpPort: Int = 8090, socketPort: Int = 8091) {
             "user.feedback" -> page(ex, "意见反馈", "<p>请在“意见反馈”页面填写您的建议。</p>")
             "huodong" -> page(ex, "活动", "<p>邻里互助，拼拼帮你：新用户注册即得5元红包。</p>")
             "invite" -> page(ex, "邀请好友", "<p>下载拼拼，和邻居互相帮忙。</p>")
+            "invite.png" -> reply(ex, 200, "image/png", qrPng(helpUrl + "invite?" + ex.requestURI.rawQuery))
             else -> reply(ex, 404, "text/plain", "not found")
         }
+    }
+
+    /** [text] as a QR code, a black-on-white PNG 256 pixels square. */
+    private fun qrPng(text: String): ByteArray {
+        val m = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 256, 256)
+        val img = BufferedImage(m.width, m.height, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until m.width) for (y in 0 until m.height) img.setRGB(x, y, if (m[x, y]) 0 else 0xFFFFFF)
+        return ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray()
     }
 
     private fun page(ex: HttpExchange, title: String, body: String) =

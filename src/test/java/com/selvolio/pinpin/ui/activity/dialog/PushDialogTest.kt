@@ -94,6 +94,7 @@ class PushDialogTest : AppTest() {
         val cancel = (call(me, "cancel_order_cancelsubmit", "order_sn" to sn, "cancel_type" to "0") as Map<*, *>)["cancel_id"] as String
         call(helper, "helper_my_order_cancelfeedback", "cancel_id" to cancel, "type" to "2")
         val dialog = push(front(), MingXiDialogActivity::class.java)
+        assertEquals(dialog.getString(R.string.kouchujine) + "(10%)", dialog.findViewById<TextView>(R.id.mTvKouChuShuoMing).text.toString())
         dialog.click(R.id.mTvZhiDao)
         await { server.backend.orders.single().status == 5 }
         assertEquals(5, server.backend.orders.single().status)

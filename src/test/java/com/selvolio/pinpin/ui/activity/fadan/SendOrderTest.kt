@@ -80,6 +80,7 @@ class SendOrderTest : AppTest() {
         await(2)
         val due = String.format(java.util.Locale.US, "%.2f", price.toDouble() + 3 - 2)
         assertEquals("$" + due, xia.findViewById<TextView>(R.id.mTvAllMoney).text.toString())
+        assertEquals("$3.00", xia.findViewById<TextView>(R.id.mTvGoodsMoney).text.toString())
         xia.findViewById<View>(R.id.mLLXiaDan).performClick()
         val pay = next(xia, PayActivity::class.java)
         assertEquals(xia.findViewById<TextView>(R.id.mTvAllMoney).text.toString(), pay.findViewById<TextView>(R.id.mTvMoney).text.toString())

@@ -1,19 +1,29 @@
 package com.selvolio.pinpin.ui.activity.me.jifen
 
 import android.content.Intent
+import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.ui.activity.me.yaoqing.YaoQingActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import pinpin.AppTest
 import pinpin.server.Req
 import zentafen.app.Setting
+import java.net.URL
+import javax.imageio.ImageIO
 
-/** Points and their history (J35), and the invitation page (J36). */
+/** Points and their history (J35), and the invitation page with its QR code (J36). */
 class PointsTest : AppTest() {
     @Test
     fun pointsHistoryListsWhatWasEarned() {
@@ -28,10 +38,19 @@ class PointsTest : AppTest() {
     }
 
     @Test
-    fun invitationShowsItsRules() {
+    fun invitationShowsItsRulesAndTheQrCodeOfItsLink() {
         signIn()
         val invite = Robolectric.buildActivity(YaoQingActivity::class.java).setup().get()
         await { "100积分可抵扣1元辛苦费" in screenText(invite) }
         assertTrue("100积分可抵扣1元辛苦费" in screenText(invite))
+        val png = URL(invite.qrcode).openConnection()
+        assertEquals("image/png", png.contentType)
+        val img = ImageIO.read(png.getInputStream())
+        val source = RGBLuminanceSource(img.width, img.height, img.getRGB(0, 0, img.width, img.height, null, 0, img.width))
+        assertEquals(invite.urlaa, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text)
+        invite.findViewById<View>(R.id.mLLMianDuiMian).performClick()
+        val code = ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.mIvYaoQingMa)
+        await { code.drawable != null }
+        assertTrue(code.drawable != null)
     }
 }

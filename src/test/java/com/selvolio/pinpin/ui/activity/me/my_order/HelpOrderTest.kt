@@ -108,7 +108,7 @@ class HelpOrderTest : OrderSides() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         await { app.latestPopupWindow?.isShowing == true }
         val popup = app.latestPopupWindow.contentView
-        assertEquals("$12.00", popup.findViewById<TextView>(R.id.mTvTotal).text.toString())
+        assertEquals(listOf("$0.00", "$12.00"), listOf(R.id.mTvJiangLi, R.id.mTvTotal).map { popup.findViewById<TextView>(it).text.toString() })
     }
 
     @Test
