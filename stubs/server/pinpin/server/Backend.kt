@@ -890,6 +890,7 @@ class Backend {
             "create_time" to time(o.created))
         listOf("start_time", "time_type", "start_address", "end_address", "start_x", "start_y", "end_x", "end_y", "number", "is_score",
             "shopping_type", "content", "content_helper").forEach { m[it] = o.f[it] ?: "" }
+        if (req != null && o.status == 2) m += quoteJson(o, req, o.f["is_score"] == "1").filterKeys { it == "final_price" || it == "money_enough" }
         return m
     }
 

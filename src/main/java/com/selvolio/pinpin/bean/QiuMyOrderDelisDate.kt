@@ -41,6 +41,8 @@ data class QiuMyOrderDelisDate(
         var helper_distance: String = "",
         var helper_moblie: String = "",
         var price: String = "",
+        var final_price: String = "",
+        var money_enough: Int = 0,
         var goods_price: String = "",
         var number: String = "",
         var is_score: String = "",

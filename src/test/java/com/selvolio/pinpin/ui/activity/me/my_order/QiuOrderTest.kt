@@ -13,6 +13,7 @@ import com.selvolio.pinpin.ui.activity.check_image.CheckImageActivity
 import com.selvolio.pinpin.ui.activity.me.my_order.cancel.CancelOrderActivity
 import com.selvolio.pinpin.ui.activity.me.my_order.qiu_order_detlis.QiuOrderDetlisActivity
 import com.selvolio.pinpin.ui.activity.me.my_order.qiu_order_detlis.change_paotui.ChangePaoTuiActivity
+import com.selvolio.pinpin.ui.activity.pay.PayActivity
 import com.selvolio.pinpin.ui.fragment.my_order.MyOrderFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,12 +47,13 @@ abstract class OrderSides : AppTest() {
         if (helperApp) helperIn()
     }
 
-    /** A paid errand request of the requester; [taken] has the helper accept it. */
-    protected fun request(content: String, taken: Boolean = false): String {
+    /** An errand request of the requester, paid unless [paid] is false; [taken] has the helper accept it. */
+    protected fun request(content: String, taken: Boolean = false, paid: Boolean = true): String {
         @Suppress("UNCHECKED_CAST")
         val sn = (call(requester, "bangwo_order", "order_type" to "2", "mobile" to "211234567", "start_address" to "Queen St",
             "end_address" to "King Rd", "start_y" to "-36.85", "start_x" to "174.76", "end_y" to "-36.86", "end_x" to "174.77",
             "price" to "12", "content" to content, "image[]" to server.apiUrl + "files/a.png") as Map<String, Any?>)["order_sn"] as String
+        if (!paid) return sn
         call(requester, "order_pay", "order_sn" to sn, "pay_type" to "1")
         server.markPaid(sn)
         if (taken) call(helper, "qiu_order_accept", "order_sn" to sn)
@@ -168,6 +170,21 @@ class QiuOrderTest : OrderSides() {
         click(R.id.dialog_message)
         await { order(sn).status == 5 }
         assertEquals(order(sn).paid - 1.2, order(sn).refund, 0.001)
+    }
+
+    @Test
+    fun payingAnUnpaidRequestFromTheBalanceMovesItOn() {
+        accounts()
+        val sn = request("buy milk", paid = false)
+        val me = server.backend.users.first { it.mobile == "211234567" }
+        synchronized(server.backend) { me.money = 20.0 }
+        val a = detail(sn)
+        a.findViewById<View>(R.id.mBtnQuFuKuan).performClick()
+        val pay = next(a, PayActivity::class.java)
+        assertEquals("$10.00", pay.findViewById<TextView>(R.id.mTvMoney).text.toString())
+        pay.findViewById<View>(R.id.mBtTuiChu).performClick()
+        await { order(sn).status == 1 }
+        assertEquals(10.0, me.money, 0.001)
     }
 
     @Test

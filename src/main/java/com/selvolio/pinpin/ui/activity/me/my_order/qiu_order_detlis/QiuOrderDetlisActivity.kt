@@ -55,6 +55,7 @@ import com.selvolio.pinpin.ui.activity.me.my_order.qiu_order_detlis.change_paotu
 import com.selvolio.pinpin.ui.activity.me.my_order.qiu_order_detlis.change_pinche.ChangePinCheActivity
 import com.selvolio.pinpin.ui.activity.me.my_order.qiu_order_detlis.change_waimai.ChangeWaiMaiActivity
 import com.selvolio.pinpin.ui.activity.me.my_order.qiu_order_detlis.change_wanneng.ChangeWanNengActivity
+import com.selvolio.pinpin.ui.activity.pay.PayActivity
 import com.selvolio.pinpin.ui.activity.shequ.rests_user.RestsUserActivity
 import com.selvolio.pinpin.widget.RatingBar
 
@@ -806,6 +807,9 @@ class QiuOrderDetlisActivity : BaseActivity<QiuOrderDetlisPresenter>(), QiuOrder
                     this.ext_toast(resources.getString(R.string.shujuhuoqushibai))
                     return@subscribe
                 }
+                ActivityLauncher.startActivityWithFourExtras(this, PayActivity::class.java, orderSn,
+                    orderData!!.final_price, orderData!!.money_enough.toString(), orderData!!.is_score)
+                finish()
             }
         findViewById<TextView>(R.id.mTvPhone).clicks()
             .throttleFirst(300L, TimeUnit.MILLISECONDS)
