@@ -630,7 +630,9 @@ class Backend {
 
     private fun profile(t: User, v: User?) = j("uid" to t.id, "username" to t.name, "avatar" to t.avatar, "bio" to t.bio, "gender" to t.gender,
         "country" to j("country" to country(t.country).name), "fans_num" to users.count { t.id in it.follows }, "focus_num" to t.follows.size,
-        "liked_num" to posts.filter { it.uid == t.id }.sumOf { it.likes.size }, "relation" to relation(v, t))
+        "liked_num" to posts.filter { it.uid == t.id }.sumOf { it.likes.size }, "relation" to relation(v, t)).also {
+        if (v == t) it += userInfo(t, 1).filterKeys { k -> k == "level" || k == "score" || k == "money" } + ("mobile" to t.mobile)
+    }
 
     private fun setUserInfo(r: Req): Any? {
         val u = me(r)

@@ -26,7 +26,11 @@ data class UserInfoDetlisDate(
         var fans_num: Int = 0,
         var focus_num: Int = 0,
         var liked_num: Int = 0,
-        var relation: Int = 0
+        var relation: Int = 0,
+        var mobile: String = "",
+        var level: Int = 0,
+        var money: String = "",
+        var score: Int = 0
     ) {
         data class Country(
             var country: String = ""

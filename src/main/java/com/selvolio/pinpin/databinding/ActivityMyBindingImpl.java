@@ -16,8 +16,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.selvolio.pinpin.bean.UserInfoDetlisDate;
 
 /**
- * Binds activity_my: the user's name goes into the name text (mTvUserName). Every field's view is
- * found by its binding tag (binding_1 .. binding_11).
+ * Binds activity_my: the user's name, phone, level, balance and points go into their rows. Every
+ * field's view is found by its binding tag (binding_1 .. binding_11).
  */
 public class ActivityMyBindingImpl extends ActivityMyBinding {
 
@@ -108,6 +108,10 @@ public class ActivityMyBindingImpl extends ActivityMyBinding {
     UserInfoDetlisDate.Data item = this.item;
     if ((dirtyFlags & 0x3L) != 0) {
         TextViewBindingAdapter.setText(this.nameText, item != null ? item.getUsername() : null);
+        TextViewBindingAdapter.setText(this.phoneText, item != null ? item.getMobile() : null);
+        TextViewBindingAdapter.setText(this.levelText, item != null ? "LV" + item.getLevel() : null);
+        TextViewBindingAdapter.setText(this.balanceText, item != null ? item.getMoney() : null);
+        TextViewBindingAdapter.setText(this.pointsText, item != null ? String.valueOf(item.getScore()) : null);
     }
   }
   // dirty flags: 0x1 item, 0x2 invalidate all

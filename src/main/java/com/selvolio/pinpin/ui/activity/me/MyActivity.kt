@@ -206,7 +206,7 @@ class MyActivity : BaseActivity<MyPresenter>(), MyView {
                 val mTvSex = findViewById<TextView>(R.id.mTvSex)
                 mTvSex.ext_sexToString(t.data.gender)
 
-                mBinding!!.item = t.data
+                mBinding!!.setItem(t.data)
                 // Forces the binding to apply now rather than on the next frame.
                 mBinding!!.executePendingBindings()
             } else {

@@ -104,10 +104,13 @@ class MeTest : AppTest() {
     }
 
     @Test
-    fun editProfileSetsGenderAndName() {
+    fun editProfileShowsTheAccountAndSetsGenderAndName() {
         val me = signIn()
-        val my = start(MyActivity::class.java)
+        synchronized(server.backend) { user(me).money = 5.0; user(me).score = 30 }
+        val screen = Robolectric.buildActivity(MyActivity::class.java).setup()
+        val my = screen.get()
         await { my.mBinding?.item != null }
+        assertTrue(screenText(my).containsAll(listOf("Li Lei", "211234567", "LV1", "5.00", "30")))
 
         click(my, R.id.mTvSex)
         val sheet = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
@@ -128,6 +131,9 @@ class MeTest : AppTest() {
         click(name, R.id.mBtnQueDing)
         await { name.isFinishing }
         assertEquals("Wang Fang", user(me).name)
+        screen.pause().resume()
+        await { text(my, R.id.mTvUserName) == "Wang Fang" }
+        assertEquals("Wang Fang", text(my, R.id.mTvUserName))
     }
 
     @Test
