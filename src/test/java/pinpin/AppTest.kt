@@ -7,6 +7,7 @@ import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -34,8 +35,9 @@ abstract class AppTest {
         System.setProperty("pinpin.socket", server.socketUrl)
         System.setProperty("pinpin.help", server.helpUrl)
         // each test is a fresh start of the app: Setting (an object that outlives a test's Application)
-        // starts empty, and the socket goes to this test's server
+        // starts empty, EventBus holds no earlier test's screens, and the socket goes to this test's server
         Setting.clear()
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         BaseApplication.socketClient = SocketClient(URI(server.socketUrl))
     }
 

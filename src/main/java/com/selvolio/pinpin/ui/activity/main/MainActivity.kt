@@ -48,6 +48,7 @@ import com.selvolio.pinpin.bean.QianDaoDate
 import com.selvolio.pinpin.bean.QiuMapListDate
 import com.selvolio.pinpin.bean.StateDate
 import com.selvolio.pinpin.bean.UserInfoDate
+import com.selvolio.pinpin.bean.event.HongBaoEvent
 import com.selvolio.pinpin.bean.event.MainEvent
 import com.selvolio.pinpin.ui.activity.base_web.BaseWebActivity
 import com.selvolio.pinpin.ui.activity.main.jie_order.JieOrderActivity
@@ -476,6 +477,13 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView, OnMapReadyCallback
         dialog.customView.findViewById<ImageView>(R.id.mIvImg).setImageResource(R.mipmap.dirlog_icon)
         dialog.show()
         Handler().postDelayed({ dialog.dismiss() }, 1500)
+    }
+
+    /** Posted (sticky) on a first login: the new user's reward. */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    fun onGetHongBaoEvent(data: HongBaoEvent) {
+        EventBus.getDefault().removeStickyEvent(data)
+        if (Setting.loadBoolean("dffefw")) showDialog3333(data.code)
     }
 
     override fun onResume() {

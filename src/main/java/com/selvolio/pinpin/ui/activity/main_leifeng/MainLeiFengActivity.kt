@@ -99,6 +99,7 @@ import zentafen.utils.ext_glide_yuan_ImageView
 import zentafen.utils.ext_levelToInt
 import zentafen.utils.ext_toast
 import zentafen.utils.ext_typeToString
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import update.UpdateAppUtils
@@ -1345,9 +1346,9 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
     }
 
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onGetHongBaoEvent(data: HongBaoEvent) {
-
+        EventBus.getDefault().removeStickyEvent(data)
         if (Setting.loadBoolean("dffefw")) {
             showDialog3333(data.code)
         }

@@ -13,12 +13,14 @@ import com.selvolio.pinpin.ui.activity.login.select_state.SelectStateActivity
 import com.selvolio.pinpin.ui.activity.login.setting_pwd.SettingPwdActivity
 import com.selvolio.pinpin.ui.activity.login.verification_code.VerrificationCodeActivity
 import com.selvolio.pinpin.ui.activity.main.MainActivity
+import com.selvolio.pinpin.ui.activity.me.accout.MyAccoutActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import pinpin.AppTest
 import zentafen.app.Setting
@@ -45,11 +47,13 @@ class LoginTest : AppTest() {
         return next(from, cls)
     }
 
-    private fun loggedIn(from: Activity) {
+    private fun loggedIn(from: Activity): Intent {
         await { shadowOf(from).peekNextStartedActivity() != null }
-        assertEquals(MainActivity::class.java.name, shadowOf(from).nextStartedActivity.component?.className)
+        val home = shadowOf(from).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, home.component?.className)
         assertTrue(Setting.loadBoolean("isLogin"))
         assertTrue(Setting.loadString("token") in server.backend.tokens)
+        return home
     }
 
     @Test
@@ -71,10 +75,15 @@ class LoginTest : AppTest() {
         register.type(R.id.mEtName2, "Lei")
         register.click(R.id.mBtnNext)
 
-        loggedIn(register)
+        val home = Robolectric.buildActivity(MainActivity::class.java, loggedIn(register)).setup().get()
         val user = server.backend.users.single()
         assertEquals("Li Lei" to "abc123", user.name to user.password)
         assertEquals(user.id.toString(), Setting.loadString("uid"))
+
+        val reward = ShadowDialog.getShownDialogs().single { it.isShowing && it.findViewById<android.view.View>(R.id.mTvTextView) != null }
+        assertEquals("5.00", reward.findViewById<TextView>(R.id.mTvTextView).text.toString())
+        reward.findViewById<android.view.View>(R.id.mTvQueDing).performClick()
+        next(home, MyAccoutActivity::class.java)
     }
 
     /** An account made on the server, with the app logged out. */

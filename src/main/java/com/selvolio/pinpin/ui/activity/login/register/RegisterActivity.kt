@@ -72,9 +72,9 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterView {
             Setting.saveBoolean("isLogin", true)
             BaseApplication.mInstance!!.startReconnect()
             // The reward is posted only after the session values are saved and reconnect has
-            // started.
-            EventBus.getDefault().post(HongBaoEvent(date.data.reward))
+            // started; sticky, so the home screen opened next receives it.
             Setting.saveBoolean("dffefw", true)
+            EventBus.getDefault().postSticky(HongBaoEvent(date.data.reward))
             // This call also navigates home, so success has no separate goHome call.
             fetchFirebaseToken()
         } else {

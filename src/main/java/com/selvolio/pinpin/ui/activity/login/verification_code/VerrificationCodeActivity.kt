@@ -174,8 +174,8 @@ class VerrificationCodeActivity : BaseActivity<VerrificationCodePresenter>(), Ve
                     date.data.user?.let {
                         // HongBaoEvent is posted with the reward only on a user's first login.
                         if (date.data.user.is_first) {
-                            EventBus.getDefault().post(HongBaoEvent(date.data.reward))
                             Setting.saveBoolean("dffefw", true)
+                            EventBus.getDefault().postSticky(HongBaoEvent(date.data.reward))
 
                         }
                         // Only this branch stores uid.
