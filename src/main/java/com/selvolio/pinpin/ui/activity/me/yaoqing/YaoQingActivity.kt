@@ -12,6 +12,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.adapter.YaoQingGuiZeAdapter
 import com.selvolio.pinpin.bean.YaoQingDate
+import com.selvolio.pinpin.bean.event.WeiXinShareEvent
 
 import kotlinx.android.synthetic.main.activity_yao_qing.*
 
@@ -121,7 +122,12 @@ class YaoQingActivity : BaseActivity<YaoQingPresenter>(), YaoQingView {
         }
     }
 
+    /** WXEntryActivity's answer to a successful share: the invite earns its points. */
     @Subscribe
+    fun onGetWeiXinShareEvent(event: WeiXinShareEvent) {
+        presenter.yaoQingAdd()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
     }

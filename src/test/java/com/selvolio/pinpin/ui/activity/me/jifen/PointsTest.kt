@@ -1,10 +1,14 @@
 package com.selvolio.pinpin.ui.activity.me.jifen
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selvolio.pinpin.R
 import com.selvolio.pinpin.ui.activity.me.yaoqing.YaoQingActivity
+import com.selvolio.pinpin.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -15,23 +19,32 @@ import zentafen.app.Setting
 
 /** Points and their history (J35), and the invitation page (J36). */
 class PointsTest : AppTest() {
-    @Test
-    fun pointsHistoryListsWhatWasEarned() {
-        signIn()
-        synchronized(server.backend) { server.backend.call("qianDao", Req(mapOf(), Setting.loadString("token"), server.apiUrl)) }
-        val intent = Intent(RuntimeEnvironment.getApplication(), MyJiFenActivity::class.java).putExtra("jifen", "10")
+    /** What the points history shows, opened with [score] as the current points. */
+    private fun history(score: String): List<String> {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MyJiFenActivity::class.java).putExtra("jifen", score)
         val points = Robolectric.buildActivity(MyJiFenActivity::class.java, intent).setup().get()
         val list = points.findViewById<RecyclerView>(R.id.recyclerView)
         await { list.adapter!!.itemCount > 0 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        assertTrue(screenText(points).containsAll(listOf("当前积分：10", "每日签到", "+10")))
+        return screenText(points)
     }
 
     @Test
-    fun invitationShowsItsRules() {
+    fun pointsHistoryListsWhatWasEarned() {
+        signIn()
+        synchronized(server.backend) { server.backend.call("qianDao", Req(mapOf(), Setting.loadString("token"), server.apiUrl)) }
+        assertTrue(history("10").containsAll(listOf("当前积分：10", "每日签到", "+10")))
+    }
+
+    @Test
+    fun invitationShowsItsRulesAndASuccessfulShareEarnsItsPoints() {
         signIn()
         val invite = Robolectric.buildActivity(YaoQingActivity::class.java).setup().get()
         await { "100积分可抵扣1元辛苦费" in screenText(invite) }
-        assertTrue("100积分可抵扣1元辛苦费" in screenText(invite))
+        invite.findViewById<View>(R.id.mLLWeiXin).performClick()
+        // WeChat answers the share through WXEntryActivity
+        Robolectric.buildActivity(WXEntryActivity::class.java).setup().get().onResp(SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK })
+        await { server.backend.users.single().score == 20 }
+        assertTrue(history("20").containsAll(listOf("邀请好友", "+20")))
     }
 }
