@@ -630,7 +630,9 @@ class Backend {
 
     private fun profile(t: User, v: User?) = j("uid" to t.id, "username" to t.name, "avatar" to t.avatar, "bio" to t.bio, "gender" to t.gender,
         "country" to j("country" to country(t.country).name), "fans_num" to users.count { t.id in it.follows }, "focus_num" to t.follows.size,
-        "liked_num" to posts.filter { it.uid == t.id }.sumOf { it.likes.size }, "relation" to relation(v, t))
+        "liked_num" to posts.filter { it.uid == t.id }.sumOf { it.likes.size }, "relation" to relation(v, t)).also {
+        if (v == t) it += userInfo(t, 1).filterKeys { k -> k == "level" || k == "score" || k == "money" } + ("mobile" to t.mobile)
+    }
 
     private fun setUserInfo(r: Req): Any? {
         val u = me(r)
@@ -890,6 +892,7 @@ class Backend {
             "create_time" to time(o.created))
         listOf("start_time", "time_type", "start_address", "end_address", "start_x", "start_y", "end_x", "end_y", "number", "is_score",
             "shopping_type", "content", "content_helper").forEach { m[it] = o.f[it] ?: "" }
+        if (req != null && o.status == 2) m += quoteJson(o, req, o.f["is_score"] == "1").filterKeys { it == "final_price" || it == "money_enough" }
         return m
     }
 
