@@ -57,7 +57,10 @@ class LoginTest : AppTest() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.click(R.id.mTvPhoneLogin)
         val phoneLogin = next(login, PhoneLoginActivity::class.java)
-        phoneLogin.type(R.id.mEtPhone, phone)
+        assertEquals("+64", phoneLogin.findViewById<TextView>(R.id.mTvQuNumber).text.toString())
+        // keys as a keyboard gives them: the field keeps the digits
+        phoneLogin.findViewById<EditText>(R.id.mEtPhone).text.append("21 123 4567")
+        assertEquals(phone, phoneLogin.findViewById<EditText>(R.id.mEtPhone).text.toString())
         phoneLogin.click(R.id.mBtnNext)
 
         val code = after(phoneLogin, VerrificationCodeActivity::class.java)
