@@ -100,6 +100,18 @@ class MainLeiFengTest : AppTest() {
         await(1)
     }
 
+    /** Touches the latest dialog where [label] shows, as a finger would; the dialog must show it once. */
+    private fun touchInDialog(label: String) {
+        val root = ShadowDialog.getLatestDialog().window!!.decorView
+        fun find(v: View): List<View> = if (!v.isShown) emptyList() else if (v is TextView && v.text.toString() == label) listOf(v)
+            else if (v is ViewGroup) (0 until v.childCount).flatMap { find(v.getChildAt(it)) } else emptyList()
+        val shown = find(root).single()
+        val xy = IntArray(2).also { shown.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xy[0] + shown.width / 2f, xy[1] + shown.height / 2f, 0))
+        await(1)
+    }
+
     @Test
     fun tappingARequestOnTheMapListsItAndOpensIt() {
         val sn = paidRequest(requesterToken())
@@ -129,7 +141,7 @@ class MainLeiFengTest : AppTest() {
         click(detail.findViewById(R.id.mBtnJieOrder))
         until { server.backend.orders.first { it.sn == sn }.status == 3 }
         assertEquals(Setting.loadString("uid").toInt(), server.backend.orders.first { it.sn == sn }.helper)
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.mTvComplete))
+        touchInDialog("查看订单")
         val mine = next(detail, HelpOrderDetlisActivity::class.java)
         assertEquals(sn, mine.intent.getStringExtra("order_sn"))
     }
@@ -160,7 +172,7 @@ class MainLeiFengTest : AppTest() {
         until { rows.childCount == 2 }
         click(rows.getChildAt(0).findViewById(R.id.mTvJieDan))
         until { server.backend.orders.first { it.sn == cheap }.status == 3 }
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancle))
+        touchInDialog("查看订单")
         assertEquals(cheap, next(home, HelpOrderDetlisActivity::class.java).intent.getStringExtra("order_sn"))
         assertTrue(Setting.loadLong("leifengdate") > System.currentTimeMillis())
     }

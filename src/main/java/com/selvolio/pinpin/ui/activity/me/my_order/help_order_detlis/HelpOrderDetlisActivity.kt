@@ -1297,6 +1297,8 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
             arrayOf(R.id.mTvTitle, R.id.mTvTongYi, R.id.mTvJuJue)
         )
         dialog.customView.findViewById<TextView>(R.id.mTvTitle).text = phone
+        dialog.customView.findViewById<TextView>(R.id.mTvJuJue).text = resources.getString(R.string.duanxin)
+        dialog.customView.findViewById<TextView>(R.id.mTvTongYi).text = resources.getString(R.string.boda)
         dialog.setOnCenterItemClickListener(object : MyDialog.OnCenterItemClickListener {
             override fun OnCenterItemClick(dialog: MyDialog, view: View) {
                 val title = dialog.customView.findViewById(R.id.mTvTitle) as TextView

@@ -819,6 +819,8 @@ class QiuOrderDetlisActivity : BaseActivity<QiuOrderDetlisPresenter>(), QiuOrder
                 )
                 val mPhoneTV = myDialog.customView.findViewById<TextView>(R.id.tv_phone)
                 mPhoneTV.text = helperPhone
+                myDialog.customView.findViewById<TextView>(R.id.cancel_connect).text = resources.getString(R.string.duanxin)
+                myDialog.customView.findViewById<TextView>(R.id.dialog_message).text = resources.getString(R.string.boda)
                 myDialog.setOnCenterItemClickListener(object :
                     MyDialog.OnCenterItemClickListener {
                     override fun OnCenterItemClick(dialog: MyDialog, view: View) {
