@@ -33,7 +33,7 @@ class UpdateAppActivity : Activity() {
     }
 
     private fun <T : View> View.find(name: String): T? =
-        resources.getIdentifier(name, "id", packageName).let { if (it == 0) null else findViewById(it) }
+        resources.getIdentifier(name, "id", packageName).let { if (it == 0) null else findViewById<T>(it) }
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {

@@ -181,8 +181,13 @@ class Backend {
                 me(r).country = c.abbr; null
             }
             "setcheck" -> {
-                okMsg = "已是最新版本"
-                j("isupdate" to false, "enforce" to 0, "newversion" to "1.0.0", "downloadurl" to "", "upgradetext" to listOf<String>())
+                // a newer release, as the settings pinpin.release (its version), pinpin.release.notes
+                // (its lines, split at '|') and pinpin.release.force tell; none: the app is up to date
+                val v = System.getProperty("pinpin.release", "")
+                okMsg = if (v.isEmpty()) "已是最新版本" else "发现新版本"
+                j("isupdate" to v.isNotEmpty(), "enforce" to if (System.getProperty("pinpin.release.force") == "true") 1 else 0,
+                    "newversion" to v.ifEmpty { "1.0.0" }, "downloadurl" to "",
+                    "upgradetext" to System.getProperty("pinpin.release.notes", "").split("|").filter { it.isNotEmpty() })
             }
             "geGuangGao" -> list(listOf(j("img" to r.base + "help/banner.png", "url" to r.base + "help/huodong", "title" to "邻里互助，拼拼帮你")))
             "fanKui" -> {

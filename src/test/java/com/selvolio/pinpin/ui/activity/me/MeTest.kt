@@ -26,6 +26,7 @@ import com.selvolio.pinpin.ui.activity.me.setting.fankui.FanKuiActivity
 import com.selvolio.pinpin.ui.activity.me.xuanze.ChangeStateActivity
 import com.selvolio.pinpin.ui.activity.me.xuanze.state.StateActivity
 import com.selvolio.pinpin.ui.activity.login.LoginActivity
+import com.selvolio.pinpin.ui.activity.main_leifeng.MainLeiFengActivity
 import com.selvolio.pinpin.ui.activity.shequ.qianming.QianMingActivity
 import com.selvolio.pinpin.ui.activity.shequ.guojia.XuanZeGuoJiaActivity
 import org.junit.Assert.assertEquals
@@ -45,6 +46,7 @@ import pinpin.server.Req
 import pinpin.server.User
 import zentafen.app.Setting
 import java.io.File
+import update.UpdateAppActivity
 
 /** Profile, verification, follow lists and settings (jobs J48–J56). */
 class MeTest : AppTest() {
@@ -322,6 +324,40 @@ class MeTest : AppTest() {
         click(feedback, R.id.mBtnQueDing)
         await { text(feedback, R.id.mEtContent).isEmpty() }
         assertTrue(server.backend.feedback.single().endsWith("li@example.com: 地图加载慢"))
+    }
+
+    @Test
+    fun checkingForUpdatesShowsTheNewReleaseFromSettingsAndTheHome() {
+        signIn(helper = true)
+        val settings = start(SettingActivity::class.java)
+        click(settings, R.id.mRlUpdate)
+        await { ShadowToast.getTextOfLatestToast() == "已是最新版本" }
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast())
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        fun dialog(): Activity {
+            var shown: Intent? = null
+            await { generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == UpdateAppActivity::class.java.name }?.also { shown = it } != null }
+            return Robolectric.buildActivity(UpdateAppActivity::class.java, shown!!).setup().get()
+        }
+        try {
+            System.setProperty("pinpin.release", "2.0.0")
+            System.setProperty("pinpin.release.notes", "地图更快|新的钱包")
+            Thread.sleep(350)
+            click(settings, R.id.mRlUpdate)
+            val optional = dialog()
+            assertEquals(str(R.string.faxianxinbanben) + "2.0.0", text(optional, R.id.tv_update_title))
+            assertEquals("地图更快新的钱包", text(optional, R.id.tv_update_content).trim())
+            assertEquals(View.VISIBLE, optional.findViewById<View>(R.id.btn_update_cancel).visibility)
+
+            System.setProperty("pinpin.release.force", "true")
+            Robolectric.buildActivity(MainLeiFengActivity::class.java).setup()
+            val forced = dialog()
+            assertEquals(str(R.string.faxianxinbanben) + "2.0.0", text(forced, R.id.tv_update_title))
+            assertEquals("地图更快\n新的钱包", text(forced, R.id.tv_update_content).trim())
+            assertEquals(View.GONE, forced.findViewById<View>(R.id.btn_update_cancel).visibility)
+        } finally {
+            listOf("pinpin.release", "pinpin.release.notes", "pinpin.release.force").forEach { System.clearProperty(it) }
+        }
     }
 
     @Test
