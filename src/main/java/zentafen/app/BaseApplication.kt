@@ -3,6 +3,9 @@ package zentafen.app
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import zentafen.socket.SocketClient
 import kotlin.concurrent.thread
 
@@ -50,6 +53,12 @@ class BaseApplication : Application() {
     }
 
     companion object {
+        init {
+            // every pulled list refreshes and loads more through these: without them the kernel never finishes either
+            SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
+            SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
+        }
+
         @JvmField
         var instance: BaseApplication? = null
         @JvmField

@@ -1,6 +1,8 @@
 package com.selvolio.pinpin.ui.activity.main
 
 import android.Manifest
+import android.location.Location
+import android.location.LocationManager
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -44,13 +46,10 @@ class MainTest : AppTest() {
             "start_address" to "Queen St", "start_x" to "174.7633", "start_y" to "-36.8485", "end_address" to "Albert St",
             "end_x" to "174.77", "end_y" to "-36.85", "price" to "10", "content_helper" to "errands by bike") as Map<String, Any?>)["order_sn"] as String
         val uid = signIn()
-        Setting.saveString("latitude", "-36.8485")
-        Setting.saveString("longitude", "174.7633")
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = -36.8485; longitude = 174.7633; time = System.currentTimeMillis() })
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        await(2)
-
-        home.findViewById<View>(R.id.mIvMyLocation).performClick()
         until { home.markers.size == 1 }
         val map = home.supportFragmentManager.findFragmentById(R.id.map)!!.requireView()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))

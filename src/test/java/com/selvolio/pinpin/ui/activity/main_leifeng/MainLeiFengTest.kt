@@ -1,6 +1,8 @@
 package com.selvolio.pinpin.ui.activity.main_leifeng
 
 import android.Manifest
+import android.location.Location
+import android.location.LocationManager
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -25,9 +27,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import android.widget.Switch
 import cn.bingoogolapple.bgabanner.BGABanner
-import com.google.android.gms.maps.model.LatLng
 import com.selvolio.pinpin.ui.activity.base_web.BaseWebActivity
 import com.selvolio.pinpin.ui.fragment.bang_order.BangOrderFragment
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import java.net.URI
 import org.junit.Assert.assertFalse
 import pinpin.AppTest
@@ -43,11 +46,11 @@ class MainLeiFengTest : AppTest() {
         synchronized(server.backend) { server.backend.call(name, Req(p.associate { it.first to listOf(it.second) }, token, server.apiUrl)) }
 
     /** A requester posts and pays a request at the given place; returns its order number. */
-    private fun paidRequest(token: String, type: String = "2", price: String = "8", lat: String = "-36.8485", lon: String = "174.7633"): String {
+    private fun paidRequest(token: String, type: String = "2", price: String = "8", lat: String = "-41.2865", lon: String = "174.7762"): String {
         @Suppress("UNCHECKED_CAST")
         val sn = (call(token, "bangwo_order", "order_type" to type, "mobile" to "211110000", "start_address" to "Queen St",
             "end_address" to "Albert St", "start_x" to lon, "start_y" to lat,
-            "end_x" to "174.77", "end_y" to "-36.85", "price" to price, "content" to "bring milk") as Map<String, Any?>)["order_sn"] as String
+            "end_x" to "174.78", "end_y" to "-41.29", "price" to price, "content" to "bring milk") as Map<String, Any?>)["order_sn"] as String
         call(token, "order_pay", "order_sn" to sn, "pay_type" to "1")
         assertTrue(server.markPaid(sn))
         return sn
@@ -58,12 +61,12 @@ class MainLeiFengTest : AppTest() {
         return Setting.loadString("token")
     }
 
-    /** The helper signs in, stands at the requests' place, and opens the home screen. */
+    /** The helper signs in, stands at the requests' place (Wellington, as the device's location service tells), and opens the home screen. */
     private fun home(verified: Boolean = false): MainLeiFengActivity {
         signIn(helper = true)
         if (verified) call(Setting.loadString("token"), "shenfen_auth", "type" to "2", "image[]" to "id.png")
-        Setting.saveString("latitude", "-36.8485")
-        Setting.saveString("longitude", "174.7633")
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = -41.2865; longitude = 174.7762; time = System.currentTimeMillis() })
         Setting.saveBoolean("isFirstMainLei", true)
         Setting.saveBoolean("isFirstGeren", true)
         Setting.saveBoolean("isFirstLeiFengAi", true)
@@ -102,10 +105,12 @@ class MainLeiFengTest : AppTest() {
 
     @Test
     fun tappingARequestOnTheMapListsItAndOpensIt() {
-        val sn = paidRequest(requesterToken())
+        val token = requesterToken()
+        for (lat in listOf("-41.2865", "-41.2885", "-41.2905")) paidRequest(token, lat = lat)
         val home = home()
-        click(home.findViewById(R.id.mIvMyLocation))
-        until { home.findViewById<TextView>(R.id.mTvFuJinDingDan).text.contains("1") }
+        until { home.findViewById<TextView>(R.id.mTvFuJinDingDan).text.contains("附近有3个订单") }
+        assertEquals(3, home.mListaaa.size)
+        assertTrue(ShadowDialog.getShownDialogs().none { it is android.app.AlertDialog })
 
         val map = home.supportFragmentManager.findFragmentById(R.id.map)!!.requireView()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
@@ -154,9 +159,10 @@ class MainLeiFengTest : AppTest() {
         val cheap = paidRequest(token, price = "8")
         val home = home(verified = true)
         until { Setting.loadInt("is_idcard_auth") == 1 }
-        home.onLatLngResult(LatLng(-36.8485, 174.7633))
-        until { ShadowDialog.getLatestDialog()?.isShowing == true && ShadowDialog.getLatestDialog().findViewById<View>(R.id.mRvvv) != null }
-        val rows = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mRvvv)
+        // the helper's position, as it arrives, asks for the recommendation
+        val shown = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.mRvvv) != null } }
+        until { shown() != null }
+        val rows = shown()!!.findViewById<RecyclerView>(R.id.mRvvv)
         until { rows.childCount == 2 }
         click(rows.getChildAt(0).findViewById(R.id.mTvJieDan))
         until { server.backend.orders.first { it.sn == cheap }.status == 3 }
@@ -182,6 +188,24 @@ class MainLeiFengTest : AppTest() {
         click(shown(R.id.mBtnSumit))
         await { prices() == listOf("$12.00", "$8.00") }
         assertEquals(listOf("$12.00", "$8.00"), prices())
+    }
+
+    @Test
+    fun theListLoadsMorePageByPageAndRefreshes() {
+        val token = requesterToken()
+        val sns = (1..25).map { paidRequest(token) }
+        val home = home()
+        val tab = home.mString[0] as BangOrderFragment
+        val pull = tab.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        fun shows(n: Int) = tab.mList.map { it.order_sn }.toSet().size == n && pull.state == RefreshState.None
+        until { shows(10) }
+        pull.autoLoadMore()
+        until { shows(20) }
+        pull.autoLoadMore()
+        until { shows(25) }
+        assertEquals(sns.toSet(), tab.mList.map { it.order_sn }.toSet())
+        pull.autoRefresh()
+        until { shows(10) }
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.selvolio.pinpin.ui.activity.me.my_order
 
+import android.Manifest
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.widget.TextView
 import app.common.util.ActivityLauncher
 import com.selvolio.pinpin.R
@@ -96,8 +99,13 @@ class HelpOrderTest : OrderSides() {
         val rows = tab.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
         rows.getChildAt(0).findViewById<View>(R.id.mLLDetlis).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = -36.86; longitude = 174.77; time = System.currentTimeMillis() })
         val d = next(list, HelpOrderDetlisActivity::class.java)
-        await { d.orderDetail != null }
+        await { d.orderDetail != null && d.helperMarker != null }
+        assertEquals(listOf(-36.86, 174.77), d.helperMarker!!.position.let { listOf(it.latitude, it.longitude) })
         assertTrue(shown(d, R.id.mBtnWanCheng))
         d.findViewById<View>(R.id.mBtnWanCheng).performClick()
         await { order(sn).helperDone && ShadowToast.getTextOfLatestToast() == d.getString(R.string.yitijiaodengdaiduifangqueren) }
@@ -105,7 +113,6 @@ class HelpOrderTest : OrderSides() {
         val done = detail(sn)
         assertTrue(shown(done, R.id.mTvShouYi))
         done.findViewById<View>(R.id.mTvShouYi).performClick()
-        val app = shadowOf(RuntimeEnvironment.getApplication())
         await { app.latestPopupWindow?.isShowing == true }
         val popup = app.latestPopupWindow.contentView
         assertEquals("$12.00", popup.findViewById<TextView>(R.id.mTvTotal).text.toString())
