@@ -1,6 +1,7 @@
 package com.selvolio.pinpin.ui.activity.address.select_phone_add
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -127,5 +128,12 @@ class SelectPhoneAddActivity : BaseActivity<SelectPhoneAddPresenter>(), SelectPh
         i.putExtra("longitude", longitude)
         setResult(100, i)
         finish()
+    }
+
+    companion object {
+        /** Opens the picker from [from] at the given point with [detail] filled in; the answer comes to [requestCode]. */
+        fun pick(from: Activity, requestCode: Int, lat: Double, lon: Double, detail: String) =
+            from.startActivityForResult(Intent(from, SelectPhoneAddActivity::class.java).putExtra("lat", lat)
+                .putExtra("lon", lon).putExtra("start_address_detlis", detail), requestCode)
     }
 }

@@ -9,16 +9,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ActivityLauncher
 import com.selvolio.pinpin.R
+import com.selvolio.pinpin.ui.activity.address.select_phone_add.SelectPhoneAddActivity
 import com.selvolio.pinpin.ui.activity.check_image.CheckImageActivity
 import com.selvolio.pinpin.ui.activity.me.my_order.cancel.CancelOrderActivity
 import com.selvolio.pinpin.ui.activity.me.my_order.qiu_order_detlis.QiuOrderDetlisActivity
-import com.selvolio.pinpin.ui.activity.me.my_order.qiu_order_detlis.change_paotui.ChangePaoTuiActivity
 import com.selvolio.pinpin.ui.fragment.my_order.MyOrderFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import pinpin.AppTest
@@ -46,10 +47,10 @@ abstract class OrderSides : AppTest() {
         if (helperApp) helperIn()
     }
 
-    /** A paid errand request of the requester; [taken] has the helper accept it. */
-    protected fun request(content: String, taken: Boolean = false): String {
+    /** A paid request (of [type], an errand by default) of the requester; [taken] has the helper accept it. */
+    protected fun request(content: String, taken: Boolean = false, type: String = "2"): String {
         @Suppress("UNCHECKED_CAST")
-        val sn = (call(requester, "bangwo_order", "order_type" to "2", "mobile" to "211234567", "start_address" to "Queen St",
+        val sn = (call(requester, "bangwo_order", "order_type" to type, "shopping_type" to "1", "number" to "2", "mobile" to "211234567", "start_address" to "Queen St",
             "end_address" to "King Rd", "start_y" to "-36.85", "start_x" to "174.76", "end_y" to "-36.86", "end_x" to "174.77",
             "price" to "12", "content" to content, "image[]" to server.apiUrl + "files/a.png") as Map<String, Any?>)["order_sn"] as String
         call(requester, "order_pay", "order_sn" to sn, "pay_type" to "1")
@@ -188,22 +189,40 @@ class QiuOrderTest : OrderSides() {
     }
 
     @Test
-    fun changingAWaitingErrandSavesTheNewContentAndRefusesABlankPhone() {
+    fun changingAWaitingRequestSavesNewAddressesAndPriceAndRefusesABlankPhone() {
         accounts()
-        val sn = request("buy milk")
-        val a = detail(sn)
-        a.findViewById<View>(R.id.mBtnXiuGai).performClick()
-        val c = next(a, ChangePaoTuiActivity::class.java)
-        val phone = c.findViewById<TextView>(R.id.mTvPhone)
-        assertEquals("211234567", phone.text.toString())
-        phone.text = ""
-        c.findViewById<View>(R.id.mBtnXiaOrder).performClick()
-        assertEquals(c.getString(R.string.qingshurushoujihao), ShadowToast.getTextOfLatestToast())
-        phone.text = "217654321"
-        c.findViewById<TextView>(R.id.mEtContent).text = "buy bread"
-        again(c.findViewById(R.id.mBtnXiaOrder))
-        await { c.isFinishing }
-        assertEquals("buy bread", order(sn).f["content"])
-        assertEquals("217654321", order(sn).f["mobile"])
+        synchronized(server.backend) { server.backend.users.first { it.mobile == "211234567" }.money = 100.0 }
+        for (type in listOf("2", "3", "4", "5")) {
+            val sn = request("buy milk", type = type)
+            val a = detail(sn)
+            a.findViewById<View>(R.id.mBtnXiuGai).performClick()
+            val open = shadowOf(a).nextStartedActivity
+            @Suppress("UNCHECKED_CAST")
+            val c = Robolectric.buildActivity(Class.forName(open.component!!.className) as Class<Activity>, open).setup().get()
+            val phone = c.findViewById<TextView>(R.id.mTvPhone)
+            assertEquals("211234567", phone.text.toString())
+            phone.text = ""
+            c.findViewById<View>(R.id.mBtnXiaOrder).performClick()
+            assertEquals(c.getString(R.string.qingshurushoujihao), ShadowToast.getTextOfLatestToast())
+            val price = c.findViewById<TextView>(R.id.mTvMoney) // the route's price; none on the general-help screen
+            val rows = listOf(R.id.mLLStartAddress to R.id.mTvStartAdd, R.id.mLLEndAddress to R.id.mTvEndAdd)
+            rows.forEachIndexed { i, (row, text) ->
+                val before = price?.text.toString()
+                (c.findViewById<View>(row) ?: c.findViewById(text)).performClick()
+                val pick = shadowOf(c).nextStartedActivityForResult
+                assertEquals(SelectPhoneAddActivity::class.java.name to 200 + 100 * i, pick.intent.component!!.className to pick.requestCode)
+                shadowOf(c).receiveResult(pick.intent, 100, Intent().putExtra("address", "Bay Rd").putExtra("address_detlis", "$i")
+                    .putExtra("latitude", listOf(-36.8, -36.85)[i]).putExtra("longitude", 174.7))
+                if (price != null) await { price.text.toString() != before }
+            }
+            phone.text = "217654321"
+            c.findViewById<TextView>(R.id.mEtContent).text = "buy bread"
+            again(c.findViewById(R.id.mBtnXiaOrder))
+            await { c.isFinishing }
+            val o = order(sn)
+            assertEquals(listOf("buy bread", "217654321", "0 Bay Rd", "1 Bay Rd", "-36.85"),
+                listOf(o.f["content"], o.f["mobile"], o.f["start_address"], o.f["end_address"], o.f["end_y"]))
+            if (price != null) assertEquals(price.text.toString().toDouble(), o.price, 0.001)
+        }
     }
 }

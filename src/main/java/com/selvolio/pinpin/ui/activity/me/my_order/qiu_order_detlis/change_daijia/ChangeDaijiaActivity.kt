@@ -21,6 +21,7 @@ import com.selvolio.pinpin.bean.GetMoneyDate
 import com.selvolio.pinpin.bean.HelpMeMoneyDate
 import com.selvolio.pinpin.bean.MvpBlankPojo
 import com.selvolio.pinpin.bean.QiuMyOrderDelisDate
+import com.selvolio.pinpin.ui.activity.address.select_phone_add.SelectPhoneAddActivity
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -193,6 +194,12 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
             }
         }
         mTvPhone.setText(ddd!!.mobile)
+        mTvStartAdd.clicks()
+            .throttleFirst(300, TimeUnit.MILLISECONDS)
+            .subscribe { SelectPhoneAddActivity.pick(this, 200, start_latitude, start_longitude, start_address_detlis) }
+        mTvEndAdd.clicks()
+            .throttleFirst(300, TimeUnit.MILLISECONDS)
+            .subscribe { SelectPhoneAddActivity.pick(this, 300, end_latitude, end_longitude, end_address_detlis) }
         mBtnXiaOrder.clicks()
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
@@ -373,6 +380,14 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
             map["start_time"] = RequestBody.create(MediaType.parse("multipart/form-data"),DateUtils.parseDateTime1(DateUtils.date))
         }
         map["mobile"] = RequestBody.create(MediaType.parse("multipart/form-data"),phone)
+        map["price"] = RequestBody.create(MediaType.parse("multipart/form-data"),mTvMoney.ext_tv_getString())
+        // start_x and end_x carry longitude, start_y and end_y latitude.
+        map["start_x"] = RequestBody.create(MediaType.parse("multipart/form-data"),"$start_longitude")
+        map["start_address"] = RequestBody.create(MediaType.parse("multipart/form-data"),startAdd)
+        map["start_y"] = RequestBody.create(MediaType.parse("multipart/form-data"),"$start_latitude")
+        map["end_x"] = RequestBody.create(MediaType.parse("multipart/form-data"),"$end_longitude")
+        map["end_address"] = RequestBody.create(MediaType.parse("multipart/form-data"),endAdd)
+        map["end_y"] = RequestBody.create(MediaType.parse("multipart/form-data"),"$end_latitude")
         map["content"] = RequestBody.create(MediaType.parse("multipart/form-data"),content)
         return map
     }

@@ -19,6 +19,7 @@ import com.selvolio.pinpin.bean.GetMoneyDate
 import com.selvolio.pinpin.bean.HelpMeMoneyDate
 import com.selvolio.pinpin.bean.MvpBlankPojo
 import com.selvolio.pinpin.bean.QiuMyOrderDelisDate
+import com.selvolio.pinpin.ui.activity.address.select_phone_add.SelectPhoneAddActivity
 
 import kotlinx.android.synthetic.main.activity_change_pao_tui.*
 
@@ -264,6 +265,13 @@ class ChangePaoTuiActivity : BaseActivity<ChangePaoTuiPresenter>(), ChangePaoTui
             mTvAAAAA.visibility = View.GONE
         }
 
+        mLLStartAddress.clicks().throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
+            SelectPhoneAddActivity.pick(this, 200, startLatitude, startLongitude, startAddressDetail)
+        }
+        mTvEndAdd.clicks().throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
+            SelectPhoneAddActivity.pick(this, 300, endLatitude, endLongitude, endAddressDetail)
+        }
+
         mBtnXiaOrder.clicks().throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
             // null means validation failed and a toast was already shown
             buildRequestParams()?.let { presenter.submitOrder(it) }
@@ -422,7 +430,7 @@ class ChangePaoTuiActivity : BaseActivity<ChangePaoTuiPresenter>(), ChangePaoTui
         val content = mEtContent.ext_et_getString()
         val endAddress = mTvEndAdd.ext_tv_getString()
         val phone =mTvPhone.ext_et_getString()
-        mTvMoney.ext_tv_getString()
+        val price = mTvMoney.ext_tv_getString()
 
         // Checks run in order: phone, then content, then address. Only the first failure is
         // toasted, and null is returned.
@@ -468,6 +476,18 @@ class ChangePaoTuiActivity : BaseActivity<ChangePaoTuiPresenter>(), ChangePaoTui
         }
 
         params["mobile"] =RequestBody.create(MediaType.parse("multipart/form-data"),phone)
+
+        params["price"] =RequestBody.create(MediaType.parse("multipart/form-data"),price)
+
+        // start_x and end_x carry longitude, start_y and end_y latitude; the start only for type 1.
+        if (serviceType == "1") {
+            params["start_x"] =RequestBody.create(MediaType.parse("multipart/form-data"),startLongitude.toString())
+            params["start_address"] =RequestBody.create(MediaType.parse("multipart/form-data"),mTvStartAdd.ext_tv_getString())
+            params["start_y"] =RequestBody.create(MediaType.parse("multipart/form-data"),startLatitude.toString())
+        }
+        params["end_x"] =RequestBody.create(MediaType.parse("multipart/form-data"),endLongitude.toString())
+        params["end_address"] =RequestBody.create(MediaType.parse("multipart/form-data"),endAddress)
+        params["end_y"] =RequestBody.create(MediaType.parse("multipart/form-data"),endLatitude.toString())
 
         // An immediate order still sends start_time, taken from DateUtils.date rather than from
         // the picker.

@@ -24,6 +24,7 @@ import com.selvolio.pinpin.bean.GetMoneyDate
 import com.selvolio.pinpin.bean.HelpMeMoneyDate
 import com.selvolio.pinpin.bean.MvpBlankPojo
 import com.selvolio.pinpin.bean.QiuMyOrderDelisDate
+import com.selvolio.pinpin.ui.activity.address.select_phone_add.SelectPhoneAddActivity
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -209,6 +210,12 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
             }
         }
         findViewById<EditText>(R.id.mTvPhone).setText(ddd!!.mobile)
+        findViewById<TextView>(R.id.mTvStartAdd).clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+            SelectPhoneAddActivity.pick(this@ChangePinCheActivity, 200, start_latitude, start_longitude, start_address_detlis)
+        }
+        findViewById<TextView>(R.id.mTvEndAdd).clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+            SelectPhoneAddActivity.pick(this@ChangePinCheActivity, 300, end_latitude, end_longitude, end_address_detlis)
+        }
         findViewById<Button>(R.id.mBtnXiaOrder).clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             val map: HashMap<String, RequestBody>? = getDate()
             // getDate() returns null once it has shown a validation message
@@ -348,6 +355,14 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
             map.put("number",number1)
             val mobile = RequestBody.create(MediaType.parse("multipart/form-data"), phone)
             map.put("mobile",mobile)
+            map.put("price", RequestBody.create(MediaType.parse("multipart/form-data"), findViewById<TextView>(R.id.mTvMoney).ext_tv_getString()))
+            // start_x and end_x carry longitude, start_y and end_y latitude.
+            map.put("start_x", RequestBody.create(MediaType.parse("multipart/form-data"), start_longitude.toString()))
+            map.put("start_address", RequestBody.create(MediaType.parse("multipart/form-data"), chufadi))
+            map.put("start_y", RequestBody.create(MediaType.parse("multipart/form-data"), start_latitude.toString()))
+            map.put("end_x", RequestBody.create(MediaType.parse("multipart/form-data"), end_longitude.toString()))
+            map.put("end_address", RequestBody.create(MediaType.parse("multipart/form-data"), mudidi))
+            map.put("end_y", RequestBody.create(MediaType.parse("multipart/form-data"), end_latitude.toString()))
             // Only a scheduled trip sends the picked time. Otherwise the current time is formatted
             // and sent, so a stale start_time is never used.
             if(this.time_type ==0){

@@ -227,8 +227,9 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
         //提交订单
         mBtnXiaOrder.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
-                val requestParams = buildRequestParams()
-                presenter.changeOrder(requestParams!!)
+                // A null result means a check failed and its toast was shown, so nothing is sent.
+                val requestParams = buildRequestParams() ?: return@subscribe
+                presenter.changeOrder(requestParams)
             }
     }
 
