@@ -6,6 +6,7 @@ import com.selvolio.pinpin.ui.activity.guide.PagerActivity
 import com.selvolio.pinpin.ui.activity.login.LoginActivity
 import com.selvolio.pinpin.ui.activity.splash.SplashActivity
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -20,8 +21,10 @@ class StartTest : AppTest() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         println("== SplashActivity: ${screenText(splash)}")
         await { shadowOf(splash).peekNextStartedActivity() != null }
+        await(1)
 
         val guide = next(splash, PagerActivity::class.java)
+        assertNull(shadowOf(splash).nextStartedActivity)
         val pager = guide.findViewById<ViewPager>(R.id.container)
         for (page in 0 until pager.adapter!!.count) {
             pager.currentItem = page
