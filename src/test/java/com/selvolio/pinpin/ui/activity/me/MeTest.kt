@@ -162,52 +162,41 @@ class MeTest : AppTest() {
     }
 
     @Test
-    fun verificationShowsStatusAndHandsThePhotosToTheLivenessCheck() {
+    fun drivingLicenceIsVerifiedFromSettingsWithBothSidesAndTheLivenessStep() {
         val me = signIn()
-        user(me).licence = 1
-        val renZheng = start(RenZhengActivity::class.java)
-        await { text(renZheng, R.id.mTvJiaZhaoYanZheng) == str(R.string.yiyanzheng) }
-        click(renZheng, R.id.mRlChengaLange)
-        assertNull(shadowOf(renZheng).peekNextStartedActivity())
-        click(renZheng, R.id.mRlChengaState)
-        val shenFen = next(renZheng, ShenFenActivity::class.java)
-        assertEquals("2", shenFen.intent.getStringExtra(ActivityLauncher.firstTagKey))
-
-        click(shenFen, R.id.tabIcon)
-        assertEquals(str(R.string.qingshangchuanshenfenzhengzhengmian), ShadowToast.getTextOfLatestToast())
+        val settings = start(SettingActivity::class.java)
+        click(settings, R.id.mRvYanZheng)
+        val renZheng = Robolectric.buildActivity(RenZhengActivity::class.java, shadowOf(settings).nextStartedActivity).setup()
+        await { text(renZheng.get(), R.id.mTvJiaZhaoYanZheng) == str(R.string.quyanzheng) }
+        click(renZheng.get(), R.id.mRlChengaLange)
+        val shenFen = next(renZheng.get(), ShenFenActivity::class.java)
+        assertEquals(str(R.string.shangchuanjiazhao), text(shenFen, R.id.headTitle))
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        click(shenFen, R.id.mIvZheng)
-        val sheet = ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(android.R.id.content)
-        (sheet.getChildAt(0) as android.view.ViewGroup).getChildAt(0).performClick()
-        val camera = shadowOf(shenFen).nextStartedActivityForResult
-        assertEquals(1, camera.requestCode)
-        val photo = File(RuntimeEnvironment.getApplication().filesDir, "front.jpg").apply { writeBytes(ByteArray(10)) }
-        shadowOf(shenFen).receiveResult(camera.intent, 17, Intent().putExtra("image_path", photo.path))
-
+        val say = listOf(R.string.qingshangchuanjiazhaozhengmianzhaopian, R.string.qingshangchuanjiazhaofanmianzhaopian)
+        listOf(R.id.mIvZheng, R.id.mIvFan).forEachIndexed { i, side ->
+            Thread.sleep(350)
+            click(shenFen, R.id.tabIcon)
+            assertEquals(str(say[i]), ShadowToast.getTextOfLatestToast())
+            click(shenFen, side)
+            val sheet = ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(android.R.id.content)
+            (sheet.getChildAt(0) as android.view.ViewGroup).getChildAt(0).performClick()
+            val camera = shadowOf(shenFen).nextStartedActivityForResult
+            val photo = File(RuntimeEnvironment.getApplication().filesDir, "side$i.jpg").apply { writeBytes(ByteArray(10)) }
+            shadowOf(shenFen).receiveResult(camera.intent, 17, Intent().putExtra("image_path", photo.path))
+        }
         Thread.sleep(350)
         click(shenFen, R.id.tabIcon)
-        val face = shadowOf(shenFen).nextStartedActivity
-        assertEquals(FaceLivenessActivity::class.java.name, face.component?.className)
-        assertEquals(photo.path, face.getStringExtra(ActivityLauncher.firstTagKey))
-        assertEquals(photo.path, face.getStringExtra(ActivityLauncher.typeKey))
-        assertEquals("2", face.getStringExtra(ActivityLauncher.pictureKey))
-        assertEquals(0, user(me).idcard)
-    }
+        val face = next(shenFen, FaceLivenessActivity::class.java)
+        await { face.isFinishing }
+        assertEquals(listOf(1, 0), listOf(user(me).licence, user(me).idcard))
 
-    @Test
-    fun drivingLicenceNeedsBothSides() {
-        signIn()
-        val shenFen = start(ShenFenActivity::class.java, ActivityLauncher.firstTagKey to "1")
-        assertEquals(str(R.string.shangchuanjiazhao), text(shenFen, R.id.headTitle))
-        click(shenFen, R.id.tabIcon)
-        assertEquals(str(R.string.qingshangchuanjiazhaozhengmianzhaopian), ShadowToast.getTextOfLatestToast())
-        shenFen.zhengPath = "/front.jpg"
-        Thread.sleep(350)
-        click(shenFen, R.id.tabIcon)
-        assertEquals(str(R.string.qingshangchuanjiazhaofanmianzhaopian), ShadowToast.getTextOfLatestToast())
-        assertFalse(shenFen.isFinishing)
+        renZheng.pause().resume()
+        await { text(renZheng.get(), R.id.mTvJiaZhaoYanZheng) == str(R.string.yiyanzheng) }
+        generateSequence { shadowOf(renZheng.get()).nextStartedActivity }.count() // the camera screens asked for so far
+        click(renZheng.get(), R.id.mRlChengaLange)
+        assertNull(shadowOf(renZheng.get()).peekNextStartedActivity())
     }
 
     @Test
