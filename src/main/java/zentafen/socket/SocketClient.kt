@@ -105,7 +105,7 @@ class SocketClient(serverUri: URI) : WebSocketClient(serverUri) {
         private fun sendNotification(date: FirebaseDate, intent: Intent) {
             notificationId++
             //1、点击通知之后导航的目标页面.
-            val pendingIntent = PendingIntent.getActivity(BaseApplication.instance!!, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            val pendingIntent = PendingIntent.getActivity(BaseApplication.instance!!, notificationId, intent, PendingIntent.FLAG_ONE_SHOT)
 
 
             // 通知渠道的id

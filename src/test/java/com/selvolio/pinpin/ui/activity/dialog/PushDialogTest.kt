@@ -48,10 +48,16 @@ class PushDialogTest : AppTest() {
         val uid = signIn("211234567")
         synchronized(server.backend) { server.backend.conns += Conn { pushes += it }.also { it.uid = uid } }
         me = Setting.loadString("token")
-        sn = (call(me, "bangwo_order", "order_type" to "2", "mobile" to "211234567", "start_address" to "1 Queen St",
+        sn = taken()
+    }
+
+    /** Another errand of the user's, paid and taken by the helper; returns its number. */
+    private fun taken(): String {
+        val sn = (call(me, "bangwo_order", "order_type" to "2", "mobile" to "211234567", "start_address" to "1 Queen St",
             "price" to "5") as Map<*, *>)["order_sn"] as String
         call(me, "bangwo_order_pay", "order_sn" to sn)
         call(helper, "qiu_order_accept", "order_sn" to sn)
+        return sn
     }
 
     /** Hands the server's last push to the socket client, with [front] on screen; returns the dialog it opens. */
@@ -111,13 +117,16 @@ class PushDialogTest : AppTest() {
     }
 
     @Test
-    fun inTheBackgroundAPushBecomesANotificationThatOpensTheOrder() {
+    fun inTheBackgroundEachPushBecomesANotificationThatOpensItsOrder() {
         takenOrder()
-        SocketClient(URI(BaseApplication.socketUrl)).onMessage(pushes.last())
+        val socket = SocketClient(URI(BaseApplication.socketUrl))
+        socket.onMessage(pushes.last())
+        synchronized(server.backend) { server.backend.users.last().money += 5 }
+        val second = taken()
+        socket.onMessage(pushes.last())
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val note = shadowOf(manager).allNotifications.single()
-        val order = shadowOf(note.fullScreenIntent).savedIntent
-        assertEquals(QiuOrderDetlisActivity::class.java.name, order.component?.className)
-        assertEquals(sn, order.getStringExtra("order_sn"))
+        val orders = shadowOf(manager).allNotifications.map { shadowOf(it.fullScreenIntent).savedIntent }
+        assertEquals(listOf(QiuOrderDetlisActivity::class.java.name), orders.map { it.component?.className }.distinct())
+        assertEquals(setOf(sn, second), orders.map { it.getStringExtra("order_sn") }.toSet())
     }
 }
