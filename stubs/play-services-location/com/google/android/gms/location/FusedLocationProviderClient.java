@@ -5,7 +5,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -47,24 +46,7 @@ public class FusedLocationProviderClient {
     /** Updates from the enabled providers; a fix already known comes first, as soon as the looper runs. */
     public Task<Void> requestLocationUpdates(LocationRequest request, final LocationCallback callback, Looper looper) {
         removeLocationUpdates(callback);
-        final LocationListener listener = new LocationListener() {
-            @Override
-            public void onLocationChanged(Location location) {
-                callback.onLocationResult(new LocationResult(Collections.singletonList(location)));
-            }
-
-            @Override
-            public void onStatusChanged(String provider, int status, Bundle extras) {
-            }
-
-            @Override
-            public void onProviderEnabled(String provider) {
-            }
-
-            @Override
-            public void onProviderDisabled(String provider) {
-            }
-        };
+        final LocationListener listener = location -> callback.onLocationResult(new LocationResult(Collections.singletonList(location)));
         listeners.put(callback, listener);
         for (String provider : manager.getProviders(true)) {
             if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
@@ -73,11 +55,8 @@ public class FusedLocationProviderClient {
         }
         final Location known = newest();
         if (known != null) {
-            new Handler(looper).post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listeners.get(callback) == listener) listener.onLocationChanged(known);
-                }
+            new Handler(looper).post(() -> {
+                if (listeners.get(callback) == listener) listener.onLocationChanged(known);
             });
         }
         return Tasks.forResult(null);
