@@ -95,7 +95,7 @@ class LocationHelper {
             locationResult.addOnSuccessListener(NoOpLocationListener)
             locationResult.addOnCompleteListener {
                 // A null result means no location is cached, so the stored string is used instead.
-                if (it.result != null) {
+                if (it.isSuccessful && it.result != null) {
                     val mLastKnownLocation = it.result as Location?
 
                     if (callBack != null) {
@@ -110,8 +110,8 @@ class LocationHelper {
                         // field.
                         val tmps = point.split(",")
                         callBack!!.onLatLngResult(LatLng(tmps[1].toDouble(),tmps[0].toDouble()))
-                        // it.result is null here, so onLocationChange receives null.
-                        callBack!!.onLocationChange(it.result as Location?, true)
+                        // No location is available here, so onLocationChange receives null.
+                        callBack!!.onLocationChange(null, true)
                     }
                 }
             }
