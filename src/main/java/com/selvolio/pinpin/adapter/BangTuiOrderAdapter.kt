@@ -44,6 +44,8 @@ class BangTuiOrderAdapter(context: Context, private val type: Int) : BaseRecycle
         //距离可能为空
         if (getData()!![position].distance != null) {
             mTv_distance!!.text = getData()!![position].distance
+        } else {
+            mTv_distance!!.text = ""
         }
         mTvMoney!!.text = getData()!![position].price
         mTv_start_address!!.text = getData()!![position].start_address
