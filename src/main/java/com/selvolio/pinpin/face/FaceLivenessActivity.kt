@@ -41,6 +41,10 @@ class FaceLivenessActivity : BaseActivity<ShenFenPresenter>(), ShenFenView, ILiv
     }
 
     override fun onLivenessCompletion(status: FaceStatusEnum, message: String, base64ImageMap: HashMap<String, String>) {
+        if (status != FaceStatusEnum.OK || base64ImageMap["bestImage0"] == null) {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+            return
+        }
         val map = LinkedHashMap<String, RequestBody>()
         map["type"] = RequestBody.create(MediaType.parse("multipart/form-data"), intent.getStringExtra(ActivityLauncher.pictureKey)!!)
         // The file name rides in the key, so each photo goes out as a file under image[].
