@@ -73,9 +73,11 @@ public class AgentWeb {
         return this;
     }
 
-    /** Whether the page has history to go back to (the caller then calls goBack). */
+    /** Goes back one page when there is history; false when there is none. */
     public boolean back() {
-        return webView.canGoBack();
+        if (!webView.canGoBack()) return false;
+        webView.goBack();
+        return true;
     }
 
     public WebCreator getWebCreator() {

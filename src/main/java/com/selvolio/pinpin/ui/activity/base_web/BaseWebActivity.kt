@@ -56,9 +56,7 @@ class BaseWebActivity: BaseActivity<BaseWebPresenter>(),
                 finish()
                 return@subscribe
             }
-            if (!mAgentWeb!!.back()) finish() else {
-                mAgentWeb!!.webCreator.webView.goBack()
-            }
+            if (!mAgentWeb!!.back()) finish()
         }
 
         AgentWebConfig.debug()
