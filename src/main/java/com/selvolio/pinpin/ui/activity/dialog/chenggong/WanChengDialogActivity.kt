@@ -62,7 +62,7 @@ class WanChengDialogActivity : BaseActivity<WanChengDialogPresenter>(), WanCheng
         mTvZhiDao.text = resources.getString(R.string.zhenzhidaola)
         date.image?.let {
             // Image URLs wrapped in single quotes are loaded without the quotes
-            if(it[0].toString()=="'"){
+            if(it.length > 1 && it[0].toString()=="'"){
                 mIvTTTTTT.ext_glide_ImageView(this,it.substring(1,it.length-1))
             }else{
                 mIvTTTTTT.ext_glide_ImageView(this,it)
