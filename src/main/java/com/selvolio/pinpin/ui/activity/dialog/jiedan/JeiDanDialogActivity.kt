@@ -70,10 +70,10 @@ class JeiDanDialogActivity : BaseActivity<JeiDanDialogPresenter>(),JeiDanDialogV
         //如果有图片就加载
         val image = firebaseData.image
         if (image != null) {
-            // A non-null image must be non-empty, since image[0] is read. If it starts with a
+            // If it is at least two characters long and starts with a
             // single quote, the first and last characters are dropped, e.g. "'a.png'" loads
             // "a.png".
-            if (image[0].toString() == "'") {
+            if (image.length > 1 && image[0].toString() == "'") {
                 mIvIcon.ext_glide_ImageView(this,image.substring(1, image.length - 1))//加载图片
             } else {
                 mIvIcon.ext_glide_ImageView(this,image)//加载图片
