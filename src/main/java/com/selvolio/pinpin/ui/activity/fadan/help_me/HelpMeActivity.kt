@@ -158,7 +158,7 @@ class HelpMeActivity : BaseActivity<HelpMePresenter>(), HelpMeView {
             .build()
 
         //第三步：自己的XML布局
-        highLight.addHighLight(2131231332, R.layout.info_mainhelpme, HelpMeTipPositioner)
+        highLight.addHighLight(R.id.mvvName, R.layout.info_mainhelpme, HelpMeTipPositioner)
         //第四步：显示
         highLight.show()
     }
