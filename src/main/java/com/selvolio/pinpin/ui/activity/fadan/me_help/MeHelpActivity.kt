@@ -218,7 +218,7 @@ class MeHelpActivity : BaseActivity<MeHelpPresenter>(), MeHelpView,
                 return@subscribe
             }
 
-            if (money.isBlank() || money.toDouble() < 0) {
+            if (money.isBlank() || (money.toDoubleOrNull() ?: -1.0) < 0) {
                 val toast: Toast =
                     Toast.makeText(this, resources.getString(R.string.qingshuruxinkufei), Toast.LENGTH_SHORT)
                 toast.show()
