@@ -62,7 +62,7 @@ class PhoneLoginActivity : BaseActivity<PhoneLoginPresenter>(), PhoneLoginView {
                 val icon = intent.getStringExtra("icon")
                 // The prefix from the "state" extra is taken only when an icon was passed;
                 // otherwise the default stays.
-                if (!icon.isBlank()) {
+                if (!icon.isNullOrBlank()) {
                     mSelect.ext_glide_ImageView(this, intent.getStringExtra("icon"))
                     mobilePrefix = intent.getStringExtra("state")
                     mTvQuNumber.text = "+${intent.getStringExtra("state")}"
