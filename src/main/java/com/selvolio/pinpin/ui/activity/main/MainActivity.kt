@@ -180,7 +180,9 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView, OnMapReadyCallback
 
     /** Centres the map on the last saved position (the mIvMyLocation button). */
     fun moveToMyLocation() {
-        googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(Setting.loadString("latitude").toDouble(), Setting.loadString("longitude").toDouble()), 14f))
+        val lat = Setting.loadString("latitude").toDoubleOrNull() ?: return
+        val lng = Setting.loadString("longitude").toDoubleOrNull() ?: return
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(lat, lng), 14f))
     }
 
     /** Location needs the permission; a denial offers to ask again. */
