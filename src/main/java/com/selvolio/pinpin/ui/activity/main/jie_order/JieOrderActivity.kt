@@ -64,6 +64,7 @@ class JieOrderActivity : BaseActivity<JieOrderPresenter>(),
      */
     var orderType: Int = -1 // 订单类型
     var finalPrice: String = "0.0" // 接单页 实付金额
+    private var pendingMapLoaded: GoogleMap.OnMapLoadedCallback? = null
 
     override fun initPresenter() {
         presenter = JieOrderPresenter()
@@ -120,6 +121,8 @@ class JieOrderActivity : BaseActivity<JieOrderPresenter>(),
         // setUpMap must run first because applyMapStyle dereferences mMap.
         setUpMap(map)
         applyMapStyle()
+        pendingMapLoaded?.let { map.setOnMapLoadedCallback(it) }
+        pendingMapLoaded = null
     }
 
     /**
@@ -200,8 +203,8 @@ class JieOrderActivity : BaseActivity<JieOrderPresenter>(),
 
 
             // Markers and camera are set in the map-loaded callback because newLatLngBounds needs
-            // the map view to have been laid out. This needs mMap to be set already by onMapReady.
-            mMap!!.setOnMapLoadedCallback {
+            // the map view to have been laid out. If the map is not ready yet, onMapReady attaches it.
+            val onMapLoaded = GoogleMap.OnMapLoadedCallback {
                 if (intent.getStringExtra(ActivityLauncher.typeKey) == "1") {
                     // start_y is latitude and start_x is longitude. In this branch the start is
                     // parsed without a number check, so a non-numeric start throws
@@ -351,6 +354,7 @@ class JieOrderActivity : BaseActivity<JieOrderPresenter>(),
                 }
 
             }
+            if (mMap != null) mMap!!.setOnMapLoadedCallback(onMapLoaded) else pendingMapLoaded = onMapLoaded
         } else {
             Toast.makeText(this, t.msg, Toast.LENGTH_SHORT).show()
         }
