@@ -47,6 +47,7 @@ class FuJinQiuOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), F
 
 
     var mMap: GoogleMap? = null
+    private var pendingDate: BangOrderDetlisDate? = null
     var cur_x = Setting.loadString("longitude")
     var cur_y = Setting.loadString("latitude")
     /**
@@ -74,6 +75,10 @@ class FuJinQiuOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), F
 
     @SuppressLint("SetTextI18n")
     override fun getOrderListDetlis(date: BangOrderDetlisDate) {
+        if (date.isSuccess && mMap == null) {
+            pendingDate = date
+            return
+        }
         if (date.isSuccess) {
             uid = date.data.uid
             order_type = date.data.order_type
@@ -130,7 +135,7 @@ class FuJinQiuOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), F
 
             // This call and the other mMap!! uses assume onMapReady has already run. mMap is
             // assigned only in googleMapSettings, so a response that arrives before the map is
-            // ready finds it null.
+            // ready is held in pendingDate and handled from onMapReady.
             mMap!!.addMarker(MarkerOptions().position(startLatLng)
                     .icon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon())))
             // 移动中心到起点及相对显示到其他地方
@@ -372,6 +377,10 @@ class FuJinQiuOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), F
         googleMapSettings(map)
         // apply the custom map style
         startDemo()
+        pendingDate?.let {
+            pendingDate = null
+            getOrderListDetlis(it)
+        }
     }
 
     @SuppressLint("MissingPermission")
