@@ -1225,19 +1225,28 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
         val geocoder = Geocoder(this, Locale.getDefault())
 
 
+        Thread {
+        val addresses = try {
+            geocoder.getFromLocation(latitude, longitude, 1)
+        } catch (e: Exception) {
+            Log.e("dddddddd", e.message)
+            return@Thread
+        }
+        runOnUiThread {
+        if (isFinishing) {
+            return@runOnUiThread
+        }
         try {
-
-            val addresses = geocoder.getFromLocation(latitude, longitude, 1)
 
             val loadString1 = Setting.loadString("asdasd")
 
             if (loadString1.isNullOrEmpty()) {
                 presenter.loadStateList()
-                return
+                return@runOnUiThread
             }
 
             if (BaseApplication.aaads) {
-                return
+                return@runOnUiThread
             }
 
 
@@ -1246,12 +1255,12 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
             // first value.
             if (Setting.loadString("countryCode").isNullOrEmpty()) {
                 Setting.saveString("countryCode", addresses!![0].countryCode)
-                return
+                return@runOnUiThread
             }
 
 
             if (Setting.loadString("countryCode") == addresses!![0].countryCode) {
-                return
+                return@runOnUiThread
             }
             // Process-wide flag, set before the dialog decision. After the first mismatch the
             // prompt is not offered again until the process restarts, even if no dialog was shown.
@@ -1284,6 +1293,8 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
         } catch (e: Exception) {
             Log.e("dddddddd", e.message)
         }
+        }
+        }.start()
     }
 
 
