@@ -69,6 +69,7 @@ class FuJinOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), FuJi
     var order_type = 1
 
     var mMap: GoogleMap? = null
+    private var pendingDetail: QiuFuJinDetlisDate? = null
 
 
     private fun setUpMap() {
@@ -133,6 +134,10 @@ class FuJinOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), FuJi
     @SuppressLint("SetTextI18n", "InflateParams")
     override fun getOrderListDetlis(date: QiuFuJinDetlisDate) {
         if (date.isSuccess) {
+            if (mMap == null) {
+                pendingDetail = date
+                return
+            }
             if (!date.data.image.isNullOrEmpty()) {
                 // Only the first two images are shown; any further entries are ignored. The URLs
                 // are kept in image/image1 for the tap handlers in initView.
@@ -199,8 +204,8 @@ class FuJinOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), FuJi
             }
 
             latLng1?.let {
-                // mMap is set only in onMapReady, so this handler relies on the map being ready
-                // before the detail response arrives.
+                // mMap is set only in onMapReady; a response that arrives earlier is held and
+                // applied from onMapReady.
                 mMap!!.addMarker(
                     MarkerOptions()
                         .position(it)
@@ -511,6 +516,10 @@ class FuJinOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), FuJi
     override fun onMapReady(googleMap: GoogleMap) {
         googleMapSettings(googleMap)
         startDemo()
+        pendingDetail?.let {
+            pendingDetail = null
+            getOrderListDetlis(it)
+        }
     }
 
     @SuppressLint("MissingPermission")
