@@ -130,6 +130,8 @@ class MyAddressActivity : BaseActivity<MyAddressPresenter>(), MyAddressView,
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Cleared first because getAddressList appends.
                 mList.clear()
+                mCheck.clear()
+                mCb.isChecked = false
                 page = 1
                 presenter.getAddressList(page)
                 refreshlayout.finishRefresh()
@@ -148,6 +150,9 @@ class MyAddressActivity : BaseActivity<MyAddressPresenter>(), MyAddressView,
             // Reloads from page 1 after a successful delete. The toast shows on success and
             // failure alike.
             mList.clear()
+            mCheck.clear()
+            mCb.isChecked = false
+            page = 1
             presenter.getAddressList(1)
         }
         Toast.makeText(this,pojo.msg,Toast.LENGTH_SHORT).show()
