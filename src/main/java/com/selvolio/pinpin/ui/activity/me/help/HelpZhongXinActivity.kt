@@ -2,6 +2,7 @@ package com.selvolio.pinpin.ui.activity.me.help
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebResourceRequest
@@ -42,7 +43,7 @@ class HelpZhongXinActivity : BaseActivity<HelpZhongXinPresenter>(), HelpZhongXin
                 if (mAgentWeb == null) {
                     finish()
                 } else {
-                    if (!mAgentWeb!!.back()) {
+                    if (!mAgentWeb!!.webCreator.webView.canGoBack()) {
                         finish()
                     } else {
                         mAgentWeb!!.webCreator.webView.goBack()
@@ -91,7 +92,9 @@ class HelpZhongXinActivity : BaseActivity<HelpZhongXinPresenter>(), HelpZhongXin
                 .go(url)
 
 
-        AgentWebConfig.debug()
+        if ((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            AgentWebConfig.debug()
+        }
 
 
         mAgentWeb!!.webCreator.webView.setWebViewClient(mWebViewClient)
