@@ -168,6 +168,7 @@ class UserMessageActivity : BaseActivity<UserMessagePresenter>(), UserMessageVie
             // fetched again.
             mCheck.clear()
             mList.clear()
+            page = 1
             presenter.getUserMessageList(role,1)
         }else{
             toast(pojo.msg)
