@@ -80,6 +80,7 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
     var dealType = 0
     var mMap: GoogleMap? = null
     var orderDetail: QiuMyOrderDelisDate.Data? = null
+    private var pendingDetail: QiuMyOrderDelisDate? = null
     var detailMode = false
     var status = "0"
     var uid = -1
@@ -317,6 +318,10 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
     override fun onMapReady(map: GoogleMap) {
         setMapSettings(map)
         googleMapSettings()
+        pendingDetail?.let {
+            pendingDetail = null
+            getOrderListDetlis(it)
+        }
     }
 
     @SuppressLint("MissingPermission")
@@ -391,6 +396,11 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
 
     @SuppressLint("SetTextI18n", "InflateParams")
     override fun getOrderListDetlis(date: QiuMyOrderDelisDate) {
+        // A result that arrives before the map is ready is held and shown from onMapReady.
+        if (mMap == null) {
+            pendingDetail = date
+            return
+        }
         // A failed load shows the server message and closes the screen.
         if (date.isSuccess) {
             uid = date.data.show_id
@@ -460,8 +470,8 @@ class HelpOrderDetlisActivity : BaseActivity<HelpOrderDetlisPresenter>(), HelpOr
                             }
 
                             if (endLatLng != null) {
-                                // Relies on onMapReady having set mMap before the detail result
-                                // arrives.
+                                // mMap is set here, since earlier results are held until
+                                // onMapReady.
                                 mMap!!.addMarker(
                                     MarkerOptions()
                                         .position(endLatLng!!)
