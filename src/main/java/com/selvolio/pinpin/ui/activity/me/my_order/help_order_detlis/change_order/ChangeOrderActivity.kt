@@ -203,8 +203,8 @@ class ChangeOrderActivity : BaseActivity<ChangeOrderPresenter>(), ChangeOrderVie
                         return@subscribe
                     }
 
-                    // Zero is accepted. Only blank or negative amounts are refused.
-                    if (mMoney.isBlank() || mMoney.toDouble() < 0) {
+                    // Zero is accepted. Only blank, non-numeric or negative amounts are refused.
+                    if (mMoney.isBlank() || mMoney.toDoubleOrNull() == null || mMoney.toDouble() < 0) {
                         toast(resources.getString(R.string.qingshuruxinkufei))
                         return@subscribe
                     }
