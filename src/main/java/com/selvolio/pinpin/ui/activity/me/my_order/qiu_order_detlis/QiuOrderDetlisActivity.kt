@@ -99,6 +99,7 @@ class QiuOrderDetlisActivity : BaseActivity<QiuOrderDetlisPresenter>(), QiuOrder
     var helperMarker: Marker? = null
     var endMarker: Marker? = null
     var googleMap: GoogleMap? = null
+    private var pendingDetail: QiuMyOrderDelisDate? = null
 
     var longitude: String = Setting.loadString("longitude")
     var latitude: String = Setting.loadString("latitude")
@@ -126,6 +127,10 @@ class QiuOrderDetlisActivity : BaseActivity<QiuOrderDetlisPresenter>(), QiuOrder
 
     @SuppressLint("SetTextI18n", "InflateParams")
     override fun getOrderListDetlis(date: QiuMyOrderDelisDate) {
+        if (date.isSuccess && googleMap == null) {
+            pendingDetail = date
+            return
+        }
         if (date.isSuccess) {
             //设置图片
             if (date.data.image.isNullOrEmpty()){
@@ -1056,6 +1061,10 @@ class QiuOrderDetlisActivity : BaseActivity<QiuOrderDetlisPresenter>(), QiuOrder
         // configureMap stores.
         configureMap(googleMap)
         applyMapStyle()
+        pendingDetail?.let {
+            pendingDetail = null
+            getOrderListDetlis(it)
+        }
     }
 
     override fun onResume() {
