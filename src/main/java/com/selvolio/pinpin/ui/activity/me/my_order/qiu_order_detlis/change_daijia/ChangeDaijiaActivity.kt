@@ -154,6 +154,7 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
         // another type throws here.
         ddd = intent.getSerializableExtra("date") as QiuMyOrderDelisDate.Data
         time_type = ddd!!.time_type.toInt()
+        start_time = ddd!!.start_time ?: ""
         mEtContent.setText(ddd!!.content)
 
         mTvTime1.setText(ddd!!.start_time)
