@@ -198,6 +198,7 @@ class ChangePaoTuiActivity : BaseActivity<ChangePaoTuiPresenter>(), ChangePaoTui
         timeType=ddd!!.time_type.toInt()
         mEtContent.setText(ddd!!.content)
         mTvTime1.text =ddd!!.start_time
+        startTime =ddd!!.start_time
 
         mTvStartAdd.visibility =View.VISIBLE
         mTvEndAdd.text = ddd!!.end_address
