@@ -178,6 +178,7 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
         time_type = Integer.parseInt(ddd!!.time_type)
         findViewById<EditText>(R.id.mEtContent).setText(ddd!!.content)
         findViewById<TextView>(R.id.mTvTime1).text = ddd!!.start_time
+        start_time = ddd!!.start_time ?: ""
         findViewById<TextView>(R.id.mTvStartAdd).text = ddd!!.start_address
         findViewById<TextView>(R.id.mTvEndAdd).text = ddd!!.end_address
         // This assumes the currency symbol sits at the front. The cut skips the symbol's length,
