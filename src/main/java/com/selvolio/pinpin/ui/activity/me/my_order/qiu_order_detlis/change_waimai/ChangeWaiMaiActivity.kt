@@ -381,8 +381,8 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
 
         // Checks run in this order and stop at the first failure, each showing its own toast. The
         // fee must parse as a number at least min_price, which stays 0.0 until moneyAll stores the
-        // server value. A non-numeric fee throws here instead of returning null.
-        if (price.isBlank() || price.toDouble() < min_price){
+        // server value. A non-numeric fee shows the same toast and returns null.
+        if (price.isBlank() || price.toDoubleOrNull() == null || price.toDouble() < min_price){
             ext_toast(resources.getString(R.string.qingshuruxinkufei))
             return null
         }else if (mobile.isBlank()){
@@ -404,7 +404,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
         map["time_type"] = time_type
 
         // The goods price is left out of the request when it is blank or not above zero.
-        if (goods_price.isNotBlank() && goods_price.toDouble() >0){
+        if (goods_price.isNotBlank() && (goods_price.toDoubleOrNull() ?: 0.0) >0){
             val shop = RequestBody.create(MediaType.parse("multipart/form-data"), goods_price)  //商品价格
             map["goods_price"] = shop
         }
