@@ -256,7 +256,7 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
             timeType = 0
             mTvTime1.text = DateUtils.formatDateTimeMDHM(date)
             // startTime starts empty and is set only here. An order loaded with time_type 0
-            // therefore sends an empty start_time until a time is picked.
+            // therefore sends its loaded start_time until a time is picked.
             startTime = DateUtils.formatDateTime1(date)
         } else {
             timeType = 1
@@ -447,7 +447,7 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
 
         if (timeType==0){
             val start_time = RequestBody.create(
-                MediaType.parse("multipart/form-data"),startTime
+                MediaType.parse("multipart/form-data"),startTime.ifEmpty { ddd!!.start_time }
             )
             map.put("start_time", start_time)
         }else{
