@@ -62,8 +62,6 @@ class PayWebActivity : BaseActivity<PayWebPresenter>(), PayWebView {
                     // closes; otherwise the WebView steps back one entry.
                     if (!mAgentWeb!!.back()) {
                         finish()
-                    } else {
-                        mAgentWeb!!.webCreator.webView!!.goBack()
                     }
 
                 }
