@@ -147,7 +147,8 @@ class SheQuActivity : BaseActivity<SheQuPresenter>(), SheQuView {
         }
         magicIndicator.navigator = commonNavigator
         // Falls back to the first tab when the launching intent has no firstTagKey extra.
-        magicIndicator.onPageSelected(intent.getIntExtra(ActivityLauncher.firstTagKey, 0))
+        mViewPager.currentItem = intent.getIntExtra(ActivityLauncher.firstTagKey, 0)
+        magicIndicator.onPageSelected(mViewPager.currentItem)
         ViewPagerHelper.bind(magicIndicator, mViewPager);
     }
 }
