@@ -223,11 +223,10 @@ class DongTaiDetlisActivity : BaseActivity<DongTaiDetlisPresenter>(), DongTaiDet
      * 加载举报列表
      */
     fun loadJuBaoList() {
-        // Reasons are requested only while the list is empty. Once it is filled, this does not
-        // request the reasons or rebuild the report sheet.
-        if (juBaoList.isEmpty()) {
-            presenter?.getJunBao()
-        }
+        // Reasons are requested on every call; the list is emptied first so the report sheet is
+        // rebuilt from the fresh reasons.
+        juBaoList.clear()
+        presenter?.getJunBao()
 
     }
 
