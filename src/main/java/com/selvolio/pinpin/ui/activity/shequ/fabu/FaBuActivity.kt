@@ -9,7 +9,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Color
-import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -188,13 +187,10 @@ class FaBuActivity : BaseActivity<FaBuPresenter>(),FaBuView {
                 adapter!!.data.forEach {
                     Log.i("dsadasdasdwqw",it.path+"......"+it.androidQToPath)
 
-                    // The file is read from androidQToPath only when the API level is exactly Q;
-                    // every other level, including later ones, reads media.path directly.
-                    val  body= if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q){
-                        RequestBody.create(MediaType.parse("image/jpg"),File(it.androidQToPath))
-                    }else{
-                        RequestBody.create(MediaType.parse("image/jpg"),File(it.path))
-                    }
+                    // From Android Q on the picker's path is a content URI; the file behind it is
+                    // realPath.
+                    val  body= RequestBody.create(MediaType.parse("image/jpg"),
+                        File(if (it.path.startsWith("content://")) it.realPath else it.path))
 
                     val part = MultipartBody.Part.createFormData("images[]",it.fileName, body)
                     // The key carries its own quote characters so the part header ends up with
