@@ -97,8 +97,8 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashView {
         mLottie.addAnimatorUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animation: ValueAnimator) {
                 // Navigation fires at 92% of the animation, not at its end, on the first frame
-                // there only: the listener is removed.
-                if ((animation.animatedFraction * 100).toInt() == 92) {
+                // at or past it only: the listener is removed.
+                if ((animation.animatedFraction * 100).toInt() >= 92) {
                     mLottie.removeUpdateListener(this)
                     // -1 and 3 open PagerActivity. Any other value is incremented and leads to the
                     // main flow. For example, a stored 2 becomes 3, so the next launch opens
