@@ -65,13 +65,13 @@ class TingDanActivity : BaseActivity<TingDanPresenter>(), TingDanView {
             "5" -> { mTvWanNeng.setTextColor(ContextCompat.getColor(this, R.color.main)) }
         }
         // orderType is assigned before sendTingDan because it is passed as order_type; is_receive
-        // is "1" here whatever mSwitch shows.
+        // follows what mSwitch shows.
         mTvAll.clicks().subscribe{
             orderType = "6"
             shaiXuan.text = resources.getString(R.string.quanbu)
             setTextColor(mTvAll,mTvWaiMai,mTvPaoTui,mTvPinChe,mTvDaiJia,mTvWanNeng)
             mTvAll.setTextColor(ContextCompat.getColor(this, R.color.main))
-            sendTingDan("1","3",orderType,"1")
+            sendTingDan("1","3",orderType,if (mSwitch.isChecked) "1" else "2")
             popupWindow!!.dismiss()
         }
         mTvWaiMai.clicks().subscribe {
@@ -79,7 +79,7 @@ class TingDanActivity : BaseActivity<TingDanPresenter>(), TingDanView {
             shaiXuan.text = resources.getString(R.string.waimai)
             setTextColor(mTvAll,mTvWaiMai,mTvPaoTui,mTvPinChe,mTvDaiJia,mTvWanNeng)
             mTvWaiMai.setTextColor(ContextCompat.getColor(this, R.color.main))
-            sendTingDan("1","3",orderType,"1")
+            sendTingDan("1","3",orderType,if (mSwitch.isChecked) "1" else "2")
             popupWindow!!.dismiss()
         }
         mTvPaoTui.clicks().subscribe {
@@ -87,7 +87,7 @@ class TingDanActivity : BaseActivity<TingDanPresenter>(), TingDanView {
             shaiXuan.text = resources.getString(R.string.paotui)
             setTextColor(mTvAll,mTvWaiMai,mTvPaoTui,mTvPinChe,mTvDaiJia,mTvWanNeng)
             mTvPaoTui.setTextColor(ContextCompat.getColor(this, R.color.main))
-            sendTingDan("1","3",orderType,"1")
+            sendTingDan("1","3",orderType,if (mSwitch.isChecked) "1" else "2")
             popupWindow!!.dismiss()
         }
         mTvPinChe.clicks().subscribe {
@@ -95,7 +95,7 @@ class TingDanActivity : BaseActivity<TingDanPresenter>(), TingDanView {
             shaiXuan.text = resources.getString(R.string.pinche)
             setTextColor(mTvAll,mTvWaiMai,mTvPaoTui,mTvPinChe,mTvDaiJia,mTvWanNeng)
             mTvPinChe.setTextColor(ContextCompat.getColor(this, R.color.main))
-            sendTingDan("1","3",orderType,"1")
+            sendTingDan("1","3",orderType,if (mSwitch.isChecked) "1" else "2")
             popupWindow!!.dismiss()
         }
         mTvDaiJia.clicks().subscribe {
@@ -103,7 +103,7 @@ class TingDanActivity : BaseActivity<TingDanPresenter>(), TingDanView {
             shaiXuan.text = resources.getString(R.string.daijia)
             setTextColor(mTvAll,mTvWaiMai,mTvPaoTui,mTvPinChe,mTvDaiJia,mTvWanNeng)
             mTvDaiJia.setTextColor(ContextCompat.getColor(this, R.color.main))
-            sendTingDan("1","3",orderType,"1")
+            sendTingDan("1","3",orderType,if (mSwitch.isChecked) "1" else "2")
             popupWindow!!.dismiss()
         }
         mTvWanNeng.clicks().subscribe {
@@ -111,7 +111,7 @@ class TingDanActivity : BaseActivity<TingDanPresenter>(), TingDanView {
             shaiXuan.text = resources.getString(R.string.wangneng)
             setTextColor(mTvAll,mTvWaiMai,mTvPaoTui,mTvPinChe,mTvDaiJia,mTvWanNeng)
             mTvWanNeng.setTextColor(ContextCompat.getColor(this, R.color.main))
-            sendTingDan("1","3",orderType,"1")
+            sendTingDan("1","3",orderType,if (mSwitch.isChecked) "1" else "2")
             popupWindow!!.dismiss()
         }
         // 设置好参数之后再show
