@@ -112,6 +112,8 @@ class BangOrderFragment() : BaseFragment<BangOrderPresenter>(), BangOrderView {
         if (userVisibleHint || isFirst) {
             isFirst = false
             mList.clear()
+            page = 1
+            map["page"] = page.toString()
             getList(map)
         }
     }
