@@ -67,6 +67,7 @@ class SearchDongFragment() : BaseFragment<SearchDongPresenter>() , SearchDongVie
             }
         })
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = FullyLinearLayoutManager(context)
+        role = if (Setting.loadBoolean("isType")) 2 else 1
         mAllOrderAdapter = SearchOrderAdapter(context!!, role)
         // Without the isType flag a tap opens JieOrderActivity; with it a tap tries to accept the
         // order.
@@ -155,6 +156,8 @@ class SearchDongFragment() : BaseFragment<SearchDongPresenter>() , SearchDongVie
         map["lat"] = Setting.loadString("latitude")
         map["keyword"] = (activity as SearchResultActivity).getContent()
         mDataList.clear()
+        mAllOrderAdapter?.setData(mDataList)
+        mAllOrderAdapter?.notifyDataSetChanged()
         mPresenter?.loadOrderList(map)
     }
 
