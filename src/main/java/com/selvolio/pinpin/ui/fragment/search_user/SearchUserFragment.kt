@@ -51,6 +51,7 @@ class SearchUserFragment : BaseFragment<SearchUserPresenter>(), SearchUserView, 
     fun search() {
         page = 1
         mDataList.clear()
+        mGuanZhuAdapter?.notifyDataSetChanged()
         mPresenter.loadSearchUser((activity as SearchResultActivity).getContent(), page)
     }
 
