@@ -179,7 +179,7 @@ class SendPaoTuiFragment : BaseFragment<SendPaoTuiPresenter>(), SendPaoTuiView, 
         mEtGoodMoney
             .textChangeEvents()
             .subscribe {
-                if (it.text!!.isNotEmpty() && 0 < it.view.text.toString().toDouble()) {
+                if (it.text!!.isNotEmpty() && 0 < (it.view.text.toString().toDoubleOrNull() ?: 0.0)) {
                     (activity as HelpMeActivity).mTvMoney1!!.text =
                         "${Setting.loadString("symbol")} ${MyStringUtils.doubleToString(it.view.text.toString().toDouble() + minPrice)}"
                 } else {
