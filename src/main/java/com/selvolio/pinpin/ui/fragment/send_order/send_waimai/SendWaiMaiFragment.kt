@@ -144,7 +144,7 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
         mEtMoney.textChangeEvents().subscribe {
             // A non-empty, positive amount is mirrored into the host activity's money label,
             // otherwise "0" is shown. The host must be HelpMeActivity.
-            if (!it.text.isEmpty() && 0 < it.view.text.toString().toDouble()) {
+            if (!it.text.isEmpty() && 0 < (it.view.text.toString().toDoubleOrNull() ?: 0.0)) {
                 (activity as HelpMeActivity).mTvMoney1!!.text = "${Setting.loadString("symbol")} ${MyStringUtils.doubleToString(it.view.text.toString().toDouble())}"
             } else {
                 (activity as HelpMeActivity).mTvMoney1!!.text = "${Setting.loadString("symbol")} 0"
