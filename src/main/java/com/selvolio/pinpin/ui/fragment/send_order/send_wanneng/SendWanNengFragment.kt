@@ -177,7 +177,7 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
         // Mirrors the amount into the host activity's total, so this fragment only works inside
         // HelpMeActivity. Empty or non-positive input shows 0.
         mEtMoney.textChangeEvents().subscribe { textChangeEvent ->
-            if (textChangeEvent.text!!.isNotEmpty() &&  0 < textChangeEvent.view.text.toString().toDouble()) {
+            if (textChangeEvent.text!!.isNotEmpty() &&  0 < (textChangeEvent.view.text.toString().toDoubleOrNull() ?: 0.0)) {
                 (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " " + MyStringUtils.doubleToString(textChangeEvent.view.text.toString().toDouble())
             } else {
                 (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " 0"
@@ -189,7 +189,8 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
         mEtMoney.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
                if (mEtMoney.ext_et_getString().isNotBlank()){
-                   if (minPrice > mEtMoney.ext_et_getString().toDouble()){
+                   val amount = mEtMoney.ext_et_getString().toDoubleOrNull()
+                   if (amount == null || minPrice > amount){
                        mEtMoney.setText("")
                        (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " 0"
                    }
