@@ -82,6 +82,8 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
         fixedSizeEnabled = true;
         if (this.fixedSize != fixedSize) {
             this.fixedSize = fixedSize;
+            measureCache[0] = 0;
+            measureCache[1] = 0;
             requestLayout();
         }
     }
@@ -201,7 +203,9 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
                 }
             }
         }
-        totalLength = sumArr[0];
+        if (vertical) {
+            totalLength = sumArr[0];
+        }
 
         if (widthExcessive) {
             widthSize = width;
