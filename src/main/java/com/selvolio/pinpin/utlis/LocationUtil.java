@@ -57,6 +57,9 @@ public class LocationUtil {
      */
     public static void start(Context context, Mode mode, LocationCallback2 callback) {
         LocationUtil.callback = callback;
+        if (instance != null) {
+            stopUpdates();
+        }
         if (hasLocationPermission(context)) {
             instance = new LocationUtil();
             instance.startProvider(context, mode);
@@ -115,7 +118,6 @@ public class LocationUtil {
                     }
                     break;
                 case GPS:
-                    Settings.Secure.setLocationProviderEnabled(context.getContentResolver(), LocationManager.GPS_PROVIDER, false);
                     if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         gpsListener = new GpsLocationListener();
                         gpsStartTime = System.currentTimeMillis();
@@ -127,7 +129,6 @@ public class LocationUtil {
                 // AUTO prefers the network provider and uses GPS only when network is off. With
                 // both off, it reports ERROR_NETWORK_DISABLED.
                 case AUTO:
-                    Settings.Secure.setLocationProviderEnabled(context.getContentResolver(), LocationManager.GPS_PROVIDER, false);
                     if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                         networkListener = new NetworkLocationListener();
                         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 5, networkListener);
@@ -291,7 +292,7 @@ public class LocationUtil {
         Geocoder geocoder = new Geocoder(context);
         try {
             addressList = geocoder.getFromLocation(lat, lng, 3);
-            if (addressList.size() > 0) {
+            if (addressList != null && addressList.size() > 0) {
                 userAddress = addressList.get(0);
             }
         } catch (IOException e) {
