@@ -84,9 +84,8 @@ public class PoiLayout extends ViewGroup {
             scrollTo(0, (int) y);
             invalidate();
             if (changeListener != null) {
-                // Animated frames report the clamped fraction, while drags report the raw scroll
-                // offset in pixels.
-                changeListener.onScroll(computeFraction(y));
+                // Animated frames report the scroll offset in pixels, as drags do.
+                changeListener.onScroll(getScrollY());
             }
         });
         animator.addListener(new Animator.AnimatorListener() {
