@@ -66,8 +66,8 @@ public class WaveView extends View {
         int amplitude = getMeasuredHeight() / 2;
         primaryPath.reset();
         secondaryPath.reset();
-        primaryPath.moveTo(getLeft(), getBottom());
-        secondaryPath.moveTo(getLeft(), getBottom());
+        primaryPath.moveTo(0, getHeight());
+        secondaryPath.moveTo(0, getHeight());
         // two sine waves in opposite phase, one point every 20px
         for (int x = 0; x <= getMeasuredWidth(); x += 20) {
             float primaryY = amplitude + (float) Math.sin(omega * x + phase) * amplitude;
@@ -83,8 +83,8 @@ public class WaveView extends View {
             primaryPath.lineTo(x, primaryY);
             secondaryPath.lineTo(x, secondaryY);
         }
-        primaryPath.lineTo(getWidth(), getBottom());
-        secondaryPath.lineTo(getWidth(), getBottom());
+        primaryPath.lineTo(getWidth(), getHeight());
+        secondaryPath.lineTo(getWidth(), getHeight());
         canvas.drawPath(primaryPath, primaryPaint);
         canvas.drawPath(secondaryPath, secondaryPaint);
 
