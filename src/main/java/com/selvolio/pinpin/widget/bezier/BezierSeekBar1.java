@@ -290,7 +290,7 @@ public class BezierSeekBar1 extends View {
             valueMax = tA.getInteger(6, 150);
             valueSelected = tA.getInteger(8, 55);
             valueSelectedMax = tA.getInteger(9, 80);
-            unit = tA.getString(5) +"";
+            unit = tA.getString(5) != null ? tA.getString(5) : unit;
             tA.recycle();
         }
     }
@@ -529,16 +529,19 @@ public class BezierSeekBar1 extends View {
     public void setColorBall(int colorBall) {
         this.colorBall = colorBall;
         leftBallPaint.setColor(this.colorBall);
+        rightBallPaint.setColor(this.colorBall);
     }
 
     public void setColorBgSelected(int colorBgSelected) {
         this.colorBgSelected = colorBgSelected;
         leftLabelBgPaint.setColor(this.colorBgSelected);
+        rightLabelBgPaint.setColor(this.colorBgSelected);
     }
 
     public void setColorLine(int colorLine) {
         this.colorLine = colorLine;
         leftLinePaint.setColor(this.colorLine);
+        rightLinePaint.setColor(this.colorLine);
     }
 
     public void setColorValue(int colorValue) {
@@ -549,6 +552,7 @@ public class BezierSeekBar1 extends View {
     public void setColorValueSelected(int colorValueSelected) {
         this.colorValueSelected = colorValueSelected;
         valueLeftPaint.setColor(this.colorValueSelected);
+        valueRightPaint.setColor(this.colorValueSelected);
     }
 
     public void setSelectedListener(OnSelectedListener selectedListener) {
