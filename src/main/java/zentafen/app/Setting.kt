@@ -32,10 +32,11 @@ object Setting {
         // empty history gives [""].
         var mList = mHistroy!!.split(",")
         var tHistoryNum = 15
-        // New keywords are appended at the end, so this keeps the 15 oldest entries, counting the
-        // trailing empty string.
+        // New keywords are appended at the end, so this keeps the 15 newest entries, counting the
+        // trailing empty string, and stores the trimmed history back.
         if(mList.size > tHistoryNum){
-            return mList.subList(0, tHistoryNum)
+            mList = mList.subList(mList.size - tHistoryNum, mList.size)
+            mShared.edit().putString("history", mList.joinToString(",")).commit()
         }
         return mList
     }
