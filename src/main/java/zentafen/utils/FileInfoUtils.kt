@@ -51,7 +51,7 @@ object FileInfoUtils {
         // A missing file yields 0 and is created empty as a side effect.
         if (f.exists()) {
             val fis = FileInputStream(f)
-            size = fis.available().toLong()
+            size = f.length()
             fis.close()
         } else {
             f.createNewFile()
