@@ -64,8 +64,8 @@ class TiShiActivity : BaseActivity<TiShiPresenter>(),TiShiView {
         mTvTitle.text=date.title
         date.image?.let {
             // For a quoted value, the first and last characters are stripped, so "'a.png'" becomes
-            // "a.png". An empty image string makes it[0] throw.
-            if(it[0].toString()=="'"){
+            // "a.png".
+            if(it.length > 1 && it[0].toString()=="'"){
                 mIvIcon.ext_glide_ImageView(this,it.substring(1,it.length-1))
             }else{
                 mIvIcon.ext_glide_ImageView(this,date.image)
