@@ -1,6 +1,7 @@
 package com.selvolio.pinpin.ui.activity.base_web
 
 import android.annotation.SuppressLint
+import android.content.pm.ApplicationInfo
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebSettings
@@ -59,7 +60,9 @@ class BaseWebActivity: BaseActivity<BaseWebPresenter>(),
             if (!mAgentWeb!!.back()) finish()
         }
 
-        AgentWebConfig.debug()
+        if ((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            AgentWebConfig.debug()
+        }
 
         val webView = mAgentWeb!!.webCreator.webView
         //消除画面边界阴影与滑动流畅

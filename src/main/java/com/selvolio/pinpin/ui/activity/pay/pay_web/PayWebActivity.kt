@@ -1,6 +1,7 @@
 package com.selvolio.pinpin.ui.activity.pay.pay_web
 
 import android.annotation.SuppressLint
+import android.content.pm.ApplicationInfo
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebSettings
@@ -69,7 +70,9 @@ class PayWebActivity : BaseActivity<PayWebPresenter>(), PayWebView {
         })
 
 
-        AgentWebConfig.debug()
+        if ((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            AgentWebConfig.debug()
+        }
 
         mAgentWeb!!.webCreator.webView!!.overScrollMode = WebView.OVER_SCROLL_NEVER;
 
