@@ -70,7 +70,7 @@ class TiXianFragment() : BaseFragment<TiXianPresenter>(), TiXianView {
                     val str = u.text.toString()
                     // An empty field hides the warning; otherwise it shows while the entry exceeds
                     // the balance.
-                    if (u.text.length > 0 && money < u.view.text.toString().toDouble()) {
+                    if (u.text.length > 0 && money < (u.view.text.toString().toDoubleOrNull() ?: 0.0)) {
                         mTvTiShi.visibility = View.VISIBLE
                     } else {
                         mTvTiShi.visibility = View.GONE

@@ -197,9 +197,9 @@ class SendPaoTuiFragment : BaseFragment<SendPaoTuiPresenter>(), SendPaoTuiView, 
                         if (!requireView().findViewById<EditText>(R.id.mEtGoodMoney)
                                 .ext_et_getString().isNullOrBlank()
                         ) {
-                            (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " ${(requireView().findViewById<EditText>(
+                            (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " ${((requireView().findViewById<EditText>(
                                 R.id.mEtGoodMoney
-                            ).ext_et_getString().toDouble() + minPrice)}"
+                            ).ext_et_getString().toDoubleOrNull() ?: 0.0) + minPrice)}"
                         } else {
                             (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " $minPrice"
                         }
@@ -210,9 +210,9 @@ class SendPaoTuiFragment : BaseFragment<SendPaoTuiPresenter>(), SendPaoTuiView, 
                 if (!requireView().findViewById<EditText>(R.id.mEtGoodMoney)
                         .ext_et_getString().isNullOrBlank()
                 ) {
-                    (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " ${(requireView().findViewById<EditText>(
+                    (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " ${((requireView().findViewById<EditText>(
                         R.id.mEtGoodMoney
-                    ).ext_et_getString().toDouble() + minPrice)}"
+                    ).ext_et_getString().toDoubleOrNull() ?: 0.0) + minPrice)}"
 
                 } else {
                     (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " $minPrice"
@@ -365,8 +365,8 @@ class SendPaoTuiFragment : BaseFragment<SendPaoTuiPresenter>(), SendPaoTuiView, 
                 (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " " + date.data.price
             } else {
                 (activity as HelpMeActivity).mTvMoney1!!.text =
-                    Setting.loadString("symbol") + " ${(date.data.price + requireView().findViewById<EditText>(R.id.mEtGoodMoney)
-                        .ext_et_getString().toDouble())}"
+                    Setting.loadString("symbol") + " ${(date.data.price + (requireView().findViewById<EditText>(R.id.mEtGoodMoney)
+                        .ext_et_getString().toDoubleOrNull() ?: 0.0))}"
             }
             // minPrice changes only on success. The label above is built from the new price
             // directly, so the order of these steps does not matter.
@@ -541,7 +541,7 @@ class SendPaoTuiFragment : BaseFragment<SendPaoTuiPresenter>(), SendPaoTuiView, 
         param["mobile"] = endPhoneParam
         // goods_price is sent only when it parses to a value above zero. A blank or zero amount
         // leaves the part out.
-        if (!startGoodPrice.isBlank() && startGoodPrice.toDouble() > 0) {
+        if (!startGoodPrice.isBlank() && (startGoodPrice.toDoubleOrNull() ?: 0.0) > 0) {
             val goodsPRiceParam = RequestBody.create(MediaType.parse("multipart/form-data"), startGoodPrice)
             param["goods_price"] = goodsPRiceParam//商品价格
         }

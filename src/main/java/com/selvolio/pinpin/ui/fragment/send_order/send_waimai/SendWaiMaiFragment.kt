@@ -154,7 +154,7 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
         mEtMoney.setOnFocusChangeListener { view, b ->
             if (!b) {
                 if (mEtMoney.ext_et_getString().isNullOrBlank()) return@setOnFocusChangeListener
-                if (minPrice > mEtMoney.ext_et_getString().toDouble()) {
+                if (minPrice > (mEtMoney.ext_et_getString().toDoubleOrNull() ?: 0.0)) {
                     mEtMoney.setText("")
                     (activity as HelpMeActivity).mTvMoney1!!.text = "${Setting.loadString("symbol")} 0"
                 }
@@ -165,7 +165,7 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
         mEtMoney.setOnEditorActionListener { textView, i, keyEvent ->
             if (i == EditorInfo.IME_ACTION_DONE) {
                 if (mEtMoney.ext_et_getString().isNullOrBlank()) return@setOnEditorActionListener false
-                if (minPrice > mEtMoney.ext_et_getString().toDouble()) {
+                if (minPrice > (mEtMoney.ext_et_getString().toDoubleOrNull() ?: 0.0)) {
                     mEtMoney.setText("")
                     (activity as HelpMeActivity).mTvMoney1!!.text = "${Setting.loadString("symbol")} 0"
                 }
@@ -293,7 +293,7 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
         val endAddress = mTvEndAdd?.ext_tv_getString()!!
         val goodsMoney = mEtGoodMoney?.ext_et_getString()!!
         val phone = mTvPhone.ext_et_getString()!!
-        if (money.isBlank() || money.toDouble() < minPrice) {
+        if (money.isBlank() || (money.toDoubleOrNull() ?: -1.0) < minPrice) {
             ext_toast(resources.getString(R.string.qingshuruxinkufei))
             return null
         }
@@ -360,7 +360,7 @@ class SendWaiMaiFragment : BaseFragment<SendWaiMaiPresenter>(), SendWaiMaiView ,
         body = RequestBody.create(MediaType.parse("multipart/form-data"), phone)
         maps["mobile"] = body
         //预估货值
-        if (goodsMoney.isNotBlank() && goodsMoney.toDouble() > 0) {
+        if (goodsMoney.isNotBlank() && (goodsMoney.toDoubleOrNull() ?: 0.0) > 0) {
             body = RequestBody.create(MediaType.parse("multipart/form-data"), goodsMoney)
             maps["goods_price"] = body
         }

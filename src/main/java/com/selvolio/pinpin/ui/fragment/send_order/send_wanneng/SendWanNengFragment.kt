@@ -203,7 +203,7 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
 
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 if (mEtMoney.ext_et_getString().isNotBlank()){
-                    if (minPrice > mEtMoney.ext_et_getString().toDouble()){
+                    if (minPrice > (mEtMoney.ext_et_getString().toDoubleOrNull() ?: 0.0)){
                         mEtMoney.setText("")
                         (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " 0"
                     }
@@ -345,7 +345,7 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
 
         // The price must be at least minPrice. It is 8.0 by default, or the server value once
         // moneyAll succeeds.
-        if (price.isBlank() || price.toDouble() < minPrice) {//无效价格
+        if (price.isBlank() || (price.toDoubleOrNull() ?: -1.0) < minPrice) {//无效价格
             this.ext_toast(resources.getString(R.string.qingshuruxinkufei))
             return null
         }
