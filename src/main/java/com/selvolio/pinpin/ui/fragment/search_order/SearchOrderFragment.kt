@@ -58,6 +58,7 @@ class SearchOrderFragment() : BaseFragment<SearchOrderPresenter>(), SearchOrderV
     fun search() {
         page = 1
         mDataList.clear()
+        mDongTaiAdapter?.notifyDataSetChanged()
         loadData()
     }
 
