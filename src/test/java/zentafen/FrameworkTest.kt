@@ -42,8 +42,10 @@ class FrameworkTest : AppTest() {
     }
 
     @Test
-    fun searchHistoryKeepsEachKeywordOnce() {
+    fun searchHistoryKeepsEachKeywordOnceAndTheNewest() {
         listOf("ab", "b", "ab").forEach { Setting.save(it) }
         assertEquals(listOf("ab", "b"), Setting.getHistoryList().filter { it.isNotEmpty() })
+        (1..20).forEach { Setting.save("k$it") }
+        assertEquals("k20", Setting.getHistoryList().last { it.isNotEmpty() })
     }
 }

@@ -140,6 +140,8 @@ class SendOrderTest : AppTest() {
         pick(form, R.id.mLLEndAddress, "Flat 2", -36.8485, 174.7633)
         type(form, R.id.mEtMoney to "1", R.id.mTvPhone to "211234567", R.id.mEtContent to "Move a sofa")
         assertEquals(help.getString(R.string.qingshuruxinkufei), send())
+        type(form, R.id.mEtMoney to ".")
+        assertEquals(help.getString(R.string.qingshuruxinkufei), send())
         assertEquals(listOf<Any>(), myOrders())
     }
 }

@@ -245,6 +245,12 @@ class MainLeiFengTest : AppTest() {
         val web = shadowOf(home).nextStartedActivity
         assertEquals(BaseWebActivity::class.java.name, web.component!!.className)
         assertEquals(server.apiUrl + "help/huodong", web.getStringExtra("url"))
+        val page = Robolectric.buildActivity(BaseWebActivity::class.java, web).setup().get()
+        val view = page.mAgentWeb!!.webCreator.webView
+        listOf("help/huodong", "help/huodong2").forEach { shadowOf(view).pushEntryToHistory(server.apiUrl + it) }
+        page.findViewById<View>(R.id.fanhui1).performClick()
+        assertEquals(1, shadowOf(view).goBackInvocations)
+        assertFalse(page.isFinishing)
 
         click(home.findViewById(R.id.mIvQieHuan))
         assertTrue(home.isFinishing)
@@ -285,5 +291,9 @@ class MainLeiFengTest : AppTest() {
         ting.findViewById<Switch>(R.id.mSwitch).performClick()
         until { !conn()!!.listen }
         assertFalse(Setting.loadBoolean("isTingDan"))
+        click(ting.findViewById(R.id.shaiXuan))
+        click(shown(R.id.mTvPaoTui))
+        until { conn()!!.orderType == "2" }
+        assertFalse(conn()!!.listen)
     }
 }

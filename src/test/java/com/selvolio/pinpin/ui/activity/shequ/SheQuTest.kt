@@ -115,6 +115,11 @@ class SheQuTest : AppTest() {
         clickInDialog("垃圾广告")
         until { server.backend.reports.isNotEmpty() }
         assertEquals("${p.me} reports post $id: 垃圾广告", server.backend.reports[0])
+        Thread.sleep(350)
+        d.findViewById<View>(R.id.mTvJuBao).performClick()
+        clickInDialog(d.getString(R.string.jubao))
+        clickInDialog("垃圾广告")
+        until { server.backend.reports.size == 2 }
     }
 
     @Test

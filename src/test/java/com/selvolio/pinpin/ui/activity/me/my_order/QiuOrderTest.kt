@@ -48,12 +48,12 @@ abstract class OrderSides : AppTest() {
         if (helperApp) helperIn()
     }
 
-    /** A request (of [type], an errand by default) of the requester, paid unless [paid] is false; [taken] has the helper accept it. */
-    protected fun request(content: String, taken: Boolean = false, type: String = "2", paid: Boolean = true): String {
+    /** A request (of [type], an errand by default, with [more] fields) of the requester, paid unless [paid] is false; [taken] has the helper accept it. */
+    protected fun request(content: String, taken: Boolean = false, type: String = "2", paid: Boolean = true, vararg more: Pair<String, String>): String {
         @Suppress("UNCHECKED_CAST")
         val sn = (call(requester, "bangwo_order", "order_type" to type, "shopping_type" to "1", "number" to "2", "mobile" to "211234567", "start_address" to "Queen St",
             "end_address" to "King Rd", "start_y" to "-36.85", "start_x" to "174.76", "end_y" to "-36.86", "end_x" to "174.77",
-            "price" to "12", "content" to content, "image[]" to server.apiUrl + "files/a.png") as Map<String, Any?>)["order_sn"] as String
+            "price" to "12", "content" to content, "image[]" to server.apiUrl + "files/a.png", *more) as Map<String, Any?>)["order_sn"] as String
         if (!paid) return sn
         call(requester, "order_pay", "order_sn" to sn, "pay_type" to "1")
         server.markPaid(sn)
@@ -206,11 +206,11 @@ class QiuOrderTest : OrderSides() {
     }
 
     @Test
-    fun changingAWaitingRequestSavesNewAddressesAndPriceAndRefusesABlankPhone() {
+    fun changingAWaitingRequestSavesNewAddressesAndPriceKeepsItsTimeAndRefusesABlankPhone() {
         accounts()
         synchronized(server.backend) { server.backend.users.first { it.mobile == "211234567" }.money = 100.0 }
         for (type in listOf("2", "3", "4", "5")) {
-            val sn = request("buy milk", type = type)
+            val sn = request("buy milk", type = type, more = arrayOf("time_type" to "0", "start_time" to "2030-01-05 10:00"))
             val a = detail(sn)
             a.findViewById<View>(R.id.mBtnXiuGai).performClick()
             val open = shadowOf(a).nextStartedActivity
@@ -237,8 +237,8 @@ class QiuOrderTest : OrderSides() {
             again(c.findViewById(R.id.mBtnXiaOrder))
             await { c.isFinishing }
             val o = order(sn)
-            assertEquals(listOf("buy bread", "217654321", "0 Bay Rd", "1 Bay Rd", "-36.85"),
-                listOf(o.f["content"], o.f["mobile"], o.f["start_address"], o.f["end_address"], o.f["end_y"]))
+            assertEquals(listOf("buy bread", "217654321", "0 Bay Rd", "1 Bay Rd", "-36.85", "2030-01-05 10:00"),
+                listOf(o.f["content"], o.f["mobile"], o.f["start_address"], o.f["end_address"], o.f["end_y"], o.f["start_time"]))
             if (price != null) assertEquals(price.text.toString().toDouble(), o.price, 0.001)
         }
     }
