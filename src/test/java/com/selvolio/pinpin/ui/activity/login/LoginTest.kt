@@ -181,8 +181,9 @@ class LoginTest : AppTest() {
         pwd.type(R.id.mEtSettingPwd, "abc999")
         assertEquals("密码错误", pwd.toastAfterClick(R.id.mBtnNext))
 
+        ShadowToast.reset()
         val code = start(VerrificationCodeActivity::class.java, "type" to "1", "phone" to phone, "code" to "64")
-        await { server.smsCode("64", phone) != null }
+        await { server.smsCode("64", phone) != null && ShadowToast.getTextOfLatestToast() != null }
         "0000".forEach { code.type(R.id.et_code, it.toString()) }
         assertEquals("验证码错误或已过期", code.toastAfterClick(R.id.mBtnNext))
 
