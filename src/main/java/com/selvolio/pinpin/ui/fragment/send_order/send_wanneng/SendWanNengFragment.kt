@@ -177,7 +177,7 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
         // Mirrors the amount into the host activity's total, so this fragment only works inside
         // HelpMeActivity. Empty or non-positive input shows 0.
         mEtMoney.textChangeEvents().subscribe { textChangeEvent ->
-            if (textChangeEvent.text!!.isNotEmpty() &&  0 < textChangeEvent.view.text.toString().toDouble()) {
+            if (textChangeEvent.text!!.isNotEmpty() &&  0 < (textChangeEvent.view.text.toString().toDoubleOrNull() ?: 0.0)) {
                 (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " " + MyStringUtils.doubleToString(textChangeEvent.view.text.toString().toDouble())
             } else {
                 (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " 0"
@@ -189,7 +189,8 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
         mEtMoney.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) {
                if (mEtMoney.ext_et_getString().isNotBlank()){
-                   if (minPrice > mEtMoney.ext_et_getString().toDouble()){
+                   val amount = mEtMoney.ext_et_getString().toDoubleOrNull()
+                   if (amount == null || minPrice > amount){
                        mEtMoney.setText("")
                        (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " 0"
                    }
@@ -202,7 +203,7 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
 
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 if (mEtMoney.ext_et_getString().isNotBlank()){
-                    if (minPrice > mEtMoney.ext_et_getString().toDouble()){
+                    if (minPrice > (mEtMoney.ext_et_getString().toDoubleOrNull() ?: 0.0)){
                         mEtMoney.setText("")
                         (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " 0"
                     }
@@ -344,7 +345,7 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
 
         // The price must be at least minPrice. It is 8.0 by default, or the server value once
         // moneyAll succeeds.
-        if (price.isBlank() || price.toDouble() < minPrice) {//无效价格
+        if (price.isBlank() || (price.toDoubleOrNull() ?: -1.0) < minPrice) {//无效价格
             this.ext_toast(resources.getString(R.string.qingshuruxinkufei))
             return null
         }
