@@ -66,7 +66,7 @@ class BaseApplication : Application() {
         var socketClient: SocketClient? = null
         /** Order type the socket listens for when it opens: "6" is all types. */
         var order_type = "6"
-        var aaads = false
+        var countryPromptOffered = false
 
         /** The server: system properties point the app at one on this machine. */
         @JvmStatic

@@ -374,8 +374,8 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
     var presentera: BaseaPresenter? = null
     var mPopupWindow99: PopupWindow? = null
     private var mPopupWindowa: PopupWindow? = null
-    private var mPopupWindowaaaa: PopupWindow? = null
-    private var mPopupViewaaaa: View? = null
+    private var mPopupWindowShouYi: PopupWindow? = null
+    private var mPopupViewShouYi: View? = null
     private var mPopupViewa: View? = null
     var mPopupView99: View? = null
     /**
@@ -456,16 +456,16 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
         gravity: Int, width: Int, height: Int, animationStyle: Int,
         data: @RawValue BangShouYiDate.Data
     ) {
-        mPopupViewaaaa =
+        mPopupViewShouYi =
             LayoutInflater.from(this).inflate(R.layout.popup_shouyimingxi, null)
 
-        mPopupWindowaaaa = PopupWindow(mPopupViewaaaa, width, height)
-        val mTvAmount = mPopupViewaaaa!!.findViewById<TextView>(R.id.mTvAmount)
-        val mTvJiangLi = mPopupViewaaaa!!.findViewById<TextView>(R.id.mTvJiangLi)
-        val mTvAmount88 = mPopupViewaaaa!!.findViewById<TextView>(R.id.mTvAmount88)
-        val mTvFinsh = mPopupViewaaaa!!.findViewById<ImageView>(R.id.mTvFinsh)
+        mPopupWindowShouYi = PopupWindow(mPopupViewShouYi, width, height)
+        val mTvAmount = mPopupViewShouYi!!.findViewById<TextView>(R.id.mTvAmount)
+        val mTvJiangLi = mPopupViewShouYi!!.findViewById<TextView>(R.id.mTvJiangLi)
+        val mTvAmount88 = mPopupViewShouYi!!.findViewById<TextView>(R.id.mTvAmount88)
+        val mTvFinsh = mPopupViewShouYi!!.findViewById<ImageView>(R.id.mTvFinsh)
 
-        val button = mPopupViewaaaa!!.findViewById<MaterialButton>(R.id.button)
+        val button = mPopupViewShouYi!!.findViewById<MaterialButton>(R.id.button)
         // The leading space is part of the text.
         mTvAmount.text = " ${data.price}"
         mTvJiangLi.text = " ${data.amount}"
@@ -476,27 +476,27 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
         mTvAmount88.text = " ${data.total}"
 
         button.clicks().subscribe {
-            mPopupWindowaaaa!!.dismiss()
+            mPopupWindowShouYi!!.dismiss()
         }
         mTvFinsh.clicks().subscribe {
-            mPopupWindowaaaa!!.dismiss()
+            mPopupWindowShouYi!!.dismiss()
         }
-        mPopupWindowaaaa!!.isOutsideTouchable = true
-        mPopupWindowaaaa!!.isFocusable = true
-        mPopupWindowaaaa!!.setBackgroundDrawable(ColorDrawable(0x00000000))
-        mPopupWindowaaaa!!.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
-        mPopupWindowaaaa!!.softInputMode =
+        mPopupWindowShouYi!!.isOutsideTouchable = true
+        mPopupWindowShouYi!!.isFocusable = true
+        mPopupWindowShouYi!!.setBackgroundDrawable(ColorDrawable(0x00000000))
+        mPopupWindowShouYi!!.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
+        mPopupWindowShouYi!!.softInputMode =
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
-        mPopupWindowaaaa!!.isClippingEnabled = false
-        mPopupWindowaaaa!!.animationStyle = animationStyle
-        mPopupWindowaaaa!!.showAtLocation(
+        mPopupWindowShouYi!!.isClippingEnabled = false
+        mPopupWindowShouYi!!.animationStyle = animationStyle
+        mPopupWindowShouYi!!.showAtLocation(
             window.decorView,
             gravity,
             0,
             0
         )//显示mPopupWindowaaaa的位置在手机界面选择位置
         backgroundAlpha1(0.5f)
-        mPopupWindowaaaa!!.setOnDismissListener {
+        mPopupWindowShouYi!!.setOnDismissListener {
             backgroundAlpha1(1f)
         }
     }

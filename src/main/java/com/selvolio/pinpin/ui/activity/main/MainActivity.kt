@@ -247,7 +247,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView, OnMapReadyCallback
      * seen in; once per run. The country list is fetched first when not cached ("asdasd").
      */
     private fun checkCountry(latitude: Double, longitude: Double) {
-        if (!Geocoder.isPresent() || BaseApplication.aaads) return
+        if (!Geocoder.isPresent() || BaseApplication.countryPromptOffered) return
         if (Setting.loadString("asdasd").isEmpty()) {
             presenter.getStateList2()
             return
@@ -259,7 +259,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView, OnMapReadyCallback
                 return
             }
             if (Setting.loadString("countryCode") == address.countryCode) return
-            BaseApplication.aaads = true
+            BaseApplication.countryPromptOffered = true
             if (Setting.loadString("country") != address.countryCode && Setting.loadString("asdasd").contains(address.countryCode)) {
                 val dialog = MyDialog(this, R.layout.dialog_changestate, arrayOf(R.id.tv_dialog_enter, R.id.tv_dialog_cancle))
                 dialog.customView.findViewById<TextView>(R.id.Dialog_Hint).text = Html.fromHtml(String.format(resources.getString(R.string.xitongdingweininzai),

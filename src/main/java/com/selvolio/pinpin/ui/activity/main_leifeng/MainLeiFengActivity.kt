@@ -284,13 +284,13 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
     var mString: MutableList<Fragment> = ArrayList()
 
 
-    var mListaaa: MutableList<Marker> = ArrayList()
+    var markers: MutableList<Marker> = ArrayList()
 
     var mList: MutableList<QiuMapListDate.Data.X> = mutableListOf()
     var mList1: MutableList<BangOrderList.Data.X> = mutableListOf()
 
 
-    var mListaa: MutableList<StateDate.Data> = mutableListOf()
+    var stateList: MutableList<StateDate.Data> = mutableListOf()
 
 
     /***
@@ -382,14 +382,14 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
 
     @SuppressLint("SetTextI18n")
     override fun getOrderListMap(date: QiuMapListDate) {
-        // Old markers are removed from the map before the list is refilled. mList and mListaaa
+        // Old markers are removed from the map before the list is refilled. mList and markers
         // stay index-aligned, one marker per entry.
         if (date.isSuccess) {
             mList.clear()
-            for (i in 0 until mListaaa.size) {
-                mListaaa[i].remove()
+            for (i in 0 until markers.size) {
+                markers[i].remove()
             }
-            mListaaa.clear()
+            markers.clear()
             mList.addAll(date.data.list)
             val view = ImageView(this)
             view.layoutParams = ViewGroup.LayoutParams(resources.getDimension(R.dimen.dp_35).toInt(), resources.getDimension(R.dimen.dp_35).toInt())
@@ -410,7 +410,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
                         .position(LatLng(mList[i].lat.toDouble(), mList[i].lon.toDouble()))
                         .anchor(iconFactory.anchorU, iconFactory.anchorV)
                 markerOptions.visible(true)
-                mListaaa.add(mMap!!.addMarker(markerOptions))
+                markers.add(mMap!!.addMarker(markerOptions))
             }
             // The header shows the server's total, which can differ from the number of markers
             // drawn. On failure it falls back to "0".
@@ -440,7 +440,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
     override fun getStateList(date: StateDate) {
         if (date.isSuccess) {
             Setting.saveString("asdasd", date.data.toString())
-            mListaa.addAll(date.data)
+            stateList.addAll(date.data)
             setAddress(Setting.loadString("latitude").toDouble(), Setting.loadString("longitude").toDouble())
         } else {
             Toast.makeText(this, date.msg, Toast.LENGTH_SHORT).show()
@@ -1238,14 +1238,14 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
         }
         try {
 
-            val loadString1 = Setting.loadString("asdasd")
+            val savedStateList = Setting.loadString("asdasd")
 
-            if (loadString1.isNullOrEmpty()) {
+            if (savedStateList.isNullOrEmpty()) {
                 presenter.loadStateList()
                 return@runOnUiThread
             }
 
-            if (BaseApplication.aaads) {
+            if (BaseApplication.countryPromptOffered) {
                 return@runOnUiThread
             }
 
@@ -1264,12 +1264,12 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
             }
             // Process-wide flag, set before the dialog decision. After the first mismatch the
             // prompt is not offered again until the process restarts, even if no dialog was shown.
-            BaseApplication.aaads = true
+            BaseApplication.countryPromptOffered = true
 
 
             if (Setting.loadString("country") != addresses!![0].countryCode) {
 
-                val stateListText = mListaa.toString()
+                val stateListText = stateList.toString()
 
 
                 // Case-sensitive substring search over the list's toString text, not a match on
@@ -1282,7 +1282,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
                 } else {
                     // The current country is looked up in the same way. If it is also absent from
                     // the list, the prompt is offered anyway.
-                    val indexOf = mListaa.toString().indexOf(Setting.loadString("country"), 0, false)
+                    val indexOf = stateList.toString().indexOf(Setting.loadString("country"), 0, false)
                     if (indexOf == -1) {
 
                         showDialogCountry2(addresses!![0].countryName, addresses!![0].countryCode)

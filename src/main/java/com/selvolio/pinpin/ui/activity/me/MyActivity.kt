@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit
 class MyActivity : BaseActivity<MyPresenter>(), MyView {
 
 
-    var aaa = 0
+    var avatarChanged = 0
     var picturePath: String? = null
     var code: String? = null
     private var mPopupView: View? = null
@@ -158,7 +158,7 @@ class MyActivity : BaseActivity<MyPresenter>(), MyView {
             // The server receives the image under the multipart field "avatar", with the local
             // file name.
             val body = MultipartBody.Part.createFormData("avatar", file.name, requestfile)
-            aaa = 1
+            avatarChanged = 1
             presenter.setInfo(body)
         }
 

@@ -23,7 +23,7 @@ class MyOrderFragment() : zentafen.base.BaseFragment<MyOrderPresenter>(),MyOrder
     var per_page:Int = 10
     var cur_x:String = Setting.loadString("longitude")
     var cur_y:String = Setting.loadString("latitude")
-    var aaa = 0
+    var orderStatus = 0
     /**
      * Request parameters, all sent as strings. The "page" entry is not tied to page and must be
      * updated by hand whenever page changes.
@@ -33,19 +33,19 @@ class MyOrderFragment() : zentafen.base.BaseFragment<MyOrderPresenter>(),MyOrder
         "cur_x" to cur_x,
         "cur_y" to cur_y,
         "page" to page.toString(),
-        "order_status" to aaa.toString()
+        "order_status" to orderStatus.toString()
     )
     /**
      * The primary constructor has already built map with order_status "0", so these entries are
      * rewritten for this instance's status and location.
      */
     constructor(p0: Int):this() {
-        this.aaa = p0
+        this.orderStatus = p0
         this.cur_x = Setting.loadString("longitude")
         this.cur_y = Setting.loadString("latitude")
         this.map["cur_x"] = this.cur_x
         this.map["cur_y"] = this.cur_y
-        this.map["order_status"] = this.aaa.toString()
+        this.map["order_status"] = this.orderStatus.toString()
     }
     override fun getOrderList(t: MyOrderDate) {
         if(t.isSuccess){

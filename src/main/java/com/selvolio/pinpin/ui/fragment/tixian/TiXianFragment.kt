@@ -19,7 +19,7 @@ import zentafen.utils.ext_toast
 import java.util.concurrent.TimeUnit
 
 class TiXianFragment() : BaseFragment<TiXianPresenter>(), TiXianView {
-    var aaa: Int = 0
+    var withdrawType: Int = 0
     /**
      * -2 means no bank card is chosen, and withdrawal is blocked until one is picked.
      */
@@ -30,7 +30,7 @@ class TiXianFragment() : BaseFragment<TiXianPresenter>(), TiXianView {
             withdrawType: Int,
             money:String
     ) : this() {
-        this.aaa = withdrawType
+        this.withdrawType = withdrawType
         this.money = money.toDouble()
     }
 
@@ -50,8 +50,8 @@ class TiXianFragment() : BaseFragment<TiXianPresenter>(), TiXianView {
         mPresenter.setView(this)
         mPresenter.tishi()
         mTvaa.text = Setting.loadString("symbol")
-        // When aaa is 0 a bank card must be chosen; otherwise the bank card row is hidden.
-        if (aaa == 0) {
+        // When withdrawType is 0 a bank card must be chosen; otherwise the bank card row is hidden.
+        if (withdrawType == 0) {
             mLvSelectYinHangKa.visibility = View.VISIBLE
             mTvType.visibility = View.GONE
             mTvTiShiDetlis.visibility = View.VISIBLE
@@ -103,7 +103,7 @@ class TiXianFragment() : BaseFragment<TiXianPresenter>(), TiXianView {
                         ext_toast(resources.getString(R.string.qingshurutixianjine))
                         return
                     }
-                    if (aaa == 0) {
+                    if (withdrawType == 0) {
                         if(select==-2){
                             ext_toast(resources.getString(R.string.qingxuanzeyinhangka))
                             return

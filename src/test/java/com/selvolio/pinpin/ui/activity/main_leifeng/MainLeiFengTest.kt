@@ -121,7 +121,7 @@ class MainLeiFengTest : AppTest() {
         for (lat in listOf("-41.2865", "-41.2885", "-41.2905")) paidRequest(token, lat = lat)
         val home = home()
         until { home.findViewById<TextView>(R.id.mTvFuJinDingDan).text.contains("附近有3个订单") }
-        assertEquals(3, home.mListaaa.size)
+        assertEquals(3, home.markers.size)
         assertTrue(ShadowDialog.getShownDialogs().none { it is android.app.AlertDialog })
 
         val map = home.supportFragmentManager.findFragmentById(R.id.map)!!.requireView()

@@ -85,7 +85,7 @@ class VerrificationCodeActivity : BaseActivity<VerrificationCodePresenter>(), Ve
 
     }
 
-    fun getaaa() {
+    fun sendGoogleTokenAndGoHome() {
         // The token arrives asynchronously. On failure nothing is sent; on success the presenter
         // call is moved onto the UI thread.
         FirebaseInstanceId.getInstance().instanceId
@@ -132,7 +132,7 @@ class VerrificationCodeActivity : BaseActivity<VerrificationCodePresenter>(), Ve
             // entered code on to SettingPwdActivity. Any other type does nothing.
             when (type) {
                 "1" -> {
-                    getaaa()
+                    sendGoogleTokenAndGoHome()
                     // token and isLogin are saved even when the response has no user.
                     Setting.saveString("token", date.data.token)
                     date.data.user?.let {
@@ -169,7 +169,7 @@ class VerrificationCodeActivity : BaseActivity<VerrificationCodePresenter>(), Ve
                     startActivity(intent)
                 }
                 "4" -> {
-                    getaaa()
+                    sendGoogleTokenAndGoHome()
                     Setting.saveString("token", date.data.token)
                     date.data.user?.let {
                         // HongBaoEvent is posted with the reward only on a user's first login.

@@ -58,7 +58,7 @@ class ChangeBankActivity : BaseActivity<ChangeBankPresenter>(), ChangeBankView {
         mTvReference.setText(intent.reference)
         // This card id is sent by both the edit and the delete requests. It stays -1 until this
         // line runs.
-        aaasss=intent.id
+        cardId=intent.id
 
 
 
@@ -94,7 +94,7 @@ class ChangeBankActivity : BaseActivity<ChangeBankPresenter>(), ChangeBankView {
 
                 }
 
-                presenter!!.putEditCard(nameStr, bankNameStr, bankNoStr, referenceStr, aaasss)
+                presenter!!.putEditCard(nameStr, bankNameStr, bankNoStr, referenceStr, cardId)
             }
 
     }
@@ -113,10 +113,10 @@ class ChangeBankActivity : BaseActivity<ChangeBankPresenter>(), ChangeBankView {
         var mBtnQueDing = mPopupView!!.findViewById(R.id.mTvDelect) as TextView
 
         // Dismissing first runs the dismiss listener, which restores the alpha before the delete
-        // request for aaasss is sent.
+        // request for cardId is sent.
         mBtnQueDing.clicks().subscribe {
             mPopupWindow!!.dismiss()
-            presenter?.getDelectBank(aaasss)
+            presenter?.getDelectBank(cardId)
 
         }
 
@@ -148,7 +148,7 @@ class ChangeBankActivity : BaseActivity<ChangeBankPresenter>(), ChangeBankView {
         }
     }
 
-    var aaasss: Int = -1
+    var cardId: Int = -1
     /**
      * Success closes the screen; msg is toasted either way.
      */

@@ -66,7 +66,7 @@ class ChangeOrderActivity : BaseActivity<ChangeOrderPresenter>(), ChangeOrderVie
     private var endLongitude = 0.0//结束经度
     private var timePicker: TimePicker? = null
     private var popupWindow: TestPopupWindow? = null
-    var ddd: QiuMyOrderDelisDate.Data? = null      //上个页面传过来的订单数据
+    var orderDetail: QiuMyOrderDelisDate.Data? = null      //上个页面传过来的订单数据
 
     var timeType = 1            //时间类型（0预约时间 1立即）
     var orderType = "5"         //订单类型默认万能
@@ -101,57 +101,57 @@ class ChangeOrderActivity : BaseActivity<ChangeOrderPresenter>(), ChangeOrderVie
         mTvMoooo.text = Setting.loadString("symbol_other")
         // The caller must pass the order under "date". Without it, the cast to a non-null type
         // throws.
-        ddd = intent.getSerializableExtra("date") as QiuMyOrderDelisDate.Data
+        orderDetail = intent.getSerializableExtra("date") as QiuMyOrderDelisDate.Data
         /** 内容*/
-        mEtContent.setText(ddd?.content_helper)
+        mEtContent.setText(orderDetail?.content_helper)
 
         /** 类型*/
-        mTvType.ext_tyoeToString(ddd?.order_type!!)
-        orderType = ddd?.order_type.toString()
+        mTvType.ext_tyoeToString(orderDetail?.order_type!!)
+        orderType = orderDetail?.order_type.toString()
 
         /** 时间*/
-        timeType = ddd?.time_type!!.toInt()
-        mTvTime1.text = ddd?.start_time
+        timeType = orderDetail?.time_type!!.toInt()
+        mTvTime1.text = orderDetail?.start_time
 
         /** 开始地址*/
-        mTvSelectStartAdd.text = ddd?.start_address
+        mTvSelectStartAdd.text = orderDetail?.start_address
 
 
         /** 照片*/
-        if (!ddd?.image.isNullOrEmpty()) {
+        if (!orderDetail?.image.isNullOrEmpty()) {
             // Both views are made visible even when only one image exists. The second then keeps
             // its layout drawable as the add button.
             mIvTuPian.visibility = View.VISIBLE
             mIvTuPian1.visibility = View.VISIBLE
-            mIvTuPian.ext_glide_ImageView_fang(this, ddd?.image!![0])
-            if (ddd?.image!!.size > 1) {
-                mIvTuPian1.ext_glide_ImageView_fang(this, ddd?.image!![1])
+            mIvTuPian.ext_glide_ImageView_fang(this, orderDetail?.image!![0])
+            if (orderDetail?.image!!.size > 1) {
+                mIvTuPian1.ext_glide_ImageView_fang(this, orderDetail?.image!![1])
             }
         }
         /** 开始经纬度*/
-        startLatitude = ddd?.start_y!!.toDouble()
-        startLongitude = ddd?.start_x!!.toDouble()
+        startLatitude = orderDetail?.start_y!!.toDouble()
+        startLongitude = orderDetail?.start_x!!.toDouble()
 
         /** 结束地址*/
-        if (MyStringUtils.isDoubleOrFloat(ddd?.end_y)) {
-            mTvSelectEndAdd.text = ddd?.end_address
-            if (MyStringUtils.isDoubleOrFloat(ddd?.end_y)) {
-                endLatitude = ddd?.end_y!!.toDouble()
-                endLongitude = ddd?.end_x!!.toDouble()
+        if (MyStringUtils.isDoubleOrFloat(orderDetail?.end_y)) {
+            mTvSelectEndAdd.text = orderDetail?.end_address
+            if (MyStringUtils.isDoubleOrFloat(orderDetail?.end_y)) {
+                endLatitude = orderDetail?.end_y!!.toDouble()
+                endLongitude = orderDetail?.end_x!!.toDouble()
             }
         }
         /** 手机*/
-        mTvPhone.setText(ddd?.helper_moblie)
+        mTvPhone.setText(orderDetail?.helper_moblie)
 
         /** 金额*/
-        val price = ddd?.price
+        val price = orderDetail?.price
         // This assumes the currency symbol is a prefix and one extra trailing character follows
         // the number. Both are cut off. With a 1-char symbol and a 6-char price, characters 1 to 4
         // are kept. A price without the symbol is shown unchanged.
         if (price!!.indexOf(Setting.loadString("symbol")) != -1) {
-            mEtMoney.setText(price.substring(Setting.loadString("symbol").length, ddd?.price!!.length - 1))
+            mEtMoney.setText(price.substring(Setting.loadString("symbol").length, orderDetail?.price!!.length - 1))
         } else {
-            mEtMoney.setText(ddd?.price)
+            mEtMoney.setText(orderDetail?.price)
         }
 
 
@@ -210,7 +210,7 @@ class ChangeOrderActivity : BaseActivity<ChangeOrderPresenter>(), ChangeOrderVie
                     }
                     /** 请求参数*/
                     val map = mutableMapOf<String, RequestBody>()
-                    map["order_sn"] = RequestBody.create(MediaType.parse("multipart/form-data"), ddd?.order_sn!!)//订单号
+                    map["order_sn"] = RequestBody.create(MediaType.parse("multipart/form-data"), orderDetail?.order_sn!!)//订单号
                     map["expect_price"] = RequestBody.create(MediaType.parse("multipart/form-data"), mMoney)//期望价格
                     // A longitude of 0.0 means "not chosen". The end fields are sent only when a
                     // location was picked and the label is no longer the placeholder prompt.

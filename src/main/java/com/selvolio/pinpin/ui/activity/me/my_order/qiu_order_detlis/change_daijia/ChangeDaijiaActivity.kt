@@ -75,7 +75,7 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
 
     private var mTimePicker: TimePicker? = null
     val mDateFormat = SimpleDateFormat("MM-dd", Locale.CHINA)
-    var ddd: QiuMyOrderDelisDate.Data? = null
+    var orderDetail: QiuMyOrderDelisDate.Data? = null
     var time_type = 1
     var start_time = ""
     var isScore = "1"
@@ -152,49 +152,49 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
             }
         // The caller must pass a QiuMyOrderDelisDate.Data under "date". A missing extra or one of
         // another type throws here.
-        ddd = intent.getSerializableExtra("date") as QiuMyOrderDelisDate.Data
-        time_type = ddd!!.time_type.toInt()
-        start_time = ddd!!.start_time ?: ""
-        mEtContent.setText(ddd!!.content)
+        orderDetail = intent.getSerializableExtra("date") as QiuMyOrderDelisDate.Data
+        time_type = orderDetail!!.time_type.toInt()
+        start_time = orderDetail!!.start_time ?: ""
+        mEtContent.setText(orderDetail!!.content)
 
-        mTvTime1.setText(ddd!!.start_time)
-        mTvStartAdd.setText(ddd!!.start_address)
-        mTvEndAdd.setText(ddd!!.end_address)
+        mTvTime1.setText(orderDetail!!.start_time)
+        mTvStartAdd.setText(orderDetail!!.start_address)
+        mTvEndAdd.setText(orderDetail!!.end_address)
         // When the symbol occurs in the price, the text from the symbol's length up to, but not
         // including, the last character is shown. The symbol is assumed to lead the string.
-        if (ddd!!.price.indexOf(Setting.loadString("symbol")) != -1) {
+        if (orderDetail!!.price.indexOf(Setting.loadString("symbol")) != -1) {
             mTvMoney.setText(
-                ddd!!.price.substring(
+                orderDetail!!.price.substring(
                     Setting.loadString("symbol").length,
-                    ddd!!.price.length - 1
+                    orderDetail!!.price.length - 1
                 )
             )
         } else {
-            mTvMoney.setText(ddd!!.price)
+            mTvMoney.setText(orderDetail!!.price)
         }
 
-        mTvEndAdd.setText(ddd!!.end_address)
+        mTvEndAdd.setText(orderDetail!!.end_address)
 
-        isScore = ddd!!.is_score
+        isScore = orderDetail!!.is_score
         // The end coordinates are parsed without a check, so non-numeric values throw.
-        end_latitude = ddd!!.end_y.toDouble()
-        end_longitude = ddd!!.end_x.toDouble()
+        end_latitude = orderDetail!!.end_y.toDouble()
+        end_longitude = orderDetail!!.end_x.toDouble()
         // The start coordinates are read only when numeric. Otherwise they stay 0.0, which the
         // route checks below treat as unset.
-        if (MyStringUtils.isDoubleOrFloat(ddd!!.start_y)) {
-            start_latitude = ddd!!.start_y.toDouble()
-            start_longitude = ddd!!.start_x.toDouble()
+        if (MyStringUtils.isDoubleOrFloat(orderDetail!!.start_y)) {
+            start_latitude = orderDetail!!.start_y.toDouble()
+            start_longitude = orderDetail!!.start_x.toDouble()
         }
 
-        if (!ddd!!.image.isNullOrEmpty()) {
+        if (!orderDetail!!.image.isNullOrEmpty()) {
             mIvTuPian.visibility = View.VISIBLE
             mIvTuPian1.visibility = View.VISIBLE
-            ext_glide_ImageView_fang(mIvTuPian, this, ddd!!.image[0] as String)
-            if (ddd!!.image.size > 1) {
-                ext_glide_ImageView_fang(mIvTuPian1, this, ddd!!.image[1] as String)
+            ext_glide_ImageView_fang(mIvTuPian, this, orderDetail!!.image[0] as String)
+            if (orderDetail!!.image.size > 1) {
+                ext_glide_ImageView_fang(mIvTuPian1, this, orderDetail!!.image[1] as String)
             }
         }
-        mTvPhone.setText(ddd!!.mobile)
+        mTvPhone.setText(orderDetail!!.mobile)
         mTvStartAdd.clicks()
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe { SelectPhoneAddActivity.pick(this, 200, start_latitude, start_longitude, start_address_detlis) }
@@ -359,7 +359,7 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
         map["time_type"] =
             RequestBody.create(MediaType.parse("multipart/form-data"), time_type.toString())
         map["order_sn"] = RequestBody.create(MediaType.parse("multipart/form-data"),
-            ddd!!.order_sn)
+            orderDetail!!.order_sn)
         if (!picturePath.isBlank()) {
             // The filename is embedded in the key so the part is sent as a file under "image[]".
             // Two images whose files share a name produce the same key, and the second replaces

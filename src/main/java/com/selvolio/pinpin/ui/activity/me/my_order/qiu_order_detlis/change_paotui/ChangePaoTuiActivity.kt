@@ -62,7 +62,7 @@ class ChangePaoTuiActivity : BaseActivity<ChangePaoTuiPresenter>(), ChangePaoTui
 
     var minPrice =0.0
 
-    var ddd : QiuMyOrderDelisDate.Data? = null
+    var orderDetail : QiuMyOrderDelisDate.Data? = null
 
     var isScore ="1"
 
@@ -175,7 +175,7 @@ class ChangePaoTuiActivity : BaseActivity<ChangePaoTuiPresenter>(), ChangePaoTui
         }
 
         // This throws if the "date" extra is absent, because the cast is to a non-null type.
-        ddd =intent.getSerializableExtra("date") as QiuMyOrderDelisDate.Data
+        orderDetail =intent.getSerializableExtra("date") as QiuMyOrderDelisDate.Data
 
         // This is registered before the checks below, so the initial rb_one or rb_two check from
         // shopping_type also runs it and sets serviceType.
@@ -195,66 +195,66 @@ class ChangePaoTuiActivity : BaseActivity<ChangePaoTuiPresenter>(), ChangePaoTui
         }
 
         // This throws if time_type is not an integer string.
-        timeType=ddd!!.time_type.toInt()
-        mEtContent.setText(ddd!!.content)
-        mTvTime1.text =ddd!!.start_time
-        startTime =ddd!!.start_time
+        timeType=orderDetail!!.time_type.toInt()
+        mEtContent.setText(orderDetail!!.content)
+        mTvTime1.text =orderDetail!!.start_time
+        startTime =orderDetail!!.start_time
 
         mTvStartAdd.visibility =View.VISIBLE
-        mTvEndAdd.text = ddd!!.end_address
-        endLatitude = ddd!!.end_y.toDouble()
-        endLongitude = ddd!!.end_x.toDouble()
+        mTvEndAdd.text = orderDetail!!.end_address
+        endLatitude = orderDetail!!.end_y.toDouble()
+        endLongitude = orderDetail!!.end_x.toDouble()
 
-        isScore =ddd!!.is_score
+        isScore =orderDetail!!.is_score
 
         // Only second_order_type 4 changes secondOrderType, to "1". The value is later passed to
         // requestMoney.
-        if (ddd!!.second_order_type.toString() == "4"){
+        if (orderDetail!!.second_order_type.toString() == "4"){
             secondOrderType ="1"
         }
         mTvEndAdd.visibility =View.VISIBLE
         // This strips the symbol's length from the front and one character from the end. It
         // assumes the symbol leads the string even though indexOf matches it anywhere. With a
         // one-character symbol and a 7-character price, characters 1 to 5 are kept.
-        if (ddd!!.price.indexOf(Setting.loadString("symbol"))!=-1){
-            mTvMoney.text =ddd!!.price.substring(Setting.loadString("symbol").length,ddd!!.price.length-1)
+        if (orderDetail!!.price.indexOf(Setting.loadString("symbol"))!=-1){
+            mTvMoney.text =orderDetail!!.price.substring(Setting.loadString("symbol").length,orderDetail!!.price.length-1)
         }else{
-            mTvMoney.text =ddd!!.price
+            mTvMoney.text =orderDetail!!.price
         }
 
-        if (ddd!!.goods_price.indexOf(Setting.loadString("symbol"))!=-1){
-            mEtGoodMoney.text =ddd!!.goods_price.substring(Setting.loadString("symbol").length,ddd!!.goods_price.length-1)
+        if (orderDetail!!.goods_price.indexOf(Setting.loadString("symbol"))!=-1){
+            mEtGoodMoney.text =orderDetail!!.goods_price.substring(Setting.loadString("symbol").length,orderDetail!!.goods_price.length-1)
         }else{
-            mEtGoodMoney.text =ddd!!.goods_price
+            mEtGoodMoney.text =orderDetail!!.goods_price
         }
-        mTvEndAdd.text = ddd!!.end_address
+        mTvEndAdd.text = orderDetail!!.end_address
 
         // The parse is guarded, so a non-numeric start_y leaves both start coordinates at 0.0.
-        if (MyStringUtils.isDoubleOrFloat(ddd!!.start_y)) {
-            startLatitude = ddd!!.start_y.toDouble()
-            startLongitude = ddd!!.start_x.toDouble()
+        if (MyStringUtils.isDoubleOrFloat(orderDetail!!.start_y)) {
+            startLatitude = orderDetail!!.start_y.toDouble()
+            startLongitude = orderDetail!!.start_x.toDouble()
         }
 
-        mTvPhone.setText(ddd!!.mobile)
+        mTvPhone.setText(orderDetail!!.mobile)
 
         // Both picture slots become visible when at least one image exists. The second is loaded
         // only when there are two or more.
-        if (ddd!!.image != null && ddd!!.image!!.isNotEmpty()){
+        if (orderDetail!!.image != null && orderDetail!!.image!!.isNotEmpty()){
             mIvTuPian.visibility =View.VISIBLE
             mIvTuPian1.visibility =View.VISIBLE
-            mIvTuPian.ext_glide_ImageView_fang(this, ddd!!.image!![0])
-            if (ddd!!.image!!.size>1){
-                mIvTuPian1.ext_glide_ImageView_fang(this, ddd!!.image!![1])
+            mIvTuPian.ext_glide_ImageView_fang(this, orderDetail!!.image!![0])
+            if (orderDetail!!.image!!.size>1){
+                mIvTuPian1.ext_glide_ImageView_fang(this, orderDetail!!.image!![1])
             }
         }
 
-        if (ddd!!.shopping_type =="1"){
+        if (orderDetail!!.shopping_type =="1"){
             mLLStartAddress.visibility =View.VISIBLE
 
-            mTvStartAdd.text =ddd!!.start_address
+            mTvStartAdd.text =orderDetail!!.start_address
 
-            startLatitude =ddd!!.start_y.toDouble()
-            startLongitude =ddd!!.start_x.toDouble()
+            startLatitude =orderDetail!!.start_y.toDouble()
+            startLongitude =orderDetail!!.start_x.toDouble()
 
             rb_one.isChecked = true
             rb_two.isChecked = false
@@ -463,7 +463,7 @@ class ChangePaoTuiActivity : BaseActivity<ChangePaoTuiPresenter>(), ChangePaoTui
 
         params["time_type"] =RequestBody.create(MediaType.parse("multipart/form-data"),timeType.toString())
 
-        params["order_sn"] =RequestBody.create(MediaType.parse("multipart/form-data"),ddd!!.order_sn)
+        params["order_sn"] =RequestBody.create(MediaType.parse("multipart/form-data"),orderDetail!!.order_sn)
 
         if (picturePath.isNotBlank()){
             // The key closes the part name and appends a filename, so a header written as

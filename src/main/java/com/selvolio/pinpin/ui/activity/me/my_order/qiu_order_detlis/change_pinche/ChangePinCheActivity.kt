@@ -74,7 +74,7 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
     var picturePath1 = ""
     var asd = 1
 
-    var ddd : QiuMyOrderDelisDate.Data?=null
+    var orderDetail : QiuMyOrderDelisDate.Data?=null
 
     @SuppressLint("SetTextI18n")
     override fun moneyAll(date: HelpMeMoneyDate) {
@@ -173,44 +173,44 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
         }
         // The order passed in under "date" is required. If it is absent, the cast fails and the
         // screen cannot open.
-        ddd = (intent.getSerializableExtra("date")) as QiuMyOrderDelisDate.Data
+        orderDetail = (intent.getSerializableExtra("date")) as QiuMyOrderDelisDate.Data
         // parseInt throws if time_type is not an integer string.
-        time_type = Integer.parseInt(ddd!!.time_type)
-        findViewById<EditText>(R.id.mEtContent).setText(ddd!!.content)
-        findViewById<TextView>(R.id.mTvTime1).text = ddd!!.start_time
-        start_time = ddd!!.start_time ?: ""
-        findViewById<TextView>(R.id.mTvStartAdd).text = ddd!!.start_address
-        findViewById<TextView>(R.id.mTvEndAdd).text = ddd!!.end_address
+        time_type = Integer.parseInt(orderDetail!!.time_type)
+        findViewById<EditText>(R.id.mEtContent).setText(orderDetail!!.content)
+        findViewById<TextView>(R.id.mTvTime1).text = orderDetail!!.start_time
+        start_time = orderDetail!!.start_time ?: ""
+        findViewById<TextView>(R.id.mTvStartAdd).text = orderDetail!!.start_address
+        findViewById<TextView>(R.id.mTvEndAdd).text = orderDetail!!.end_address
         // This assumes the currency symbol sits at the front. The cut skips the symbol's length,
         // not the index where it was found, and also drops the last character. For example, with
         // symbol "$" and price "$12.5x" the field shows "12.5".
         findViewById<TextView>(R.id.mTvMoney).text =
-                if( ddd!!.price.indexOf(Setting.loadString("symbol"))==-1){ // -1:没找到，其他：找到了
-                    ddd!!.price
+                if( orderDetail!!.price.indexOf(Setting.loadString("symbol"))==-1){ // -1:没找到，其他：找到了
+                    orderDetail!!.price
                 }else{
-                    ddd!!.price.substring(Setting.loadString("symbol").length, (ddd!!.price.length-1))
+                    orderDetail!!.price.substring(Setting.loadString("symbol").length, (orderDetail!!.price.length-1))
                 }
-        findViewById<TextView>(R.id.mTvEndAdd).text = ddd!!.end_address
-        findViewById<EditText>(R.id.mTvNumber).setText(ddd!!.number)
+        findViewById<TextView>(R.id.mTvEndAdd).text = orderDetail!!.end_address
+        findViewById<EditText>(R.id.mTvNumber).setText(orderDetail!!.number)
         // The end coordinates are parsed without a check and throw on a non-numeric value. The
         // start ones are only read when numeric, otherwise they stay 0.0 and count as unset.
-        end_latitude = java.lang.Double.parseDouble(ddd!!.end_y)
-        end_longitude = java.lang.Double.parseDouble(ddd!!.end_x)
-        if (MyStringUtils.isDoubleOrFloat(ddd!!.start_y)) {
-            start_latitude = java.lang.Double.parseDouble(ddd!!.start_y)
-            start_longitude = java.lang.Double.parseDouble(ddd!!.start_x)
+        end_latitude = java.lang.Double.parseDouble(orderDetail!!.end_y)
+        end_longitude = java.lang.Double.parseDouble(orderDetail!!.end_x)
+        if (MyStringUtils.isDoubleOrFloat(orderDetail!!.start_y)) {
+            start_latitude = java.lang.Double.parseDouble(orderDetail!!.start_y)
+            start_longitude = java.lang.Double.parseDouble(orderDetail!!.start_x)
         }
         // Both photo views appear as soon as there is one image. The second only gets a picture
         // when a second image exists.
-        if (ddd!!.image != null && !ddd!!.image.isEmpty()) {
+        if (orderDetail!!.image != null && !orderDetail!!.image.isEmpty()) {
             findViewById<ImageView>(R.id.mIvTuPian).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.mIvTuPian1).visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.mIvTuPian).ext_glide_ImageView_fang(this@ChangePinCheActivity, ddd!!.image[0] as String)
-            if (ddd!!.image.size > 1) {
-                findViewById<ImageView>(R.id.mIvTuPian1).ext_glide_ImageView_fang(this@ChangePinCheActivity, ddd!!.image[1] as String)
+            findViewById<ImageView>(R.id.mIvTuPian).ext_glide_ImageView_fang(this@ChangePinCheActivity, orderDetail!!.image[0] as String)
+            if (orderDetail!!.image.size > 1) {
+                findViewById<ImageView>(R.id.mIvTuPian1).ext_glide_ImageView_fang(this@ChangePinCheActivity, orderDetail!!.image[1] as String)
             }
         }
-        findViewById<EditText>(R.id.mTvPhone).setText(ddd!!.mobile)
+        findViewById<EditText>(R.id.mTvPhone).setText(orderDetail!!.mobile)
         findViewById<TextView>(R.id.mTvStartAdd).clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             SelectPhoneAddActivity.pick(this@ChangePinCheActivity, 200, start_latitude, start_longitude, start_address_detlis)
         }
@@ -350,7 +350,7 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
                 map.put("image[]\"; filename=\"" + File(picturePath1).getName(), image1)
             }
             // order_sn from the passed-in order tells which order is being changed.
-            val order_sn = RequestBody.create(MediaType.parse("multipart/form-data"), ddd!!.order_sn)
+            val order_sn = RequestBody.create(MediaType.parse("multipart/form-data"), orderDetail!!.order_sn)
             map.put("order_sn",order_sn)
             val number1 = RequestBody.create(MediaType.parse("multipart/form-data"), number)
             map.put("number",number1)

@@ -76,7 +76,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
     private var end_longitude:Double= 0.0
     var min_price = 0.0
 
-    var ddd: QiuMyOrderDelisDate.Data? = null
+    var orderDetail: QiuMyOrderDelisDate.Data? = null
     var asd = 1 //0：预约时间 1：立即
     var start_time = ""
     /**
@@ -187,7 +187,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
             mTimePicker!!.show()
         }
 
-        ddd = intent.getSerializableExtra("date") as QiuMyOrderDelisDate.Data
+        orderDetail = intent.getSerializableExtra("date") as QiuMyOrderDelisDate.Data
 
         rg_buy_style.setOnCheckedChangeListener { group, checkedId ->
             when(checkedId){
@@ -213,63 +213,63 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
 
 
         // The order's own time mode is kept until the user picks a new time.
-        asd = ddd!!.time_type.toInt()
-        mEtContent.setText(ddd!!.content)
-        if (MyStringUtils.isDoubleOrFloat(ddd!!.start_y)){
-            mTvStartAdd.text = ddd!!.start_address
+        asd = orderDetail!!.time_type.toInt()
+        mEtContent.setText(orderDetail!!.content)
+        if (MyStringUtils.isDoubleOrFloat(orderDetail!!.start_y)){
+            mTvStartAdd.text = orderDetail!!.start_address
         }
-        mTvTime1.text = ddd!!.start_time
-        mTvEndAdd.text = ddd!!.end_address
+        mTvTime1.text = orderDetail!!.start_time
+        mTvEndAdd.text = orderDetail!!.end_address
         mTvEndAdd.visibility = View.VISIBLE
         // The symbol may appear anywhere, but the cut assumes it sits at the start. It also drops
         // the last character: with symbol "$", "$15x" becomes "15".
-        if (ddd!!.price.indexOf(Setting.loadString("symbol")) != -1) {
+        if (orderDetail!!.price.indexOf(Setting.loadString("symbol")) != -1) {
             mEtMoney.setText(
-                ddd!!.price.substring(
+                orderDetail!!.price.substring(
                     Setting.loadString("symbol").length,
-                    ddd!!.price.length-1
+                    orderDetail!!.price.length-1
                 )
             )
         }else{
-            mEtMoney.setText(ddd!!.price)
+            mEtMoney.setText(orderDetail!!.price)
         }
-        if (ddd!!.goods_price.indexOf(Setting.loadString("symbol")) != -1) {
+        if (orderDetail!!.goods_price.indexOf(Setting.loadString("symbol")) != -1) {
             mEtGoodMoney.setText(
-                ddd!!.goods_price.substring(
+                orderDetail!!.goods_price.substring(
                     Setting.loadString("symbol").length,
-                    ddd!!.goods_price.length-1
+                    orderDetail!!.goods_price.length-1
                 )
             )
         }else{
-            mEtGoodMoney.setText(ddd!!.goods_price)
+            mEtGoodMoney.setText(orderDetail!!.goods_price)
         }
         // The order's type replaces the default "1" before the radio buttons are set below.
-        shopping_type = ddd!!.shopping_type
-        mTvEndAdd.text = ddd!!.end_address
-        end_latitude = ddd!!.end_y.toDouble()
-        end_longitude = ddd!!.end_x.toDouble()
-        mTvPhone.setText(ddd!!.mobile)
+        shopping_type = orderDetail!!.shopping_type
+        mTvEndAdd.text = orderDetail!!.end_address
+        end_latitude = orderDetail!!.end_y.toDouble()
+        end_longitude = orderDetail!!.end_x.toDouble()
+        mTvPhone.setText(orderDetail!!.mobile)
 
-        if (ddd!!.image != null && ddd!!.image.isNotEmpty()){
+        if (orderDetail!!.image != null && orderDetail!!.image.isNotEmpty()){
             mIvTuPian.visibility = View.VISIBLE
             mIvTuPian1.visibility = View.VISIBLE
-            mIvTuPian.ext_glide_ImageView_fang(this,ddd!!.image[0])
-            if (ddd!!.image.size > 1){
-                mIvTuPian1.ext_glide_ImageView_fang(this,ddd!!.image[1])
+            mIvTuPian.ext_glide_ImageView_fang(this,orderDetail!!.image[0])
+            if (orderDetail!!.image.size > 1){
+                mIvTuPian1.ext_glide_ImageView_fang(this,orderDetail!!.image[1])
             }
         }
 
 
         // Checking the radio buttons fires the listener registered above, which sets the same type
         // and visibility again.
-        if (ddd!!.shopping_type == "1"){
+        if (orderDetail!!.shopping_type == "1"){
             mLLStartAddress.visibility = View.VISIBLE
-            mTvStartAdd.text = ddd!!.start_address
+            mTvStartAdd.text = orderDetail!!.start_address
 
             // Start coordinates stay 0.0 when start_y is not numeric.
-            if (MyStringUtils.isDoubleOrFloat(ddd!!.start_y)){
-                start_latitude = ddd!!.start_y.toDouble()
-                start_longitude= ddd!!.start_x.toDouble()
+            if (MyStringUtils.isDoubleOrFloat(orderDetail!!.start_y)){
+                start_latitude = orderDetail!!.start_y.toDouble()
+                start_longitude= orderDetail!!.start_x.toDouble()
             }
             rb_one.isChecked = true
             rb_two.isChecked = false
@@ -457,7 +457,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
         val endY1 = RequestBody.create(MediaType.parse("multipart/form-data"), end_latitude.toString())  //终点纬度
         map["end_y"] = endY1
 
-        val order_sn = RequestBody.create(MediaType.parse("multipart/form-data"), ddd!!.order_sn)  //订单号
+        val order_sn = RequestBody.create(MediaType.parse("multipart/form-data"), orderDetail!!.order_sn)  //订单号
         map["order_sn"] = order_sn
 
 

@@ -68,7 +68,7 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
     private var startLongitude = 0.0
     private var endLatitude = 0.0
     private var endLongitude = 0.0
-    var ddd: QiuMyOrderDelisDate.Data? = null
+    var orderDetail: QiuMyOrderDelisDate.Data? = null
     private var timePicker: TimePicker? = null
 
     val dateFormat: SimpleDateFormat = SimpleDateFormat("MM-dd", Locale.CHINA)
@@ -185,44 +185,44 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
             }
         // The "date" extra must be a QiuMyOrderDelisDate.Data, or the cast fails.
         // buildRequestParams reads order_sn from it later.
-        ddd = intent.getSerializableExtra("date") as QiuMyOrderDelisDate.Data
-        timeType = ddd!!.time_type.toInt()
-        mEtContent.setText(ddd!!.content)
-        mTvTime1.setText(ddd!!.start_time)
+        orderDetail = intent.getSerializableExtra("date") as QiuMyOrderDelisDate.Data
+        timeType = orderDetail!!.time_type.toInt()
+        mEtContent.setText(orderDetail!!.content)
+        mTvTime1.setText(orderDetail!!.start_time)
         // The start address and its coordinates are loaded only when start_y parses as a number.
         // Otherwise the start stays at 0.0 and keeps its placeholder text.
-        if (MyStringUtils.isDoubleOrFloat(ddd!!.start_y)) {
-            mTvStartAdd.setText(ddd!!.start_address)
+        if (MyStringUtils.isDoubleOrFloat(orderDetail!!.start_y)) {
+            mTvStartAdd.setText(orderDetail!!.start_address)
         }
-        if (!ddd!!.image.isNullOrEmpty()) {
+        if (!orderDetail!!.image.isNullOrEmpty()) {
             mIvTuPian.visibility = VISIBLE
             mIvTuPian1.visibility = VISIBLE
             // Pictures already on the order are only displayed here. picturePath and picturePath1
             // stay blank, so only pictures picked on this screen are uploaded.
-            mIvTuPian.ext_glide_ImageView_fang(this, ddd!!.image[0] as String)
-            if (ddd!!.image.size > 1) {
-                mIvTuPian1.ext_glide_ImageView_fang(this, ddd!!.image[1] as String)
+            mIvTuPian.ext_glide_ImageView_fang(this, orderDetail!!.image[0] as String)
+            if (orderDetail!!.image.size > 1) {
+                mIvTuPian1.ext_glide_ImageView_fang(this, orderDetail!!.image[1] as String)
             }
         }
-        mTvEndAdd.setText(ddd!!.end_address)
+        mTvEndAdd.setText(orderDetail!!.end_address)
         // The substring treats the symbol as a prefix and also drops the last character. With
         // symbol "$" and price "$12.5/" the field gets "12.5".
-        if (ddd!!.price.indexOf(Setting.loadString("symbol")) != -1) {
+        if (orderDetail!!.price.indexOf(Setting.loadString("symbol")) != -1) {
             mEtMoney.setText(
-                ddd!!.price.substring(
-                    Setting.loadString("symbol").length, ddd!!.price.length - 1
+                orderDetail!!.price.substring(
+                    Setting.loadString("symbol").length, orderDetail!!.price.length - 1
                 )
             )
         } else {
-            mEtMoney.setText(ddd!!.price)
+            mEtMoney.setText(orderDetail!!.price)
         }
-        endLatitude = ddd!!.end_y.toDouble()
-        endLongitude = ddd!!.end_x.toDouble()
-        if (MyStringUtils.isDoubleOrFloat(ddd!!.start_y)) {
-            startLatitude = ddd!!.start_y.toDouble()
-            startLongitude = ddd!!.start_x.toDouble()
+        endLatitude = orderDetail!!.end_y.toDouble()
+        endLongitude = orderDetail!!.end_x.toDouble()
+        if (MyStringUtils.isDoubleOrFloat(orderDetail!!.start_y)) {
+            startLatitude = orderDetail!!.start_y.toDouble()
+            startLongitude = orderDetail!!.start_x.toDouble()
         }
-        mTvPhone.setText(ddd!!.mobile)
+        mTvPhone.setText(orderDetail!!.mobile)
 
         //提交订单
         mBtnXiaOrder.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
@@ -437,7 +437,7 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
         val end_y = RequestBody.create(MediaType.parse("multipart/form-data"), endLatitude.toString() + "")
         map.put("end_y", end_y)
         val order_sn = RequestBody.create(
-            MediaType.parse("multipart/form-data"),ddd!!.order_sn
+            MediaType.parse("multipart/form-data"),orderDetail!!.order_sn
         )
         map.put("order_sn", order_sn)
         val mobile = RequestBody.create(
@@ -447,7 +447,7 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
 
         if (timeType==0){
             val start_time = RequestBody.create(
-                MediaType.parse("multipart/form-data"),startTime.ifEmpty { ddd!!.start_time }
+                MediaType.parse("multipart/form-data"),startTime.ifEmpty { orderDetail!!.start_time }
             )
             map.put("start_time", start_time)
         }else{
