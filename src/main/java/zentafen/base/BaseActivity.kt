@@ -583,7 +583,7 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
         val mTvEvaluate = mPopupView99!!.findViewById<TextView>(R.id.mTvEvaluate)
         val mTvFinsh = mPopupView99!!.findViewById<ImageView>(R.id.mTvFinsh)
 
-        val button = mPopupView99!!.findViewById<MaterialButton>(2131231008)
+        val button = mPopupView99!!.findViewById<MaterialButton>(R.id.mBtnCommit)
         rb.setmOnStarChangeListener(object : RatingBar.StarChangeListener {
             override fun OnStarChanged(
                 ratingCount: Float,
@@ -752,7 +752,7 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
                 R.id.mTvChaKan, R.id.mTvCancel, R.id.mTvQueDing
             )
         )
-        val mTvTitle = builder.customView.findViewById<TextView>(2131231237)
+        val mTvTitle = builder.customView.findViewById<TextView>(R.id.mTvPhone)
         val mVInviatioCode = builder.customView.findViewById<View>(R.id.mVInviatioCode)
 
         val mImageView = builder.customView.findViewById<ImageView>(R.id.mImageView)

@@ -35,7 +35,7 @@ class QiuTuiOrderAdapter(context: Context) : BaseRecyclerAdapter<BangOrderList.D
         val mbangFenTo = holder.getView<TextView>(R.id.text7)
         val mbangFenFromAddArress = holder.getView<TextView>(R.id.text8)
         val mbangFenGotoAddArress = holder.getView<TextView>(R.id.text9)
-        val mbangFenContent = holder.getView<TextView>(2131231184)
+        val mbangFenContent = holder.getView<TextView>(R.id.mTvContent)
         val mTvJieDan = holder.getView<TextView>(R.id.mTvJieDan)
         val mTvMyPoint = holder.getView<TextView>(R.id.mTvtype)
         mTvJieDan!!.text=context.resources.getString(R.string.jieshou)

@@ -472,10 +472,10 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
         if (date.isSuccess) {
             presenter.loadUserInfo()
             date.data.score?.let {
-                val dataArray = arrayOf(2131231051, 2131231215)
+                val dataArray = arrayOf(R.id.mIvClose, R.id.mTvJiFenaaa)
                 val myDialog = MyDialog(this, R.layout.dialog_qiandao, dataArray)
 
-                (myDialog.customView.findViewById<View>(2131231215) as TextView).ext_typeToString(resources.getString(R.string.gongxihuodejifen), date.data.score!!)
+                (myDialog.customView.findViewById<View>(R.id.mTvJiFenaaa) as TextView).ext_typeToString(resources.getString(R.string.gongxihuodejifen), date.data.score!!)
 
                 signed_in = 1
                 mTvQianDao.text = resources.getString(R.string.yiqiandao)
@@ -887,7 +887,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
 
 
     private fun showDialog333(event: MainLeiEvent) {
-        val dataArray = arrayOf(2131231051, R.id.tv_dialog_enter, R.id.tv_dialog_cancle)
+        val dataArray = arrayOf(R.id.mIvClose, R.id.tv_dialog_enter, R.id.tv_dialog_cancle)
 
 
         mainEvent = MyDialog(this@MainLeiFengActivity, R.layout.dialog_chonggong, dataArray)
@@ -935,7 +935,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
         // maps to the order the user tapped.
         li.addAll(list)
 
-        val integers = arrayOf(2131231051)
+        val integers = arrayOf(R.id.mIvClose)
 
         // The dialog is built once and reused. The RecyclerView gets a fresh adapter and manager
         // on every call.
@@ -1004,7 +1004,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
         popupWindow = TestPopupWindow(this, R.layout.popup_listfujin_order, DisplayUtil.dip2px(context, 330f), ViewGroup.LayoutParams.MATCH_PARENT)
 
 
-        val linearLayout: RecyclerView = popupWindow!!.contentView!!.findViewById(2131231125) as RecyclerView
+        val linearLayout: RecyclerView = popupWindow!!.contentView!!.findViewById(R.id.mRecyclerView) as RecyclerView
 
         mAllOrderAdapter = BangOrderAdapter(this)
 
@@ -1309,17 +1309,17 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
                     nearbyOrderDialog!!.dismiss()
                 }
             }
-            val dataArray = arrayOf(2131231051, R.id.tv_dialog_enter, R.id.tv_dialog_cancle)
+            val dataArray = arrayOf(R.id.mIvClose, R.id.tv_dialog_enter, R.id.tv_dialog_cancle)
             val myDialog = MyDialog(this, R.layout.dialog_ganxie_leifeng, dataArray)
             val mTvRight = myDialog.customView.findViewById<TextView>(R.id.tv_dialog_enter)
-            val mTvTitle = myDialog.customView.findViewById<TextView>(2131231273)
-            val mTvJiFenaaa = myDialog.customView.findViewById<TextView>(2131231215)
+            val mTvTitle = myDialog.customView.findViewById<TextView>(R.id.mTvTitle)
+            val mTvJiFenaaa = myDialog.customView.findViewById<TextView>(R.id.mTvJiFenaaa)
             mTvJiFenaaa.text = resources.getString(R.string.xiwangninzhunshianxuqiuwancheng)
             mTvTitle.text = resources.getString(R.string.ganxieleifengtongzhijiedan)
             myDialog.setOnCenterItemClickListener(object : MyDialog.OnCenterItemClickListener {
                 override fun OnCenterItemClick(window: MyDialog, view: View) {
                     when (view.id) {
-                        2131231051 -> window.dismiss()
+                        R.id.mIvClose -> window.dismiss()
                         R.id.tv_dialog_cancle -> {
                             window.dismiss()
                             val intent = Intent(this@MainLeiFengActivity, HelpOrderDetlisActivity::class.java)
@@ -1542,7 +1542,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
                 .maskColor(ContextCompat.getColor(this, R.color.tran_black_70))//设置蒙板颜色
                 .setOnTipClickListener(tip_click_listener)//设置点击监听
                 .build()
-        highLight.addHighLight(2131231073, R.layout.info_yindao66, BelowTargetLocator)
+        highLight.addHighLight(R.id.mIvTingDan, R.layout.info_yindao66, BelowTargetLocator)
         highLight.show()
     }
 
@@ -1555,7 +1555,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
                 .maskColor(ContextCompat.getColor(this, R.color.tran_black_70))//设置蒙板颜色
                 .setOnTipClickListener(PersonalGuideDismissListener)//设置点击监听
                 .build()
-        highLight.addHighLight(2131231332, R.layout.info_maingeren, RightBottomLocatorAlt)
+        highLight.addHighLight(R.id.mvvName, R.layout.info_maingeren, RightBottomLocatorAlt)
         highLight.show()
 
 
@@ -1571,7 +1571,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
                 .maskColor(ContextCompat.getColor(this, R.color.tran_black_70))//设置蒙板颜色
                 .setOnTipClickListener(LeiFengAiDismissListener)//设置点击监听
                 .build()
-        highLight.addHighLight(2131231332, R.layout.info_mainaixinlei, RightBottomLocatorSecond)
+        highLight.addHighLight(R.id.mvvName, R.layout.info_mainaixinlei, RightBottomLocatorSecond)
         highLight.show()
 
 
@@ -1587,7 +1587,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
                 .setOnTipClickListener(MainLeiFengGuideListener)//设置点击监听
                 .build()
 
-        highLight.addHighLight(2131231332, R.layout.info_mainleifeng, RightBottomLocator)
+        highLight.addHighLight(R.id.mvvName, R.layout.info_mainleifeng, RightBottomLocator)
         highLight.show()
     }
 

@@ -664,7 +664,7 @@ class MeHelpActivity : BaseActivity<MeHelpPresenter>(), MeHelpView,
         )
         val tv_content = dialog.customView.findViewById<TextView>(R.id.tv_content)
         tv_content.text = resources.getString(R.string.gongxininxiadanchenggong)
-        val tv_context = dialog.customView.findViewById<TextView>(2131231270)
+        val tv_context = dialog.customView.findViewById<TextView>(R.id.mTvTishi)
         // The rule notice line is shown only for a first order ("1").
         if (is_first_order == "1") {
             tv_context.visibility = View.VISIBLE
