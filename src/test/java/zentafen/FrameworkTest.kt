@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import pinpin.AppTest
 import zentafen.app.Setting
 
-/** N4–N6 and J70: the screens' shared handling of answers, the session, and the customer-service icon. */
+/** The screens' shared handling of answers, the session, and the customer-service icon. */
 class FrameworkTest : AppTest() {
     @Test
     fun anExpiredSessionClearsTheUserAndOpensLogin() {

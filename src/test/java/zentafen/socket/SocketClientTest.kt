@@ -16,7 +16,7 @@ import zentafen.app.Setting
 import java.net.URI
 
 /**
- * N1, N2: once logged in, a screen connects the socket to the socket setting, which sends its
+ * Once logged in, a screen connects the socket to the socket setting, which sends its
  * listen message; a new order nearby is pushed and the foreground screen shows it.
  */
 class SocketClientTest : AppTest() {

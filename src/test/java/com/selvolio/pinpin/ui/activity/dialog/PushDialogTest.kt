@@ -27,7 +27,7 @@ import zentafen.socket.SocketClient
 import java.net.URI
 
 /**
- * J62–J65, J69: the server's pushes about a requester's order, as the socket hands them to
+ * The server's pushes about a requester's order, as the socket hands them to
  * the app, open the dialog of their type on the screen in front, or a notification in the background.
  */
 class PushDialogTest : AppTest() {

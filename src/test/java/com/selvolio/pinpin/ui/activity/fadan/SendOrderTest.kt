@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import pinpin.AppTest
 
-/** Sending a request of each kind from HelpMeActivity's tabs, then the fee breakdown (J23–J28). */
+/** Sending a request of each kind from HelpMeActivity's tabs, then the fee breakdown. */
 class SendOrderTest : AppTest() {
     private lateinit var help: HelpMeActivity
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import pinpin.AppTest
 import zentafen.app.Setting
 
-/** J02–J06: the phone number, registration, password and SMS-code logins, the password reset. */
+/** The phone number, registration, password and SMS-code logins, the password reset. */
 class LoginTest : AppTest() {
     private val phone = "211234567"
 

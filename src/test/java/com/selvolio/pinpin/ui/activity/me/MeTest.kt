@@ -48,7 +48,7 @@ import zentafen.app.Setting
 import java.io.File
 import update.UpdateAppActivity
 
-/** Profile, verification, follow lists and settings (jobs J48–J56). */
+/** Profile, verification, follow lists and settings. */
 class MeTest : AppTest() {
     private fun user(id: Int): User = server.backend.users.first { it.id == id }
 

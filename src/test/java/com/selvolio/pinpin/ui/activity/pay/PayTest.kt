@@ -20,7 +20,7 @@ import pinpin.AppTest
 import pinpin.server.Req
 import zentafen.app.Setting
 
-/** Paying for a request (J29): from the balance, or online, where the provider stand-in answers unpaid. */
+/** Paying for a request: from the balance, or online, where the provider stand-in answers unpaid. */
 class PayTest : AppTest() {
     /** Sends a ride-share request of [price] on the server and opens the pay screen the way the fee breakdown does. */
     private fun payScreen(price: String): PayActivity {

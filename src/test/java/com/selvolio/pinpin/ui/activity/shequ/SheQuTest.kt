@@ -36,7 +36,7 @@ import pinpin.server.Req
 import zentafen.app.Setting
 import java.io.File
 
-/** The community (J57–J61): the feed, a post, publishing, search and another user's page. */
+/** The community: the feed, a post, publishing, search and another user's page. */
 class SheQuTest : AppTest() {
     private class People(val author: Int, val authorToken: String, val me: Int, val myToken: String)
 

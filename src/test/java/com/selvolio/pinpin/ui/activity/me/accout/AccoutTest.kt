@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import pinpin.AppTest
 
-/** The wallet (J30–J34): balance, top-up, statement, withdrawal and bank cards. */
+/** The wallet: balance, top-up, statement, withdrawal and bank cards. */
 class AccoutTest : AppTest() {
     private fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent()) =
         Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup()

@@ -26,7 +26,7 @@ import zentafen.app.Setting
 import java.net.URL
 import javax.imageio.ImageIO
 
-/** Points and their history (J35), and the invitation page with its QR code (J36). */
+/** Points and their history, and the invitation page with its QR code. */
 class PointsTest : AppTest() {
     /** What the points history shows, opened with [score] as the current points. */
     private fun history(score: String): List<String> {

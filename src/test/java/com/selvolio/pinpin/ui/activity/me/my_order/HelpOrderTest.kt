@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import zentafen.app.Setting
 
-/** The helper's side: publishing and changing an offer, working a taken order, cancelling (A07 J43, A08). */
+/** The helper's side: publishing and changing an offer, working a taken order, cancelling. */
 class HelpOrderTest : OrderSides() {
     private fun detail(sn: String): HelpOrderDetlisActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), HelpOrderDetlisActivity::class.java).putExtra("order_sn", sn)

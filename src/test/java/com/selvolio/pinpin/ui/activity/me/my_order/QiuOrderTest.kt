@@ -82,7 +82,7 @@ abstract class OrderSides : AppTest() {
     }
 }
 
-/** The requester's side: order lists, detail, completion and rating, cancellation, change (A06, A07, J47). */
+/** The requester's side: order lists, detail, completion and rating, cancellation, change. */
 class QiuOrderTest : OrderSides() {
     private fun detail(sn: String): QiuOrderDetlisActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), QiuOrderDetlisActivity::class.java).putExtra("order_sn", sn)

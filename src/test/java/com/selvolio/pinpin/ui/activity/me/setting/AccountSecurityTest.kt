@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import pinpin.AppTest
 
-/** J08, J09: a logged-in user changes the password or the phone number through an SMS code. */
+/** A logged-in user changes the password or the phone number through an SMS code. */
 class AccountSecurityTest : AppTest() {
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     private fun Activity.click(id: Int) = findViewById<android.view.View>(id).performClick()
