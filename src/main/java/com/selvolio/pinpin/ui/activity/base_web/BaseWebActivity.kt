@@ -38,7 +38,7 @@ class BaseWebActivity: BaseActivity<BaseWebPresenter>(),
         val token = Setting.loadString("token")
 
         mAgentWeb = AgentWeb.with(this) //传入Activity or Fragment
-            .setAgentWebParent(view as LinearLayout, -1, LinearLayout.LayoutParams(-1, -1)) //传入AgentWeb 的父控件，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams
+            .setAgentWebParent(view as LinearLayout, -1, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)) //传入AgentWeb 的父控件，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams
             .useDefaultIndicator(-1, 2) // 使用默认进度条
             .additionalHttpHeader("X-pinpin-Authorization", token)
             .additionalHttpHeader("Version", SystemUtils.getAppVersion())

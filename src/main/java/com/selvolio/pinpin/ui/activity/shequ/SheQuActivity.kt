@@ -138,7 +138,7 @@ class SheQuActivity : BaseActivity<SheQuPresenter>(), SheQuView {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                indicator.mode = 2
+                indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 // Converts 3dp to pixels for the screen density. At density 3.0 that is 9px.
                 indicator.yOffset = UIUtil.dip2px(context, 3.0).toFloat()
                 indicator.setColors(Color.parseColor("#55B445"))

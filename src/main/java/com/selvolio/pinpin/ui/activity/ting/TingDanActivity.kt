@@ -40,10 +40,9 @@ class TingDanActivity : BaseActivity<TingDanPresenter>(), TingDanView {
     @SuppressLint("CheckResult", "InflateParams")
     private fun showPopup5() {
         val layerId = R.layout.popup_select_type_ting
-        // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT, so makeDropDownMeasureSpec measures both
-        // dimensions as UNSPECIFIED.
-        val popupWidth = -2
-        val popupHeight = -2
+        // WRAP_CONTENT makes makeDropDownMeasureSpec measure both dimensions as UNSPECIFIED.
+        val popupWidth = ViewGroup.LayoutParams.WRAP_CONTENT
+        val popupHeight = ViewGroup.LayoutParams.WRAP_CONTENT
         // A new popup is built on every open and replaces the previous reference.
         popupWindow = TestPopupWindow(this@TingDanActivity, layerId, popupWidth, popupHeight)
 

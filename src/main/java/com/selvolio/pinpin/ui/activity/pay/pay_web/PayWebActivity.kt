@@ -41,7 +41,7 @@ class PayWebActivity : BaseActivity<PayWebPresenter>(), PayWebView {
         // Requires `view` to be a LinearLayout, or the cast throws; index -1 appends, and -1/-1
         // params fill the parent.
         mAgentWeb = AgentWeb.with(this) //传入Activity or Fragment
-            .setAgentWebParent(view as LinearLayout, -1, LinearLayout.LayoutParams(-1, -1)) //传入AgentWeb的父控件。
+            .setAgentWebParent(view as LinearLayout, -1, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)) //传入AgentWeb的父控件。
             .useDefaultIndicator(-1, 2) // 使用默认进度条
             .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK) // 严格模式
             .setMainFrameErrorView(R.layout.agentweb_error_page, -1) // 错误页布局
