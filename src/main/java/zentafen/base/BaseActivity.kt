@@ -545,22 +545,22 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
         return realSizeArray
     }
 
-    var aadsds: FirebaseDate? = null
+    var lastPush: FirebaseDate? = null
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onGetFirebaseDate(data: FirebaseDate) {
         // Each live BaseActivity is registered, so every screen in the stack gets each event. An
         // event whose toString matches the last one handled here is dropped; only back-to-back
         // repeats are filtered, and the first event always passes.
-        if (aadsds != null) {
-            if (aadsds!!.toString() != data.toString()) {
+        if (lastPush != null) {
+            if (lastPush!!.toString() != data.toString()) {
                 getActivityTask(data)
                 // Recorded even when getActivityTask showed nothing because the screen was in the
                 // background, so the same event arriving again later is ignored.
-                aadsds = data
+                lastPush = data
             }
         } else {
             getActivityTask(data)
-            aadsds = data
+            lastPush = data
         }
     }
 

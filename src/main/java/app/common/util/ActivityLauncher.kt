@@ -20,8 +20,8 @@ object ActivityLauncher {
     var firstTagKey = "FIRSTTAG"
     var typeKey = "TYPE"
     var pictureKey = "PICTURE"
-    var extraAaaKey = "FFF"
-    var extraAaa2Key = "FFFF"
+    var fourthKey = "FFF"
+    var fifthKey = "FFFF"
 
     /**
      * This starts the target without FLAG_ACTIVITY_NEW_TASK, so context should be an Activity.
@@ -91,21 +91,21 @@ object ActivityLauncher {
         fragment.startActivityForResult(intent,requestCode)
     }
 
-    fun <T: Activity> startActivityWithFourExtras(context: Context,toActivity: Class<T>,firstTag:String,type: String,picture:String,aaa:String){
+    fun <T: Activity> startActivityWithFourExtras(context: Context,toActivity: Class<T>,firstTag:String,type: String,picture:String,fourth:String){
         val intent = Intent(context,toActivity)
         intent.putExtra(firstTagKey,firstTag)
         intent.putExtra(typeKey,type)
         intent.putExtra(pictureKey,picture)
-        intent.putExtra(extraAaaKey,aaa)
+        intent.putExtra(fourthKey,fourth)
         context.startActivity(intent)
     }
-    fun <T: Activity> startActivityWithFiveExtras(context: Context,toActivity: Class<T>,firstTag:String,type: String,picture:String,aaa:String,aaa2:String){
+    fun <T: Activity> startActivityWithFiveExtras(context: Context,toActivity: Class<T>,firstTag:String,type: String,picture:String,fourth:String,fifth:String){
         val intent = Intent(context,toActivity)
         intent.putExtra(firstTagKey,firstTag)
         intent.putExtra(typeKey,type)
         intent.putExtra(pictureKey,picture)
-        intent.putExtra(extraAaaKey,aaa)
-        intent.putExtra(extraAaa2Key,aaa2)
+        intent.putExtra(fourthKey,fourth)
+        intent.putExtra(fifthKey,fifth)
         context.startActivity(intent)
     }
     /**

@@ -251,9 +251,9 @@ class PayActivity : BaseActivity<PayPresenter>(), PayView {
                 }
 
                 if (code == "1") {
-                    presenter.bangwoOrderPay(intent.getStringExtra(ActivityLauncher.firstTagKey), intent.getStringExtra(ActivityLauncher.extraAaaKey))
+                    presenter.bangwoOrderPay(intent.getStringExtra(ActivityLauncher.firstTagKey), intent.getStringExtra(ActivityLauncher.fourthKey))
                 } else {
-                    presenter.orderPay(intent.getStringExtra(ActivityLauncher.firstTagKey), code, intent.getStringExtra(ActivityLauncher.extraAaaKey))
+                    presenter.orderPay(intent.getStringExtra(ActivityLauncher.firstTagKey), code, intent.getStringExtra(ActivityLauncher.fourthKey))
                 }
             }
         }

@@ -31,7 +31,7 @@ class PayTest : AppTest() {
             server.backend.call("bangwo_order", Req(params.mapValues { listOf(it.value) }, Setting.loadString("token"), server.apiUrl))
         } as Map<*, *>
         val intent = Intent().putExtra(ActivityLauncher.firstTagKey, quote["order_sn"] as String).putExtra(ActivityLauncher.typeKey, quote["final_price"] as String)
-            .putExtra(ActivityLauncher.pictureKey, quote["money_enough"].toString()).putExtra(ActivityLauncher.extraAaaKey, "0")
+            .putExtra(ActivityLauncher.pictureKey, quote["money_enough"].toString()).putExtra(ActivityLauncher.fourthKey, "0")
         val pay = Robolectric.buildActivity(PayActivity::class.java, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), PayActivity::class.java)).setup().get()
         await(1)
         return pay

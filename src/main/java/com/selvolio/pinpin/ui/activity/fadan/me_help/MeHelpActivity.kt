@@ -74,7 +74,6 @@ class MeHelpActivity : BaseActivity<MeHelpPresenter>(), MeHelpView,
         return R.layout.activity_me_help
     }
 
-    var asd = 0
     private var endLatitude = 0.0
     private var endLongitude = 0.0
     private var mTimePicker: TimePicker? = null

@@ -32,7 +32,7 @@ class YaoQingActivity : BaseActivity<YaoQingPresenter>(), YaoQingView {
 
     var mAllOrderAdapter: YaoQingGuiZeAdapter? = null
     var mList : MutableList<String> = mutableListOf()
-    var urlaa="" //分享参数
+    var shareUrl="" //分享参数
 
     var urlicon="" //图片
 
@@ -69,7 +69,7 @@ class YaoQingActivity : BaseActivity<YaoQingPresenter>(), YaoQingView {
         mLLWeiXin.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe{
             // With no link yet, the tap only shows a notice and requests again. The user has to
             // tap again after the data arrives.
-            if(urlaa.isBlank()){
+            if(shareUrl.isBlank()){
                 //链接为空
                 val str = resources.getString(R.string.fenxianglianjieyouwu)
                 Toast.makeText(this,str,Toast.LENGTH_SHORT).apply { show() }
@@ -78,22 +78,22 @@ class YaoQingActivity : BaseActivity<YaoQingPresenter>(), YaoQingView {
             }
             // The last argument is 0 for the WeChat friend button here and 1 for the Moments
             // button below.
-            CustomerServiceHelper.shareWeb(this,urlaa,title,content,0)
+            CustomerServiceHelper.shareWeb(this,shareUrl,title,content,0)
         }
         //朋友圈
         mLLPengYouQuan.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe{
-            if(urlaa.isBlank()){
+            if(shareUrl.isBlank()){
                 //链接为空
                 val str = resources.getString(R.string.fenxianglianjieyouwu)
                 Toast.makeText(this,str,Toast.LENGTH_SHORT).apply { show() }
                 presenter.yaoQing()
                 return@subscribe
             }
-            CustomerServiceHelper.shareWeb(this,urlaa,title,content,1)
+            CustomerServiceHelper.shareWeb(this,shareUrl,title,content,1)
         }
         //面对面
         mLLMianDuiMian.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe{
-            // Face to face checks qrcode rather than urlaa, because this dialog only shows the QR
+            // Face to face checks qrcode rather than shareUrl, because this dialog only shows the QR
             // image.
             if(qrcode.isBlank()){
                 //链接为空
@@ -142,7 +142,7 @@ class YaoQingActivity : BaseActivity<YaoQingPresenter>(), YaoQingView {
             mList.addAll(date.data.invitation_rules)
             mAllOrderAdapter!!.setData(mList)
             mAllOrderAdapter!!.notifyDataSetChanged()
-            this.urlaa = date.data.url
+            this.shareUrl = date.data.url
             this.urlicon = date.data.img
             this.qrcode = date.data.qrcode
             this.title = date.data.title

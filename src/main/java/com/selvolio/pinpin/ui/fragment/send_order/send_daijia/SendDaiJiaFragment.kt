@@ -68,7 +68,7 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
     var start_time = ""
     var start = true
     var picturePath = "";var picturePath1 = ""
-    var asd = 1
+    var imageSlot = 1
     private var start_address_detlis = ""
     private var end_address_detlis = ""
     override fun getMoneyAll(t: GetMoneyDate) {
@@ -117,11 +117,11 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
         }
         // throttleFirst drops repeated taps within 300 ms, so one tap opens one picker.
         requireView().findViewById<ImageView>(R.id.mIvTuPian1).clicks().throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
-            asd = 2
+            imageSlot = 2
             PictureSelector.create(this, 21).selectPicture(true)
         }
         requireView().findViewById<ImageView>(R.id.mIvTuPian).clicks().throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
-            asd = 1
+            imageSlot = 1
             PictureSelector.create(this, 21).selectPicture(true)
         }
 
@@ -141,7 +141,7 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
                 } else {
                     "0"
                 }
-                getMoneyaa()
+                requestRoute()
             }
         requireView().findViewById<LinearLayout>(R.id.mLLEndAddress).clicks().throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe {
             start = false
@@ -239,12 +239,12 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
     @SuppressLint("SetTextI18n")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request 21 is the picture picker. asd records which image slot was tapped: 1 for the
+        // Request 21 is the picture picker. imageSlot records which image slot was tapped: 1 for the
         // first, any other value for the second.
         if (requestCode == 21 && data != null) {
             val pictureBean: PictureBean =
                 data.getParcelableExtra<Parcelable>("picture_result") as PictureBean
-            if (asd== 1){
+            if (imageSlot== 1){
                 // When isCut is true the bean's path is used directly. Otherwise a path is resolved
                 // from its uri.
                 if (pictureBean.isCut) {
@@ -280,7 +280,7 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
             end_latitude = data.getDoubleExtra("latitude", 0.0)
 
             end_longitude = data.getDoubleExtra("longitude", 0.0)
-            getMoneyaa()
+            requestRoute()
         }
         if (requestCode == 200 && resultCode == 100 && data != null) {
             start_address_detlis = data.getStringExtra("address_detlis")
@@ -291,7 +291,7 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
             start_latitude = data.getDoubleExtra("latitude", 0.0)
 
             start_longitude = data.getDoubleExtra("longitude", 0.0)
-            getMoneyaa()
+            requestRoute()
         }
     }
 
@@ -310,7 +310,7 @@ class SendDaiJiaFragment : BaseFragment<SendDaiJiaPresenter>(), SendDaiJiaView, 
         }
     }
 
-    fun getMoneyaa() {
+    fun requestRoute() {
         // A route is requested only when both ends have a detail text or a non-zero coordinate.
         // Until then, changing one end or the points switch does nothing.
         if ((end_address_detlis.isNotBlank() || end_latitude != 0.0 || end_longitude != 0.0)

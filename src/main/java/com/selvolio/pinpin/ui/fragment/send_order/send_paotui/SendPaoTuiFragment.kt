@@ -81,7 +81,7 @@ class SendPaoTuiFragment : BaseFragment<SendPaoTuiPresenter>(), SendPaoTuiView, 
     private var dataList = mutableListOf<String>()
     var picturePath = ""
     var picturePath1 = ""
-    var asd = 1
+    var imageSlot = 1
 
     override fun getCreateView(): Int {
         return R.layout.fragment_send_pao_tui
@@ -151,9 +151,9 @@ class SendPaoTuiFragment : BaseFragment<SendPaoTuiPresenter>(), SendPaoTuiView, 
         picture1.clicks()
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
-                // asd picks which image slot gets the result. Both slots share request code 21, so
+                // imageSlot picks which image slot gets the result. Both slots share request code 21, so
                 // this must be set before the selector opens.
-                asd = 2
+                imageSlot = 2
                 PictureSelector
                     .create(this, 21)
                     .selectPicture(true)
@@ -162,7 +162,7 @@ class SendPaoTuiFragment : BaseFragment<SendPaoTuiPresenter>(), SendPaoTuiView, 
         picture.clicks()
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
-                asd = 1
+                imageSlot = 1
                 PictureSelector
                     .create(this, 21)
                     .selectPicture(true)
@@ -381,7 +381,7 @@ class SendPaoTuiFragment : BaseFragment<SendPaoTuiPresenter>(), SendPaoTuiView, 
             // Cropped pictures use their stored path. Others resolve a file path from the uri
             // through FileUtils.
             val pictureBean = data.getParcelableExtra<Parcelable>("picture_result") as PictureBean
-            if (asd == 1) {
+            if (imageSlot == 1) {
                 picturePath =
                     if (pictureBean.isCut) pictureBean.path else FileUtils.getPath(context, pictureBean.uri)
                 requireView().findViewById<ImageView>(R.id.mIvTuPian).ext_glide_ImageView(context1!!, picturePath)

@@ -55,7 +55,7 @@ class PointsTest : AppTest() {
         assertEquals("image/png", png.contentType)
         val img = ImageIO.read(png.getInputStream())
         val source = RGBLuminanceSource(img.width, img.height, img.getRGB(0, 0, img.width, img.height, null, 0, img.width))
-        assertEquals(invite.urlaa, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text)
+        assertEquals(invite.shareUrl, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text)
         invite.findViewById<View>(R.id.mLLMianDuiMian).performClick()
         val code = ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.mIvYaoQingMa)
         await { code.drawable != null }

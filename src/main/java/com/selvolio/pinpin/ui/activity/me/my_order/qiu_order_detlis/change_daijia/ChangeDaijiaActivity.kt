@@ -95,7 +95,7 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
     var start = true
     var picturePath = ""
     var picturePath1 = ""
-    var asd = 1
+    var imageSlot = 1
     var min_price = 0.0
     @SuppressLint("CheckResult")
     override fun initView() {
@@ -214,8 +214,8 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
         mIvTuPian1.clicks()
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
-                // asd tells onActivityResult which of the two slots the picked image fills.
-                asd = 2
+                // imageSlot tells onActivityResult which of the two slots the picked image fills.
+                imageSlot = 2
                 PictureSelector.create(this, 21)//图片
                     .selectPicture(true, 400, 400, 1, 1)
             }
@@ -224,7 +224,7 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
         mIvTuPian.clicks()
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
-                asd = 1
+                imageSlot = 1
                 PictureSelector.create(this, 21)//图片
                     .selectPicture(true, 400, 400, 1, 1)
             }
@@ -243,7 +243,7 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 21 && data != null) {
             (data.getParcelableExtra<Parcelable>("picture_result") as PictureBean).let {
-                if (asd ==1){
+                if (imageSlot ==1){
                     // Cropped images come back with a file path. Uncropped ones are resolved from
                     // their uri.
                     picturePath = if (it.isCut) {

@@ -72,7 +72,7 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
 
     var picturePath = ""
     var picturePath1 = ""
-    var asd = 1
+    var imageSlot = 1
 
     var orderDetail : QiuMyOrderDelisDate.Data?=null
 
@@ -225,13 +225,13 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
             }
         }
         findViewById<ImageView>(R.id.mIvTuPian1).clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
-            asd = 2
+            imageSlot = 2
             PictureSelector.create(this@ChangePinCheActivity, 21)
                     .selectPicture(true, 400, 400, 1, 1)
 
         }
         findViewById<ImageView>(R.id.mIvTuPian).clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
-            asd = 1
+            imageSlot = 1
             PictureSelector.create(this@ChangePinCheActivity, 21)
                     .selectPicture(true, 400, 400, 1, 1)
         }
@@ -240,12 +240,12 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
     @SuppressLint("SetTextI18n")
     override  fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // asd, set when the picker was opened, decides which of the two photo slots this result
+        // imageSlot, set when the picker was opened, decides which of the two photo slots this result
         // fills.
         if (requestCode == 21 && data != null) {
             //图片选择结果回调
             val picture = data.getParcelableExtra<Parcelable>("picture_result") as PictureBean
-            if (asd == 1) {
+            if (imageSlot == 1) {
                 picturePath = if (picture.isCut)
                     picture.path
                 else

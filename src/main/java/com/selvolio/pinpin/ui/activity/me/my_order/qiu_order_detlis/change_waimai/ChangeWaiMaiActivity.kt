@@ -77,7 +77,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
     var min_price = 0.0
 
     var orderDetail: QiuMyOrderDelisDate.Data? = null
-    var asd = 1 //0：预约时间 1：立即
+    var timeType = 1 //0：预约时间 1：立即
     var start_time = ""
     /**
      * Used only for day labels beyond the first two in the time picker.
@@ -213,7 +213,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
 
 
         // The order's own time mode is kept until the user picks a new time.
-        asd = orderDetail!!.time_type.toInt()
+        timeType = orderDetail!!.time_type.toInt()
         mEtContent.setText(orderDetail!!.content)
         if (MyStringUtils.isDoubleOrFloat(orderDetail!!.start_y)){
             mTvStartAdd.text = orderDetail!!.start_address
@@ -398,9 +398,9 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
 
         val map = LinkedHashMap<String, RequestBody>()
 
-        // This local shadows the image-slot field time_type. The value sent is asd: 0 for a
+        // This local shadows the image-slot field time_type. The value sent is timeType: 0 for a
         // scheduled time, 1 for immediate.
-        val time_type  = RequestBody.create(MediaType.parse("multipart/form-data"), asd.toString())
+        val time_type  = RequestBody.create(MediaType.parse("multipart/form-data"), timeType.toString())
         map["time_type"] = time_type
 
         // The goods price is left out of the request when it is blank or not above zero.
@@ -466,7 +466,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
 
         // Scheduled orders send the picker's formatted time. Immediate orders send the current
         // time, taken at submit.
-        if (asd == 0) {
+        if (timeType == 0) {
             val timeRequestBody = RequestBody.create(
                 MediaType.parse("multipart/form-data"), start_time)
             map["start_time"] = timeRequestBody
@@ -486,11 +486,11 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
         // A choice more than 10 * 60 * 1000 = 600000 ms ahead counts as scheduled. A time 5
         // minutes ahead falls back to immediate and shows the immediate label.
         if (date!!.time - DateUtils.date > 10 * 60 * 1000) {
-            asd = 0
+            timeType = 0
             mTvTime1.text = DateUtils.formatDateTimeMDHM(date)
             start_time = DateUtils.formatDateTime1(date)
         } else {
-            asd = 1
+            timeType = 1
             mTvTime1.text = resources.getString(R.string.liji)
         }
     }
