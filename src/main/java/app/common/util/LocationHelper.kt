@@ -96,7 +96,7 @@ class LocationHelper {
             locationResult.addOnCompleteListener {
                 // A null result means no location is cached, so the stored string is used instead.
                 if (it.isSuccessful && it.result != null) {
-                    val mLastKnownLocation = it.result as Location?
+                    val mLastKnownLocation = it.result
 
                     if (callBack != null) {
                         callBack!!.onLatLngResult(LatLng(mLastKnownLocation!!.latitude,mLastKnownLocation.longitude))

@@ -1004,7 +1004,7 @@ open class MainLeiFengActivity : BaseActivity<MainLeiFengPresenter>(), MainLeiFe
         popupWindow = TestPopupWindow(this, R.layout.popup_listfujin_order, DisplayUtil.dip2px(context, 330f), ViewGroup.LayoutParams.MATCH_PARENT)
 
 
-        val linearLayout: RecyclerView = popupWindow!!.contentView!!.findViewById(R.id.mRecyclerView) as RecyclerView
+        val linearLayout: RecyclerView = popupWindow!!.contentView!!.findViewById(R.id.mRecyclerView)
 
         mAllOrderAdapter = BangOrderAdapter(this)
 
