@@ -252,27 +252,38 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView, OnMapReadyCallback
             presenter.getStateList2()
             return
         }
-        try {
-            val address = Geocoder(this, Locale.getDefault()).getFromLocation(latitude, longitude, 1)!![0]
-            if (Setting.loadString("countryCode").isEmpty()) {
-                Setting.saveString("countryCode", address.countryCode)
-                return
+        // The lookup may go to the network, so it runs off the main thread.
+        Thread {
+            val address = try {
+                Geocoder(this, Locale.getDefault()).getFromLocation(latitude, longitude, 1)!![0]
+            } catch (e: Exception) {
+                Log.e("MainActivity", "checkCountry", e)
+                return@Thread
             }
-            if (Setting.loadString("countryCode") == address.countryCode) return
-            BaseApplication.countryPromptOffered = true
-            if (Setting.loadString("country") != address.countryCode && Setting.loadString("asdasd").contains(address.countryCode)) {
-                val dialog = MyDialog(this, R.layout.dialog_changestate, arrayOf(R.id.tv_dialog_enter, R.id.tv_dialog_cancle))
-                dialog.customView.findViewById<TextView>(R.id.Dialog_Hint).text = Html.fromHtml(String.format(resources.getString(R.string.xitongdingweininzai),
-                        "<font color='#EF8B24'><small>" + address.countryName + "</small></font>"))
-                dialog.setOnCenterItemClickListener { window, view ->
-                    window.dismiss()
-                    if (view.id == R.id.tv_dialog_enter) presenter.setState(address.countryCode)
+            runOnUiThread {
+                if (isFinishing) return@runOnUiThread
+                try {
+                    if (Setting.loadString("countryCode").isEmpty()) {
+                        Setting.saveString("countryCode", address.countryCode)
+                        return@runOnUiThread
+                    }
+                    if (Setting.loadString("countryCode") == address.countryCode) return@runOnUiThread
+                    BaseApplication.countryPromptOffered = true
+                    if (Setting.loadString("country") != address.countryCode && Setting.loadString("asdasd").contains(address.countryCode)) {
+                        val dialog = MyDialog(this, R.layout.dialog_changestate, arrayOf(R.id.tv_dialog_enter, R.id.tv_dialog_cancle))
+                        dialog.customView.findViewById<TextView>(R.id.Dialog_Hint).text = Html.fromHtml(String.format(resources.getString(R.string.xitongdingweininzai),
+                                "<font color='#EF8B24'><small>" + address.countryName + "</small></font>"))
+                        dialog.setOnCenterItemClickListener { window, view ->
+                            window.dismiss()
+                            if (view.id == R.id.tv_dialog_enter) presenter.setState(address.countryCode)
+                        }
+                        dialog.show()
+                    }
+                } catch (e: Exception) {
+                    Log.e("MainActivity", "checkCountry", e)
                 }
-                dialog.show()
             }
-        } catch (e: Exception) {
-            Log.e("MainActivity", "checkCountry", e)
-        }
+        }.start()
     }
 
     override fun getStateList(date: StateDate) {
