@@ -114,20 +114,6 @@ public class PoiLayout extends ViewGroup {
         });
     }
 
-    /**
-     * scroll position as a fraction of the scroll range, clamped to [-1, 1]
-     */
-    private float computeFraction(float y) {
-        // minScrollY is negative, so negative offsets map to [-1, 0), e.g. y -165 with minScrollY
-        // -330 gives -0.5.
-        float ratio;
-        if (y > 0) ratio = y / maxScrollY;
-        else ratio = -y / minScrollY;
-        if (ratio < -1) ratio = -1;
-        if (ratio > 1) ratio = 1;
-        return ratio;
-    }
-
     public void startAnimation() {
         stopAnimation();
         if (animator != null)

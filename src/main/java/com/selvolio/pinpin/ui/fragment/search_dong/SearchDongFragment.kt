@@ -72,7 +72,6 @@ class SearchDongFragment() : BaseFragment<SearchDongPresenter>() , SearchDongVie
         // Without the isType flag a tap opens JieOrderActivity; with it a tap tries to accept the
         // order.
         if (!Setting.loadBoolean("isType")) {
-            role = 1
             mAllOrderAdapter!!.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     // A blank order number shows a toast and opens nothing.
@@ -85,7 +84,6 @@ class SearchDongFragment() : BaseFragment<SearchDongPresenter>() , SearchDongVie
 
             })
         } else {
-            role = 2
             mAllOrderAdapter!!.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     // is_identified equal to 1 accepts any order straight away; otherwise order

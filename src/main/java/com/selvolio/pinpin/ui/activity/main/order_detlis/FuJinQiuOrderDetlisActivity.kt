@@ -47,7 +47,7 @@ class FuJinQiuOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), F
 
 
     var mMap: GoogleMap? = null
-    private var pendingDate: BangOrderDetlisDate? = null
+    private var pendingDetail: BangOrderDetlisDate? = null
     var cur_x = Setting.loadString("longitude")
     var cur_y = Setting.loadString("latitude")
     /**
@@ -76,7 +76,7 @@ class FuJinQiuOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), F
     @SuppressLint("SetTextI18n")
     override fun getOrderListDetlis(date: BangOrderDetlisDate) {
         if (date.isSuccess && mMap == null) {
-            pendingDate = date
+            pendingDetail = date
             return
         }
         if (date.isSuccess) {
@@ -135,7 +135,7 @@ class FuJinQiuOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), F
 
             // This call and the other mMap!! uses assume onMapReady has already run. mMap is
             // assigned only in googleMapSettings, so a response that arrives before the map is
-            // ready is held in pendingDate and handled from onMapReady.
+            // ready is held in pendingDetail and handled from onMapReady.
             mMap!!.addMarker(MarkerOptions().position(startLatLng)
                     .icon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon())))
             // 移动中心到起点及相对显示到其他地方
@@ -377,8 +377,8 @@ class FuJinQiuOrderDetlisActivity : BaseActivity<FuJinOrderDetlisPresenter>(), F
         googleMapSettings(map)
         // apply the custom map style
         startDemo()
-        pendingDate?.let {
-            pendingDate = null
+        pendingDetail?.let {
+            pendingDetail = null
             getOrderListDetlis(it)
         }
     }

@@ -203,7 +203,8 @@ class SendWanNengFragment : BaseFragment<SendWanNengPresenter>(), SendWanNengVie
 
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 if (mEtMoney.ext_et_getString().isNotBlank()){
-                    if (minPrice > (mEtMoney.ext_et_getString().toDoubleOrNull() ?: 0.0)){
+                    val amount = mEtMoney.ext_et_getString().toDoubleOrNull()
+                    if (amount == null || minPrice > amount){
                         mEtMoney.setText("")
                         (activity as HelpMeActivity).mTvMoney1!!.text = Setting.loadString("symbol") + " 0"
                     }

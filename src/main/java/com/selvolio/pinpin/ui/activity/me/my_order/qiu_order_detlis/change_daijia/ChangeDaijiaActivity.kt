@@ -154,7 +154,7 @@ class ChangeDaijiaActivity : BaseActivity<ChangeDaijiaPresenter>(), TimePicker.O
         // another type throws here.
         orderDetail = intent.getSerializableExtra("date") as QiuMyOrderDelisDate.Data
         time_type = orderDetail!!.time_type.toInt()
-        start_time = orderDetail!!.start_time ?: ""
+        start_time = orderDetail!!.start_time
         mEtContent.setText(orderDetail!!.content)
 
         mTvTime1.setText(orderDetail!!.start_time)

@@ -178,7 +178,7 @@ class ChangePinCheActivity : BaseActivity<ChangePinChePresenter>(), ChangePinChe
         time_type = Integer.parseInt(orderDetail!!.time_type)
         findViewById<EditText>(R.id.mEtContent).setText(orderDetail!!.content)
         findViewById<TextView>(R.id.mTvTime1).text = orderDetail!!.start_time
-        start_time = orderDetail!!.start_time ?: ""
+        start_time = orderDetail!!.start_time
         findViewById<TextView>(R.id.mTvStartAdd).text = orderDetail!!.start_address
         findViewById<TextView>(R.id.mTvEndAdd).text = orderDetail!!.end_address
         // This assumes the currency symbol sits at the front. The cut skips the symbol's length,

@@ -189,6 +189,7 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
         timeType = orderDetail!!.time_type.toInt()
         mEtContent.setText(orderDetail!!.content)
         mTvTime1.setText(orderDetail!!.start_time)
+        startTime = orderDetail!!.start_time
         // The start address and its coordinates are loaded only when start_y parses as a number.
         // Otherwise the start stays at 0.0 and keeps its placeholder text.
         if (MyStringUtils.isDoubleOrFloat(orderDetail!!.start_y)) {
@@ -255,8 +256,7 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
         if (date!!.time - DateUtils.date > 10 * 60 * 1000) {
             timeType = 0
             mTvTime1.text = DateUtils.formatDateTimeMDHM(date)
-            // startTime starts empty and is set only here. An order loaded with time_type 0
-            // therefore sends its loaded start_time until a time is picked.
+            // startTime holds the loaded order's start_time until a time is picked here.
             startTime = DateUtils.formatDateTime1(date)
         } else {
             timeType = 1
@@ -447,7 +447,7 @@ class ChangeWanNengActivity : BaseActivity<ChangeWanNengPresenter>(), ChangeWanN
 
         if (timeType==0){
             val start_time = RequestBody.create(
-                MediaType.parse("multipart/form-data"),startTime.ifEmpty { orderDetail!!.start_time }
+                MediaType.parse("multipart/form-data"),startTime
             )
             map.put("start_time", start_time)
         }else{
