@@ -141,6 +141,7 @@ class LoginTest : AppTest() {
         reset.click(R.id.mBtnNext)
         loggedIn(reset)
         assertEquals("new456", server.backend.users.single().password)
+        assertEquals(server.backend.users.single().id.toString(), Setting.loadString("uid"))
     }
 
     private fun Activity.toastAfterClick(id: Int): String? {

@@ -95,6 +95,7 @@ class SettingPwdActivity : BaseActivity<SettingPwdPresenter>(), SettingPwdView {
         if (date.isSuccess) {
             // This also calls goHome() before any of the values below are saved.
             requestGoogleToken()
+            Setting.saveString("uid", date.data.user.id.toString())
             Setting.saveString("country", date.data.user.country.abbreviation)
             Setting.saveString("state", date.data.user.country.country)
             Setting.saveString("symbol_other", date.data.user.country.symbol_other)
