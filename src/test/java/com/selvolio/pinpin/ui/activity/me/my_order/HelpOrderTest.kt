@@ -68,7 +68,7 @@ class HelpOrderTest : OrderSides() {
     }
 
     @Test
-    fun changingAnOfferKeepsItsTextAndSavesTheNewFee() {
+    fun changingAnOfferKeepsItsTextAndSavesTheNewFeeAndType() {
         accounts(helperApp = true)
         val sn = offer()
         val d = detail(sn)
@@ -82,9 +82,11 @@ class HelpOrderTest : OrderSides() {
         assertEquals(c.getString(R.string.qingshuruxinkufei), ShadowToast.getTextOfLatestToast())
         fee.text = "9"
         c.findViewById<TextView>(R.id.mEtContent).text = "can carry boxes"
+        c.findViewById<View>(R.id.mTvSelectType).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.mTvPaoTui).performClick()
         again(c.findViewById(R.id.mBtnXiaOrder))
         await { c.isFinishing }
-        assertEquals(listOf("9", "can carry boxes"), listOf(order(sn).f["expect_price"], order(sn).f["content_helper"]))
+        assertEquals(listOf("9", "can carry boxes", "2"), listOf(order(sn).f["expect_price"], order(sn).f["content_helper"], order(sn).f["order_type"]))
     }
 
     @Test

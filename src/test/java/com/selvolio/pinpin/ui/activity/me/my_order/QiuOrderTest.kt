@@ -209,7 +209,7 @@ class QiuOrderTest : OrderSides() {
     fun changingAWaitingRequestSavesNewAddressesAndPriceKeepsItsTimeAndRefusesABlankPhone() {
         accounts()
         synchronized(server.backend) { server.backend.users.first { it.mobile == "211234567" }.money = 100.0 }
-        for (type in listOf("2", "3", "4", "5")) {
+        for (type in listOf("1", "2", "3", "4", "5")) {
             val sn = request("buy milk", type = type, more = arrayOf("time_type" to "0", "start_time" to "2030-01-05 10:00"))
             val a = detail(sn)
             a.findViewById<View>(R.id.mBtnXiuGai).performClick()

@@ -212,6 +212,7 @@ class ChangeOrderActivity : BaseActivity<ChangeOrderPresenter>(), ChangeOrderVie
                     val map = mutableMapOf<String, RequestBody>()
                     map["order_sn"] = RequestBody.create(MediaType.parse("multipart/form-data"), orderDetail?.order_sn!!)//订单号
                     map["expect_price"] = RequestBody.create(MediaType.parse("multipart/form-data"), mMoney)//期望价格
+                    map["order_type"] = RequestBody.create(MediaType.parse("multipart/form-data"), orderType)//订单类型
                     // A longitude of 0.0 means "not chosen". The end fields are sent only when a
                     // location was picked and the label is no longer the placeholder prompt.
                     if (endLongitude != 0.0 && endAddress != resources.getString(R.string.qingshurunindezhongdiandizhixuan)) {

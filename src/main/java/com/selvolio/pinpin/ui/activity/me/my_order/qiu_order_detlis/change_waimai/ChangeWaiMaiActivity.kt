@@ -219,6 +219,7 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
             mTvStartAdd.text = orderDetail!!.start_address
         }
         mTvTime1.text = orderDetail!!.start_time
+        start_time = orderDetail!!.start_time
         mTvEndAdd.text = orderDetail!!.end_address
         mTvEndAdd.visibility = View.VISIBLE
         // The symbol may appear anywhere, but the cut assumes it sits at the start. It also drops
@@ -464,8 +465,8 @@ class ChangeWaiMaiActivity : BaseActivity<ChangeWaiMaiPresenter>(), ChangeWaiMai
         val helper_moblie = RequestBody.create(MediaType.parse("multipart/form-data"), mobile)  //手机号
         map["mobile"] = helper_moblie
 
-        // Scheduled orders send the picker's formatted time. Immediate orders send the current
-        // time, taken at submit.
+        // Scheduled orders send the order's own start time, or the picker's once a time is picked.
+        // Immediate orders send the current time, taken at submit.
         if (timeType == 0) {
             val timeRequestBody = RequestBody.create(
                 MediaType.parse("multipart/form-data"), start_time)
