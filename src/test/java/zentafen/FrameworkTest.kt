@@ -8,10 +8,13 @@ import com.selvolio.pinpin.ui.activity.login.LoginActivity
 import com.selvolio.pinpin.ui.activity.me.help.HelpZhongXinActivity
 import com.selvolio.pinpin.ui.activity.me.my_order.cancel.CancelOrderActivity
 import com.selvolio.pinpin.ui.activity.me.setting.new_pwd.NewPwdActivity
+import com.selvolio.pinpin.widget.RatingBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pinpin.AppTest
 import zentafen.app.Setting
@@ -47,5 +50,20 @@ class FrameworkTest : AppTest() {
         assertEquals(listOf("ab", "b"), Setting.getHistoryList().filter { it.isNotEmpty() })
         (1..20).forEach { Setting.save("k$it") }
         assertEquals("k20", Setting.getHistoryList().last { it.isNotEmpty() })
+    }
+
+    @Test
+    fun ratingBarShowsAWholeRatingWholeAndResizesToANewStarCount() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.starNormal, "@android:drawable/btn_star_big_off")
+            .addAttribute(R.attr.starSelected, "@android:drawable/btn_star_big_on")
+            .addAttribute(R.attr.selectedNumber, "3")
+            .addAttribute(R.attr.starOnlyWhole, "false").build()
+        val bar = RatingBar(RuntimeEnvironment.getApplication(), attrs)
+        assertEquals(RatingBar.Status.FULL, bar.status) // three stars, not two and a half
+        bar.measure(0, 0)
+        bar.layout(0, 0, bar.measuredWidth, bar.measuredHeight)
+        bar.setStartTotalNumber(3)
+        assertTrue(bar.isLayoutRequested)
     }
 }

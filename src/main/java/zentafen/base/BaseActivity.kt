@@ -64,7 +64,6 @@ import zentafen.app.BaseApplication
 import zentafen.app.Setting
 import zentafen.ui.CustomProgress
 import zentafen.utils.CommonUtils
-import zentafen.utils.DisplayUtil
 import zentafen.utils.MyDialog
 import zentafen.utils.NetUtils
 import zentafen.utils.ext_et_getString
@@ -510,19 +509,11 @@ abstract class BaseActivity<T : BasePresenter<*>> : RxAppCompatActivity(), IBase
         }
         val realSizeArray = arrayOfNulls<Int>(2)
         val point = Point()
+        // The real size already takes in the status and navigation bars.
         windowManager.defaultDisplay.getRealSize(point)
-        val navigationBarHeight = DisplayUtil.checkDeviceHasNavigationBar(this)
-        var statusBarHeight = 0
-        // getIdentifier returns 0 when the dimen is absent, leaving statusBarHeight at 0.
-        val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
-        if (resourceId > 0) {
-            statusBarHeight = resources.getDimensionPixelSize(resourceId)
-        }
 
         realSizeArray[0] = point.x
-        // Adds the status bar and navigation bar heights to the real display height, e.g. 2000 +
-        // 60 + 120 = 2180.
-        realSizeArray[1] = point.y + statusBarHeight + navigationBarHeight
+        realSizeArray[1] = point.y
         return realSizeArray
     }
 

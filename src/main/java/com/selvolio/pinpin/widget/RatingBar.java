@@ -102,8 +102,8 @@ public class RatingBar extends View {
             halfStar = scaleBitmap(halfStar, newSize);
         }
 
-        // Whole ratings also pass, e.g. 3.0 <= 3.5 sets HALF, while 3.6 stays FULL.
-        if (!wholeStarsOnly && rating <= (int) rating + 0.5f) {
+        // A fraction of up to a half sets HALF, e.g. 3.5; a whole rating such as 3.0, or 3.6, stays FULL.
+        if (!wholeStarsOnly && rating > (int) rating && rating <= (int) rating + 0.5f) {
             status = Status.HALF;
         }
     }
@@ -223,6 +223,7 @@ public class RatingBar extends View {
     public void setStartTotalNumber(int starTotalNumber) {
         if (starTotalNumber > 0) {
             this.starCount = starTotalNumber;
+            requestLayout();
             invalidate();
         }
     }

@@ -130,6 +130,8 @@ class QiuOrderTest : OrderSides() {
         val a = detail(sn)
         a.findViewById<View>(R.id.mBtnWanCheng).performClick()
         await { a.mPopupView99 != null && order(sn).status == 4 }
+        val screen = android.graphics.Point().also { a.windowManager.defaultDisplay.getRealSize(it) }
+        assertEquals(screen.y / 2, a.mPopupWindow99!!.height) // half the screen
         val stars = a.mPopupView99!!.findViewById<View>(R.id.rb)
         stars.layout(0, 0, 500, 100)
         val t = SystemClock.uptimeMillis()
