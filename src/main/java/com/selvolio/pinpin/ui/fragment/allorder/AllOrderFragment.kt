@@ -1,6 +1,7 @@
 package com.selvolio.pinpin.ui.fragment.allorder
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -53,6 +54,7 @@ class AllOrderFragment() : BaseFragment<AllOrderPresenter>(), AllOrderView {
      */
     constructor(orderStatus: Int) : this() {
         this.orderStatus = orderStatus
+        arguments = Bundle().apply { putInt("orderStatus", orderStatus) }
         longitude = Setting.loadString("longitude")
         latitude = Setting.loadString("latitude")
         params["cur_x"] = longitude
@@ -83,6 +85,7 @@ class AllOrderFragment() : BaseFragment<AllOrderPresenter>(), AllOrderView {
             }
         } else {
             // Earlier pages stay listed; the empty view shows only when nothing has loaded.
+            getOrderListFailed()
             ext_toast(t.msg)
 
             if (recyclerView != null) {
@@ -97,7 +100,17 @@ class AllOrderFragment() : BaseFragment<AllOrderPresenter>(), AllOrderView {
         }
     }
 
+    /**
+     * The page that failed is asked for again by the next load-more.
+     */
+    override fun getOrderListFailed() {
+        if (page > 1) page -= 1
+        params["page"] = page.toString()
+    }
+
     override fun initView() {
+        // A fragment the system re-creates comes back through the no-argument constructor.
+        arguments?.let { orderStatus = it.getInt("orderStatus"); params["order_status"] = orderStatus.toString() }
         mPresenter = AllOrderPresenter()
         mPresenter.setView(this)
 

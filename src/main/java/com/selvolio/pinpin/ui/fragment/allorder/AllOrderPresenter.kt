@@ -20,6 +20,11 @@ class AllOrderPresenter : BasePresenter<AllOrderView>() {
             override fun onSuccess(t: MyHelpOrderDate) {
                 view.getOrderList(t)
             }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                view.getOrderListFailed()
+            }
         })
     }
 }

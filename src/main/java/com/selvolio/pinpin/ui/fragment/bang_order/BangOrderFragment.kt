@@ -1,5 +1,6 @@
 package com.selvolio.pinpin.ui.fragment.bang_order
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -42,6 +43,7 @@ class BangOrderFragment() : BaseFragment<BangOrderPresenter>(), BangOrderView {
     constructor(orderType: Int) : this() {
         this.orderType = orderType
         this.map["order_type"] = (this.orderType + 1).toString()
+        arguments = Bundle().apply { putInt("orderType", orderType) }
     }
 
     override fun getCreateView(): Int {
@@ -49,6 +51,8 @@ class BangOrderFragment() : BaseFragment<BangOrderPresenter>(), BangOrderView {
     }
 
     override fun initView() {
+        // A fragment the system re-creates comes back through the no-argument constructor.
+        arguments?.let { orderType = it.getInt("orderType"); map["order_type"] = (orderType + 1).toString() }
         mPresenter = BangOrderPresenter()
         mPresenter.setView(this)
 
@@ -127,6 +131,7 @@ class BangOrderFragment() : BaseFragment<BangOrderPresenter>(), BangOrderView {
             // Appends, so every page-1 request clears mList first.
             mList.addAll(t.data.list)
         } else {
+            getOrderListFailed()
             ext_toast(t.msg)
         }
         // Rebound on failure too, so the empty view matches whatever mList holds.
@@ -140,6 +145,14 @@ class BangOrderFragment() : BaseFragment<BangOrderPresenter>(), BangOrderView {
             recyclerView.visibility = View.VISIBLE
             mLLLLaaL.visibility = View.GONE
         }
+    }
+
+    /**
+     * The page that failed is asked for again by the next load-more.
+     */
+    override fun getOrderListFailed() {
+        if (page > 1) page -= 1
+        map["page"] = page.toString()
     }
 
 

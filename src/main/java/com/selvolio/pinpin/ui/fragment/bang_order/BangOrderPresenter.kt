@@ -20,6 +20,11 @@ class BangOrderPresenter : BasePresenter<BangOrderView>() {
             override fun onSuccess(t: BangOrderList) {
                 view.getOrderList(t)
             }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                view.getOrderListFailed()
+            }
         })
     }
 }

@@ -8,4 +8,9 @@ import zentafen.base.IBaseView
  */
 interface BangOrderView : IBaseView {
     fun getOrderList(t: BangOrderList)
+
+    /**
+     * A page request that got no answer (no connection, a timeout, an expired session).
+     */
+    fun getOrderListFailed()
 }

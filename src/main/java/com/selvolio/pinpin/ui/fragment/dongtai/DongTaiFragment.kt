@@ -31,6 +31,7 @@ class DongTaiFragment() : BaseFragment<DongTaiPresenter>(), DongTaiView, BaseRec
         this.type = type
         this.originType = originType
         this.uid = uid
+        arguments = Bundle().apply { putInt("type", type); putInt("originType", originType); putString("uid", uid) }
     }
 
     override fun getCreateView(): Int {
@@ -43,6 +44,8 @@ class DongTaiFragment() : BaseFragment<DongTaiPresenter>(), DongTaiView, BaseRec
     }
 
     override fun initView() {
+        // A fragment the system re-creates comes back through the no-argument constructor.
+        arguments?.let { type = it.getInt("type"); originType = it.getInt("originType"); uid = it.getString("uid") }
         mPresenter = DongTaiPresenter()
         mPresenter.setView(this)
         mDongTaiAdapter = DongTaiAdapter(context!!, type, originType)
@@ -75,6 +78,13 @@ class DongTaiFragment() : BaseFragment<DongTaiPresenter>(), DongTaiView, BaseRec
             mDataList.addAll(date.data.list)
             mDongTaiAdapter?.notifyDataSetChanged()
         }
+    }
+
+    /**
+     * The page that failed is asked for again by the next load-more.
+     */
+    override fun user_Dong_TaiFailed() {
+        if (page > 1) page -= 1
     }
 
     /**

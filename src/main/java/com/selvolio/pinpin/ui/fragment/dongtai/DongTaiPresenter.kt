@@ -28,6 +28,11 @@ class DongTaiPresenter : BasePresenter<DongTaiView>() {
                         getView().user_Dong_Tai(data)
 
                     }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        getView().user_Dong_TaiFailed()
+                    }
                 })
     }
     //动态点赞

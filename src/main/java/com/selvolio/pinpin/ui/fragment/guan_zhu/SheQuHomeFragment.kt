@@ -1,5 +1,6 @@
 package com.selvolio.pinpin.ui.fragment.guan_zhu
 
+import android.os.Bundle
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
@@ -25,6 +26,7 @@ class SheQuHomeFragment() : BaseFragment<SheQuHomePresenter>(), SheQuHomeView, B
 
     constructor(type: Int) : this() {
         this.type = type
+        arguments = Bundle().apply { putInt("type", type) }
     }
 
     override fun getCreateView(): Int {
@@ -32,6 +34,8 @@ class SheQuHomeFragment() : BaseFragment<SheQuHomePresenter>(), SheQuHomeView, B
     }
 
     override fun initView() {
+        // A fragment the system re-creates comes back through the no-argument constructor.
+        arguments?.let { type = it.getInt("type") }
         mPresenter = SheQuHomePresenter()
         mPresenter.setView(this)
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -71,6 +75,13 @@ class SheQuHomeFragment() : BaseFragment<SheQuHomePresenter>(), SheQuHomeView, B
             mDataList.addAll(date.data.list)
             mDongTaiAdapter?.notifyDataSetChanged()
         }
+    }
+
+    /**
+     * The page that failed is asked for again by the next load-more.
+     */
+    override fun user_Dong_TaiFailed() {
+        if (page > 1) page -= 1
     }
 
     /**

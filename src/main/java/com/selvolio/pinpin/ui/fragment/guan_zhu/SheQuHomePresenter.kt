@@ -27,6 +27,11 @@ class SheQuHomePresenter : BasePresenter<SheQuHomeView>() {
                         getView().user_Dong_Tai(data)
 
                     }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        getView().user_Dong_TaiFailed()
+                    }
                 })
     }
 

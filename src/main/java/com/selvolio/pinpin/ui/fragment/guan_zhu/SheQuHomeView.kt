@@ -8,6 +8,10 @@ interface SheQuHomeView : IBaseView {
     //动态数据
     fun user_Dong_Tai(date: DongTaiDate)
     /**
+     * A page request that got no answer (no connection, a timeout, an expired session).
+     */
+    fun user_Dong_TaiFailed()
+    /**
      * page and position are the values given to getDynamicLike.
      */
     fun getGuanFocus(data: DianZanDate,page:String,position:Int)

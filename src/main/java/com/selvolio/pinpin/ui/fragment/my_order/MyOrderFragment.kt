@@ -1,5 +1,6 @@
 package com.selvolio.pinpin.ui.fragment.my_order
 
+import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 
@@ -46,6 +47,7 @@ class MyOrderFragment() : zentafen.base.BaseFragment<MyOrderPresenter>(),MyOrder
         this.map["cur_x"] = this.cur_x
         this.map["cur_y"] = this.cur_y
         this.map["order_status"] = this.orderStatus.toString()
+        arguments = Bundle().apply { putInt("orderStatus", p0) }
     }
     override fun getOrderList(t: MyOrderDate) {
         if(t.isSuccess){
@@ -68,6 +70,7 @@ class MyOrderFragment() : zentafen.base.BaseFragment<MyOrderPresenter>(),MyOrder
             }
         }else{
             // On failure the rows already loaded stay, and visibility follows them.
+            getOrderListFailed()
             ext_toast(t.msg)
             if(this@MyOrderFragment.view?.findViewById<RecyclerView>(R.id.recyclerView)!=null){
                 if (mList.size<1){
@@ -81,7 +84,17 @@ class MyOrderFragment() : zentafen.base.BaseFragment<MyOrderPresenter>(),MyOrder
         }
     }
 
+    /**
+     * The page that failed is asked for again by the next load-more.
+     */
+    override fun getOrderListFailed() {
+        if (page > 1) page -= 1
+        map["page"] = page.toString()
+    }
+
     override fun initView() {
+        // A fragment the system re-creates comes back through the no-argument constructor.
+        arguments?.let { orderStatus = it.getInt("orderStatus"); map["order_status"] = orderStatus.toString() }
         mPresenter = MyOrderPresenter()
         mPresenter.setView(this)
         this@MyOrderFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshLoadMoreListener(object :OnRefreshLoadMoreListener{

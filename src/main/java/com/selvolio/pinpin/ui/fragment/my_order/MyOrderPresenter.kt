@@ -20,6 +20,11 @@ class MyOrderPresenter : BasePresenter<MyOrderView>() {
             override fun onSuccess(t: MyOrderDate) {
                 view.getOrderList(t)
             }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                view.getOrderListFailed()
+            }
         })
     }
 }

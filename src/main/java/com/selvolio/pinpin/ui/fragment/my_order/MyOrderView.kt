@@ -10,4 +10,9 @@ import zentafen.base.IBaseView
 interface MyOrderView:IBaseView {
 
     fun getOrderList(t:MyOrderDate)
+
+    /**
+     * A page request that got no answer (no connection, a timeout, an expired session).
+     */
+    fun getOrderListFailed()
 }

@@ -1,5 +1,6 @@
 package com.selvolio.pinpin.ui.fragment.qiu_order
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -36,6 +37,7 @@ class QiuOrderFragment() : BaseFragment<QiuOrderPresenter>(), QiuOrderView {
 
     constructor(orderType: Int) : this() {
         this.orderType = orderType
+        arguments = Bundle().apply { putInt("orderType", orderType) }
         // The property initialiser runs first with orderType 0, so order_type must be rewritten
         // here. Tab 2, for example, sends "3".
         queryMap["order_type"] = "${this.orderType.plus(1)}"
@@ -57,6 +59,7 @@ class QiuOrderFragment() : BaseFragment<QiuOrderPresenter>(), QiuOrderView {
             mList.addAll(list.data.list)
 
         } else {
+            getOrderListFailed()
             ext_toast(list.msg)
         }
         orderAdapter!!.setData(mList)
@@ -71,7 +74,17 @@ class QiuOrderFragment() : BaseFragment<QiuOrderPresenter>(), QiuOrderView {
         }
     }
 
+    /**
+     * The page that failed is asked for again by the next load-more.
+     */
+    override fun getOrderListFailed() {
+        if (page > 1) page -= 1
+        queryMap["page"] = "$page"
+    }
+
     override fun initView() {
+        // A fragment the system re-creates comes back through the no-argument constructor.
+        arguments?.let { orderType = it.getInt("orderType"); queryMap["order_type"] = "${orderType.plus(1)}" }
         mPresenter = QiuOrderPresenter()
         this.mPresenter.setView(this)
         //请求参数

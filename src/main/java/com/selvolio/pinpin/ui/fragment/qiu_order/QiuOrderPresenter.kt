@@ -20,6 +20,11 @@ class QiuOrderPresenter : BasePresenter<QiuOrderView>() {
             override fun onSuccess(t: BangOrderList) {
                 view.getOrderList(t)
             }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                view.getOrderListFailed()
+            }
         })
     }
 }

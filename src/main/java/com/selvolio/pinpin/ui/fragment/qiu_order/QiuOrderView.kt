@@ -9,4 +9,9 @@ import zentafen.base.IBaseView
 interface QiuOrderView : IBaseView {
     //获取拍单列表
     fun getOrderList(result: BangOrderList)
+
+    /**
+     * A page request that got no answer (no connection, a timeout, an expired session).
+     */
+    fun getOrderListFailed()
 }

@@ -3,6 +3,7 @@ package com.selvolio.pinpin.ui.fragment.rests_order
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
@@ -53,12 +54,13 @@ class RestsOrderFragment() : BaseFragment<RestsOrderPresenter>(), RestsOrderView
     var map: MutableMap<String, String> = mutableMapOf("per_page" to "10")
 
     /**
-     * Only this constructor adds "uid" to the request map. The no-argument one sends no uid at
-     * all.
+     * Only this constructor adds "uid" to the request map, and keeps it in the arguments for a
+     * re-created fragment. The no-argument one alone sends no uid at all.
      */
     constructor(uid: String) : this() {
         this.uid = uid
         map["uid"] = uid
+        arguments = Bundle().apply { putString("uid", uid) }
         map["page"] = page.toString()
     }
 
@@ -82,7 +84,7 @@ class RestsOrderFragment() : BaseFragment<RestsOrderPresenter>(), RestsOrderView
                     if (previousSize > 0) {
                         mAllOrderAdapter?.run {
                             setData(mDataList)
-                            notifyItemChanged(mAllOrderAdapter!!.itemCount)
+                            notifyItemRangeInserted(previousSize, t.data.list.size)
                         }
                     } else {
                         mAllOrderAdapter?.run {
@@ -94,7 +96,7 @@ class RestsOrderFragment() : BaseFragment<RestsOrderPresenter>(), RestsOrderView
                     if (previousSize > 0) {
                         mAllOrderAdapter1?.run {
                             setData(mDataList)
-                            notifyItemChanged(mAllOrderAdapter1!!.itemCount)
+                            notifyItemRangeInserted(previousSize, t.data.list.size)
                         }
                     } else {
                         mAllOrderAdapter1?.run {
@@ -107,11 +109,22 @@ class RestsOrderFragment() : BaseFragment<RestsOrderPresenter>(), RestsOrderView
         }
     }
 
+    /**
+     * The page that failed is asked for again by the next load-more.
+     */
+    override fun getOrderListFailed() {
+        if (page > 1) page -= 1
+        map["page"] = page.toString()
+    }
+
     @SuppressLint("CheckResult")
     override fun initView() {
+        // A fragment the system re-creates comes back through the no-argument constructor.
+        arguments?.getString("uid")?.let { uid = it; map["uid"] = it }
         mPresenter = RestsOrderPresenter()
         mPresenter.setView(this)
         mRvDongTai.layoutManager = FullyLinearLayoutManager(context)
+        role = if (Setting.loadBoolean("isType")) 2 else 1
         mAllOrderAdapter = RestsUserOrderAdapter(context!!, role)
         mRvDongTaiWan.layoutManager = FullyLinearLayoutManager(context)
         mAllOrderAdapter1 = RestsUserOrderAdapter(context!!, role)
@@ -206,6 +219,8 @@ class RestsOrderFragment() : BaseFragment<RestsOrderPresenter>(), RestsOrderView
         map["lon"] = Setting.loadString("longitude")
         map["lat"] = Setting.loadString("latitude")
         mDataList.clear()
+        mAllOrderAdapter?.notifyDataSetChanged()
+        mAllOrderAdapter1?.notifyDataSetChanged()
         mPresenter.fetchOrderList(map)
     }
 

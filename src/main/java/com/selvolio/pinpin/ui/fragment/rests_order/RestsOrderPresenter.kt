@@ -21,6 +21,11 @@ class RestsOrderPresenter: BasePresenter<RestsOrderView>() {
             override fun onSuccess(pojo: RestsUserOrderDate) {
                 view.getOrderList(pojo)
             }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                view.getOrderListFailed()
+            }
         })
     }
 

@@ -7,6 +7,10 @@ import zentafen.base.IBaseView
 interface RestsOrderView : IBaseView {
     fun getOrderList(pojo: RestsUserOrderDate)
     /**
+     * A page request that got no answer (no connection, a timeout, an expired session).
+     */
+    fun getOrderListFailed()
+    /**
      * orderSn is the value passed to acceptOrder, returned unchanged on success.
      */
     fun onOrderAccepted(pojo: MvpBlankPojo,orderSn: String)

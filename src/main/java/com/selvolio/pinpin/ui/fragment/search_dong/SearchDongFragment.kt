@@ -2,6 +2,7 @@ package com.selvolio.pinpin.ui.fragment.search_dong
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -48,9 +49,12 @@ class SearchDongFragment() : BaseFragment<SearchDongPresenter>() , SearchDongVie
         this.uid = uid
         map["uid"] = uid
         map["page"] = page.toString()
+        arguments = Bundle().apply { putString("uid", uid) }
     }
 
     override fun initView() {
+        // A fragment the system re-creates comes back through the no-argument constructor.
+        arguments?.getString("uid")?.let { uid = it; map["uid"] = it }
         mPresenter = SearchDongPresenter()
         mPresenter?.view = this
         // Callback a requests the next page and callback b reloads from page 1, each signalling
@@ -210,6 +214,14 @@ class SearchDongFragment() : BaseFragment<SearchDongPresenter>() , SearchDongVie
                 }
             }
         }
+    }
+
+    /**
+     * The page that failed is asked for again by the next load-more.
+     */
+    override fun getOrderListFailed() {
+        if (page > 1) page -= 1
+        map["page"] = page.toString()
     }
 
     override fun onOrderAccepted(pojo: MvpBlankPojo, orderSn: String) {

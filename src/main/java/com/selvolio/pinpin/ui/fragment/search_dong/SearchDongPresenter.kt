@@ -14,6 +14,11 @@ class SearchDongPresenter: BasePresenter<SearchDongView>() {
             override fun onSuccess(date: SearchOrderDate) {
                 view.getOrderList(date)
             }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                view.getOrderListFailed()
+            }
         })
     }
 

@@ -1,5 +1,6 @@
 package com.selvolio.pinpin.ui.fragment.search_order
 
+import android.os.Bundle
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
@@ -26,6 +27,7 @@ class SearchOrderFragment() : BaseFragment<SearchOrderPresenter>(), SearchOrderV
 
     constructor(type: Int) : this() {
         this.type = type
+        arguments = Bundle().apply { putInt("type", type) }
     }
 
     override fun getCreateView(): Int {
@@ -33,6 +35,8 @@ class SearchOrderFragment() : BaseFragment<SearchOrderPresenter>(), SearchOrderV
     }
 
     override fun initView() {
+        // A fragment the system re-creates comes back through the no-argument constructor.
+        arguments?.let { type = it.getInt("type") }
         mPresenter = SearchOrderPresenter()
         mPresenter.setView(this)
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -73,6 +77,13 @@ class SearchOrderFragment() : BaseFragment<SearchOrderPresenter>(), SearchOrderV
             mDataList.addAll(data.data.list)
             mDongTaiAdapter?.notifyDataSetChanged()
         }
+    }
+
+    /**
+     * The page that failed is asked for again by the next load-more.
+     */
+    override fun user_Dong_TaiFailed() {
+        if (page > 1) page -= 1
     }
 
     /**

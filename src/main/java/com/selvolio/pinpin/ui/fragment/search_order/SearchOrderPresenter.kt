@@ -16,6 +16,11 @@ class SearchOrderPresenter: BasePresenter<SearchOrderView>() {
                 view.user_Dong_Tai(date)
             }
 
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                view.user_Dong_TaiFailed()
+            }
+
         })
     }
 

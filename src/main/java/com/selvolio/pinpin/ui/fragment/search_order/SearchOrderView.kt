@@ -7,6 +7,10 @@ import zentafen.base.IBaseView
 interface SearchOrderView: IBaseView {
     fun user_Dong_Tai(data: DongTaiDate)
     /**
+     * A page request that got no answer (no connection, a timeout, an expired session).
+     */
+    fun user_Dong_TaiFailed()
+    /**
      * like_id receives the page argument given to loadDynamicLike.
      */
     fun onDynamicLikeLoaded(data: DianZanDate, like_id: String, position: Int)

@@ -63,6 +63,13 @@ class SearchUserFragment : BaseFragment<SearchUserPresenter>(), SearchUserView, 
     }
 
     /**
+     * The page that failed is asked for again by the next load-more.
+     */
+    override fun getLikedFailed() {
+        if (page > 1) page -= 1
+    }
+
+    /**
      * The follow button of a row: relation 0 sends 1 (follow), 1 or 2 send 2 or 3 (stop following).
      */
     override fun onItemClick(position: Int) {

@@ -22,6 +22,11 @@ class SearchUserPresenter: BasePresenter<SearchUserView>() {
             override fun onSuccess(date: GuanZhuDate) {
                 view.getLiked(date)
             }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                view.getLikedFailed()
+            }
         })
     }
 

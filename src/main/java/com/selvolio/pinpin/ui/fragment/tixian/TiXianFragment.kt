@@ -2,6 +2,7 @@ package com.selvolio.pinpin.ui.fragment.tixian
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import app.common.util.ActivityLauncher
 import com.jakewharton.rxbinding3.view.clicks
@@ -32,6 +33,7 @@ class TiXianFragment() : BaseFragment<TiXianPresenter>(), TiXianView {
     ) : this() {
         this.withdrawType = withdrawType
         this.money = money.toDouble()
+        arguments = Bundle().apply { putInt("withdrawType", withdrawType); putDouble("money", this@TiXianFragment.money) }
     }
 
     /**
@@ -46,6 +48,8 @@ class TiXianFragment() : BaseFragment<TiXianPresenter>(), TiXianView {
     }
     @SuppressLint("CheckResult", "SetTextI18n")
     override fun initView() {
+        // A fragment the system re-creates comes back through the no-argument constructor.
+        arguments?.let { withdrawType = it.getInt("withdrawType"); money = it.getDouble("money") }
         mPresenter = TiXianPresenter()
         mPresenter.setView(this)
         mPresenter.tishi()

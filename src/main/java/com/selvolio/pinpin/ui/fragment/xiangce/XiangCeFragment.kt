@@ -1,6 +1,7 @@
 package com.selvolio.pinpin.ui.fragment.xiangce
 
 import android.graphics.Rect
+import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import com.previewlibrary.GPreviewBuilder
 import com.previewlibrary.enitity.ThumbViewInfo
@@ -38,6 +39,7 @@ class XiangCeFragment(uid: String) : BaseFragment<XiangCePresenter>(),
         // Init blocks run in source order, after uid's initializer, so this overwrites the empty
         // default with the constructor argument.
         this.uid = uid
+        arguments = Bundle().apply { putString("uid", uid) }
     }
 
     override fun getCreateView(): Int {
@@ -45,6 +47,8 @@ class XiangCeFragment(uid: String) : BaseFragment<XiangCePresenter>(),
     }
 
     override fun initView() {
+        // A fragment the system re-creates comes back through the no-argument constructor.
+        arguments?.getString("uid")?.let { uid = it }
         mPresenter = XiangCePresenter()
         mPresenter!!.view = this
         mDongTaiAdapter = XiangCeAdapter(
@@ -116,6 +120,13 @@ class XiangCeFragment(uid: String) : BaseFragment<XiangCePresenter>(),
                 mDongTaiAdapter!!.notifyDataSetChanged()
             }
         }
+    }
+
+    /**
+     * The page that failed is asked for again by the next load-more.
+     */
+    override fun user_xiang_ceFailed() {
+        if (page > 1) page -= 1
     }
 
     var page: Int = 0

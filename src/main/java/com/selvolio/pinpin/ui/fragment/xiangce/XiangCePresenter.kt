@@ -18,6 +18,11 @@ class XiangCePresenter : BasePresenter<XiangCeView>() {
             override fun onSuccess(t: XiangCeDate) {
                 view.user_xiang_ce(t)
             }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                view.user_xiang_ceFailed()
+            }
         })
     }
 }

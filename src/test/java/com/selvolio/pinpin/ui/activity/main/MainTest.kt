@@ -10,6 +10,7 @@ import com.selvolio.pinpin.R
 import com.selvolio.pinpin.ui.activity.main.jie_order.JieOrderActivity
 import com.selvolio.pinpin.ui.activity.main.order_detlis.FuJinQiuOrderDetlisActivity
 import com.selvolio.pinpin.ui.activity.pay.PayActivity
+import com.selvolio.pinpin.ui.fragment.qiu_order.QiuOrderFragment
 import app.common.util.ActivityLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,7 +50,9 @@ class MainTest : AppTest() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply { latitude = -36.8485; longitude = 174.7633; time = System.currentTimeMillis() })
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // re-created as after a turn of the screen: the offer tabs keep their kinds
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
+        assertEquals(listOf(0, 1), home.supportFragmentManager.fragments.filterIsInstance<QiuOrderFragment>().map { it.orderType }.sorted())
         until { home.markers.size == 1 }
         val map = home.supportFragmentManager.findFragmentById(R.id.map)!!.requireView()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))

@@ -21,6 +21,7 @@ import com.selvolio.pinpin.ui.activity.me.shenfen.renzheng.RenZhengActivity
 import com.selvolio.pinpin.ui.activity.shequ.dongtai_detlis.DongTaiDetlisActivity
 import com.selvolio.pinpin.ui.activity.shequ.fabu.FaBuActivity
 import com.selvolio.pinpin.ui.activity.shequ.rests_user.RestsUserActivity
+import com.selvolio.pinpin.ui.fragment.rests_order.RestsOrderFragment
 import com.selvolio.pinpin.ui.activity.shequ.sousuo.SouSuoActivity
 import com.selvolio.pinpin.ui.activity.shequ.sousuo.search_result.SearchResultActivity
 import org.junit.Assert.assertEquals
@@ -232,13 +233,19 @@ class SheQuTest : AppTest() {
         server.markPaid(sn)
         call("shenfen_auth", p.myToken, "type" to "2", "image" to "id.png")
         Setting.saveInt("is_idcard_auth", 1)
-        val page = start(RestsUserActivity::class.java, ActivityLauncher.firstTagKey to "${p.author}")
+        // re-created as after a turn of the screen: the orders tab still lists the author's requests
+        val page = Robolectric.buildActivity(RestsUserActivity::class.java, Intent().putExtra(ActivityLauncher.firstTagKey, "${p.author}")).setup().recreate().get()
         pager(page).currentItem = 1
-        row(page.mString[1], R.id.mRvDongTai, R.id.mTvJieDan).performClick()
+        val orders = page.supportFragmentManager.fragments.filterIsInstance<RestsOrderFragment>().single()
+        val take = row(orders, R.id.mRvDongTai, R.id.mTvJieDan) as TextView
+        assertEquals(page.getString(R.string.jieshou), take.text.toString())
+        take.performClick()
         until { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.mTvMingXi) != null } }
         ShadowDialog.getShownDialogs().firstNotNullOf { it.findViewById<View>(R.id.mTvMingXi) }.performClick()
         val detail = shadowOf(page).nextStartedActivity
         assertEquals(sn, detail.getStringExtra("order_sn"))
         assertEquals(3, server.backend.orders.first { it.sn == sn }.status)
+        orders.getListDateStert() // the taken request is no longer open: its row goes
+        until { orders.requireView().findViewById<RecyclerView>(R.id.mRvDongTai).childCount == 0 }
     }
 }

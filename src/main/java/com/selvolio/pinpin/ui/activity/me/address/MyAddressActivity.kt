@@ -47,8 +47,16 @@ class MyAddressActivity : BaseActivity<MyAddressPresenter>(), MyAddressView,
             mSelectStateAdapter!!.setData(mList)
             mSelectStateAdapter!!.notifyDataSetChanged()
         } else {
+            getAddressListFailed()
             Toast.makeText(this, date.msg, Toast.LENGTH_SHORT).show()
         }
+    }
+
+    /**
+     * The page that failed is asked for again by the next load-more.
+     */
+    override fun getAddressListFailed() {
+        if (page > 1) page -= 1
     }
 
     override fun initPresenter() {

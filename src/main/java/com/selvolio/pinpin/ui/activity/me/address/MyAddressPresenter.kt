@@ -20,6 +20,11 @@ class MyAddressPresenter : BasePresenter<MyAddressView>() {
             override fun onSuccess(t: MyAddressDate) {
                 view.getAddressList(t)
             }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                view.getAddressListFailed()
+            }
         })
     }
 

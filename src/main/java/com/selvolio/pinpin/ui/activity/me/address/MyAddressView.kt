@@ -14,5 +14,10 @@ interface MyAddressView : IBaseView {
      * Delivers one page of addresses, which the activity appends.
      */
     fun getAddressList(data: MyAddressDate)
+
+    /**
+     * A page request that got no answer (no connection, a timeout, an expired session).
+     */
+    fun getAddressListFailed()
     fun delect(pojo: MvpBlankPojo)
 }

@@ -86,8 +86,16 @@ class GuanZhuActivity : BaseActivity<GuanZhuPresenter>(), GuanZhuView, BaseRecyc
             mAdapter!!.notifyDataSetChanged()
             mLLLLaaL.visibility = if (mList.isEmpty()) View.VISIBLE else View.GONE
         } else {
+            getLikedFailed()
             Toast.makeText(this, t.msg, Toast.LENGTH_SHORT).show()
         }
+    }
+
+    /**
+     * The page that failed is asked for again by the next load-more.
+     */
+    override fun getLikedFailed() {
+        if (page > 1) page -= 1
     }
 
     /**

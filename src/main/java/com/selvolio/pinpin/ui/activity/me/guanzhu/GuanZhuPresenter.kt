@@ -25,6 +25,11 @@ class GuanZhuPresenter:BasePresenter<GuanZhuView>(){
                 view.getLiked(response)
             }
 
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                view.getLikedFailed()
+            }
+
         })
 
     }
@@ -37,6 +42,11 @@ class GuanZhuPresenter:BasePresenter<GuanZhuView>(){
                 view.getLiked(response)
             }
 
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                view.getLikedFailed()
+            }
+
         })
 
     }
@@ -46,6 +56,11 @@ class GuanZhuPresenter:BasePresenter<GuanZhuView>(){
         subscribe(service!!.getFocus(role,page,15), object : ResponseObserver<GuanZhuDate>(view){
             override fun onSuccess(response: GuanZhuDate) {
                 view.getLiked(response)
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                view.getLikedFailed()
             }
 
         })

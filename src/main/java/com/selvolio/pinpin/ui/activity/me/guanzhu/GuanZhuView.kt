@@ -8,6 +8,11 @@ interface GuanZhuView:IBaseView{
 
     //获取数据
     fun getLiked(t:GuanZhuDate)
+
+    /**
+     * A page request that got no answer (no connection, a timeout, an expired session).
+     */
+    fun getLikedFailed()
     //是否关注
     fun getGuanFocus(t:GuanZhuUserDate,position: Int )
 }

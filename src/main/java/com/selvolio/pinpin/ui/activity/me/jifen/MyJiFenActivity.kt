@@ -48,9 +48,17 @@ class MyJiFenActivity : BaseActivity<MyJiFenPresenter>() , MyJiFenView {
                 mLLLLaaL.visibility = View.GONE
             }
         }else{
+            getDetlisFailed()
             var toast = Toast.makeText(this, t.msg, Toast.LENGTH_SHORT)
             toast.show()
         }
+    }
+
+    /**
+     * The page that failed is asked for again by the next load-more.
+     */
+    override fun getDetlisFailed() {
+        if (page > 1) page -= 1
     }
 
     @SuppressLint("CheckResult", "SetTextI18n")
@@ -105,7 +113,7 @@ class MyJiFenActivity : BaseActivity<MyJiFenPresenter>() , MyJiFenView {
 
     }
     /**
-     * Number of the last requested page; starts at 1.
+     * Number of the last page loaded; starts at 1.
      */
     var page = 1
     var mAllOrderAdapter: JiFenDetlisAdapter?=null

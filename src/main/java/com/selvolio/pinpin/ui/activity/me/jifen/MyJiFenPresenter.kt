@@ -17,6 +17,11 @@ class MyJiFenPresenter : BasePresenter<MyJiFenView>() {
             override fun onSuccess(t: JiFenDetlisDate) {
                 view.getDetlis(t)
             }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                view.getDetlisFailed()
+            }
         })
     }
 }

@@ -51,8 +51,16 @@ class UserMessageActivity : BaseActivity<UserMessagePresenter>(), UserMessageVie
                 mLLLLaaL.visibility = View.GONE
             }
         }else{
+            getUserMessageListFailed()
             toast(date.msg)
         }
+    }
+
+    /**
+     * The page that failed is asked for again by the next load-more.
+     */
+    override fun getUserMessageListFailed() {
+        if (page > 1) page -= 1
     }
 
     override fun initPresenter() {

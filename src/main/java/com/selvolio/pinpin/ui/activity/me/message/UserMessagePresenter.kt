@@ -23,6 +23,11 @@ class UserMessagePresenter : BasePresenter<UserMessageView>() {
                 override fun onSuccess(date: UserMessageDate) {
                     view.getUserMessageList(date)
                 }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    view.getUserMessageListFailed()
+                }
             })
     }
     override fun initService() {

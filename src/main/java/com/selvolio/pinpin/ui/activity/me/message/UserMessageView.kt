@@ -12,6 +12,11 @@ interface UserMessageView: IBaseView {
     //获取消息的列表
     fun getUserMessageList(t: UserMessageDate);
 
+    /**
+     * A page request that got no answer (no connection, a timeout, an expired session).
+     */
+    fun getUserMessageListFailed();
+
     fun getUserMessageBianJi(t: MvpBlankPojo);
 
 

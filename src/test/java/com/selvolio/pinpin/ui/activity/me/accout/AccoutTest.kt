@@ -71,6 +71,10 @@ class AccoutTest : AppTest() {
         val statement = start(AccoutDetlisActivity::class.java).get()
         await { rows(statement, R.id.recyclerView).isNotEmpty() }
         assertEquals("+20.00", rows(statement, R.id.recyclerView)[0].findViewById<TextView>(R.id.mTvmoney).text.toString())
+        server.stop() // the next page fails to load: a later load-more asks for the same page again
+        statement.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
+        await { ShadowToast.getTextOfLatestToast() == statement.getString(R.string.fuwuqilianjiecuowu) }
+        assertEquals(1, statement.page)
     }
 
     @Test
@@ -139,7 +143,8 @@ class AccoutTest : AppTest() {
         await { ti.isFinishing }
         assertEquals(20.0, me.income, 0.001)
 
-        val ti2 = start(TiXianActivity::class.java, Intent().putExtra(ActivityLauncher.firstTagKey, "20.00")).get()
+        // re-created as after a turn of the screen: each tab keeps its kind and the balance
+        val ti2 = start(TiXianActivity::class.java, Intent().putExtra(ActivityLauncher.firstTagKey, "20.00")).recreate().get()
         await(1)
         val toBalance = ti2.supportFragmentManager.fragments.filterIsInstance<TiXianFragment>()[1].requireView()
         toBalance.findViewById<EditText>(R.id.mEtMoney).setText("5")

@@ -94,8 +94,9 @@ class HelpOrderTest : OrderSides() {
         accounts(helperApp = true)
         val sn = request("buy milk", true)
         val intent = Intent(RuntimeEnvironment.getApplication(), MyOrderActivity::class.java).putExtra(ActivityLauncher.firstTagKey, 1)
-        val list = Robolectric.buildActivity(MyOrderActivity::class.java, intent).setup().get()
-        val tab = list.mString[1] as AllOrderFragment
+        // re-created as after a turn of the screen: each tab keeps the orders it lists
+        val list = Robolectric.buildActivity(MyOrderActivity::class.java, intent).setup().recreate().get()
+        val tab = list.supportFragmentManager.fragments.filterIsInstance<AllOrderFragment>().single { it.orderStatus == 3 }
         await { tab.mList.isNotEmpty() }
         assertEquals(listOf(sn), tab.mList.map { it.order_sn })
         val rows = tab.requireView().findViewById<RecyclerView>(R.id.recyclerView)

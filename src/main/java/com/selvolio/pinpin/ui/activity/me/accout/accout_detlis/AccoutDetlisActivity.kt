@@ -103,8 +103,8 @@ class AccoutDetlisActivity : BaseActivity<AccoutDetlisPresenter>(),
     }
 
     /**
-     * A successful response appends its page to mList. A failed one changes neither the list nor
-     * page, and only shows the message.
+     * A successful response appends its page to mList. A failed one leaves the list, takes page
+     * back to the last page loaded, and shows the message.
      */
     override fun getDetlis(t: AccountDetlisDate) {
         if (t.isSuccess){
@@ -121,8 +121,16 @@ class AccoutDetlisActivity : BaseActivity<AccoutDetlisPresenter>(),
             }
 
         }else{
+            getDetlisFailed()
             Toast.makeText(this,t.msg,Toast.LENGTH_SHORT).show()
         }
+    }
+
+    /**
+     * The page that failed is asked for again by the next load-more.
+     */
+    override fun getDetlisFailed() {
+        if (page > 1) page -= 1
     }
 
 }

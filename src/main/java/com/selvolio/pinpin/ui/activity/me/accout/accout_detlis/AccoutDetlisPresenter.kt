@@ -20,6 +20,11 @@ class AccoutDetlisPresenter : BasePresenter<AccoutDetlisView>() {
             override fun onSuccess(t: AccountDetlisDate) {
                 view.getDetlis(t)
             }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                view.getDetlisFailed()
+            }
         })
     }
 }

@@ -9,4 +9,9 @@ interface AccoutDetlisView : IBaseView {
      * Receives each page response, whether or not it reports success.
      */
     fun getDetlis(t: AccountDetlisDate)
+
+    /**
+     * A page request that got no answer (no connection, a timeout, an expired session).
+     */
+    fun getDetlisFailed()
 }
