@@ -149,7 +149,6 @@ class RestsOrderFragment() : BaseFragment<RestsOrderPresenter>(), RestsOrderView
         // The same "isType" flag is read again in every fetch. Here it also decides what tapping a
         // row does: open JieOrderActivity, or try to accept the order.
         if (!Setting.loadBoolean("isType")) {
-            role = 1
             mAllOrderAdapter!!.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     // A blank order_sn shows a toast instead of opening the screen.
@@ -161,7 +160,6 @@ class RestsOrderFragment() : BaseFragment<RestsOrderPresenter>(), RestsOrderView
                 }
             })
         } else {
-            role = 2
             mAllOrderAdapter!!.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     // An is_identified value of 1 skips both checks below. Any other value blocks
